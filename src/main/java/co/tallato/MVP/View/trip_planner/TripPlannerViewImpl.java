@@ -1,0 +1,28 @@
+package co.tallato.MVP.View.trip_planner;
+
+import android.os.Bundle;
+import android.view.View;
+
+import co.tallato.MVP.Presenter.trip_planner.TripPlannerPresenter;
+import co.tallato.MVP.Presenter.trip_planner.TripPlannerPresenterImpl;
+import co.tallato.sdk.TallatoSDK;
+
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
+
+public class TripPlannerViewImpl extends MvpFragment<TripPlannerView, TripPlannerPresenter> implements TripPlannerView {
+
+    @Override
+    public TripPlannerPresenter createPresenter() {
+        return new TripPlannerPresenterImpl();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Analytics are registered for every organization except "One Ticket". The match is exact
+        // and case-sensitive, and getOrganization() must not return null.
+        if (!TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")) {
+            presenter.registerAnalytics();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package de.talnolor.wear;
+
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.wearable.Channel;
+
+class ChannelSendTask extends PendingTask {
+    private Channel channel;
+
+    ChannelSendTask(WearClient wearClient, Channel channel, @NonNull ResultCallback2 callback) {
+        super(wearClient, callback);
+        this.channel = channel;
+    }
+
+    @Override
+    public void onUnavailable() {
+        callback.onUnavailable();
+    }
+
+    @Override
+    public void onError(String err) {
+        callback.onError(err);
+    }
+
+    @Override
+    public void run() {
+        this.wearClient.getInputStream(this.channel, this.callback);
+    }
+
+}
