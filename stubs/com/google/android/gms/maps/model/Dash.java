@@ -1,0 +1,10 @@
+// Stand-in for Google Maps' Dash: a dash of a polyline pattern, its length in pixels.
+package com.google.android.gms.maps.model;
+
+public final class Dash extends PatternItem {
+    public final float length;
+
+    public Dash(float length) {
+        this.length = length;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Maps' UrlTileProvider: a tile source that names the URL of each tile of the given size.
+package com.google.android.gms.maps.model;
+
+import java.net.URL;
+
+public abstract class UrlTileProvider implements TileProvider {
+    private final int width;
+    private final int height;
+
+    public UrlTileProvider(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public abstract URL getTileUrl(int x, int y, int zoom);
+}

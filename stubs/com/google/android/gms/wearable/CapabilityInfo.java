@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' CapabilityInfo: a capability and the nodes that declare it.
+package com.google.android.gms.wearable;
+
+import java.util.Set;
+
+public final class CapabilityInfo {
+    private final String name;
+    private final Set<Node> nodes;
+
+    CapabilityInfo(String name, Set<Node> nodes) {
+        this.name = name;
+        this.nodes = nodes;
+    }
+
+    public Set<Node> getNodes() {
+        return nodes;
+    }
+}
