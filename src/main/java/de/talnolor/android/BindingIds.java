@@ -1,6 +1,6 @@
 package de.talnolor.android;
 
-public class BindingIds {
+public class BindingIds extends BR {
 
     public static int bindingIdNone = 0;
 

@@ -11,7 +11,7 @@ import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.WearableListenerService;
 
-import de.talnolor.data.parsing.ConnectionParser;
+import de.talnolor.data.serialization.ConnectionParser;
 import de.talnolor.tracking.Tracker;
 import de.talnolor.tracking.event.TrackingEvent;
 import de.talnolor.utils.AppInfo;

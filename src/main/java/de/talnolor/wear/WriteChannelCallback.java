@@ -46,7 +46,7 @@ class WriteChannelCallback implements ResultCallback2 {
             outputStream.write(data);
 
         } catch (IOException e) {
-            if (AppInfo.isDebugEnabled()) {
+            if (AppInfo.isDebug()) {
                 String errorstring = "writeDataToChannel: onResult: ioexception \n Could not send message from smartwatch to given node.\n"
                         + "Node ID: " + message.channel.getNodeId() + "\n"
                         + "Path: " + message.channel.getPath() + "\n"
@@ -60,7 +60,7 @@ class WriteChannelCallback implements ResultCallback2 {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    if (AppInfo.isDebugEnabled()) {
+                    if (AppInfo.isDebug()) {
                         String errorstring = "writeDataToChannel: onResult: ioexception \n Could not close Output Stream from smartwatch to given node.\n"
                                 + "Node ID: " + message.channel.getNodeId() + "\n"
                                 + "Path: " + message.channel.getPath() + "\n"

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import de.talnolor.android.R;
 import de.talnolor.emergencycontact.ContactNavigator;
 import de.talnolor.emergencycontact.EmergencyContactProvider;
-import de.talnolor.screen.BaseScreen;
+import de.talnolor.framework.BaseScreen;
 import de.talnolor.screen.ScreenNavigator;
 import de.talnolor.utils.ScreenOptionsHandler;
 
@@ -38,7 +38,7 @@ public class EmergencyContactFragment extends BaseScreen {
         contactStorage = new EmergencyContactProvider(getContext());
         contactNavigator = new ContactNavigator(host, getActivity(), contactStorage);
         adapter = new ContactListAdapter(R.layout.haf_emergency_contact_row);
-        setOptionsHandler(new ScreenOptionsHandler(host.getActivity(), host.getNavigation(), host, this, navigationHost));
+        setOptionsMenu(new ScreenOptionsHandler(host.getContext(), host.getScreenNavigation(), host, this, navigationHost));
         setScreenTitle(getContext().getString(R.string.haf_title_emergency_contacts));
     }
 
@@ -57,7 +57,7 @@ public class EmergencyContactFragment extends BaseScreen {
         final View addContentsView = rootView.findViewById(R.id.emergency_contact_fab_add);
         // Button visibility follows addContactAllowed, so the button hides once adding is not
         // allowed.
-        bindViewVisibility(addContentsView, contactStorage.getContactsData().isAddContactAllowed());
+        bindVisibility(addContentsView, contactStorage.getContactsData().isAddContactAllowed());
         // The observer is tied to the fragment's lifecycle, not to the view's.
         contactStorage.getContactsData().getContacts().observe(this, new ContactsListObserver(this));
     }

@@ -10,8 +10,8 @@ import de.talnolor.emergencycontact.ContactImageProvider;
 import de.talnolor.emergencycontact.storage.room.Contact;
 import de.talnolor.emergencycontact.storage.room.ContactDao;
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
-import de.talnolor.m.BitmapStore;
-import de.talnolor.m.PreferenceStore;
+import de.talnolor.storage.BitmapStore;
+import de.talnolor.storage.PreferenceStore;
 import de.talnolor.utils.BitmapConverter;
 import de.talnolor.utils.ContactList;
 

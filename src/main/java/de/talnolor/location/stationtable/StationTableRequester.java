@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.talnolor.android.R;
 import de.talnolor.app.ConfigProvider;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.utils.ErrorMessageHelper;
 import de.talnolor.utils.ToastUtils;
 
@@ -41,7 +41,7 @@ public class StationTableRequester {
      * only matters for offline-capable requests; for any other request the error stays null and
      * the mode is ignored.
      */
-    public synchronized void search(TalnolorDataTypes$SearchMode searchMode, boolean offlineAvailable) {
+    public synchronized void search(TalnolorDataTypes.SearchMode searchMode, boolean offlineAvailable) {
 
         ensureRequest();
 
@@ -53,12 +53,12 @@ public class StationTableRequester {
 
         de.talnolor.data.request.RequestError reqError = null;
 
-        if (searchMode == TalnolorDataTypes$SearchMode.ONLINE_ONLY) {
+        if (searchMode == TalnolorDataTypes.SearchMode.ONLINE_ONLY) {
             if (searchRequest instanceof de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) {
                 reqError = ((de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) searchRequest).setOfflineMode(false);
             }
 
-        } else if (searchMode == TalnolorDataTypes$SearchMode.ONLINE_PREFERRED) {
+        } else if (searchMode == TalnolorDataTypes.SearchMode.ONLINE_PREFERRED) {
             if (searchRequest instanceof de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) {
                 reqError = ((de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) searchRequest).setOfflineMode(false);
                 if (reqError.hasError()) {
@@ -68,14 +68,14 @@ public class StationTableRequester {
                     ToastUtils.showToast(context, hint, false);
                 }
             }
-        } else if (searchMode == TalnolorDataTypes$SearchMode.OFFLINE_PREFERRED) {
+        } else if (searchMode == TalnolorDataTypes.SearchMode.OFFLINE_PREFERRED) {
             if (searchRequest instanceof de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) {
                 reqError = ((de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) searchRequest).setOfflineMode(true);
                 if (reqError.hasError()) {
                     reqError = ((de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) searchRequest).setOfflineMode(false);
                 }
             }
-        } else if (searchMode == TalnolorDataTypes$SearchMode.OFFLINE_ONLY) {
+        } else if (searchMode == TalnolorDataTypes.SearchMode.OFFLINE_ONLY) {
             if (searchRequest instanceof de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) {
                 ((de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) searchRequest).setOfflineMode(true);
             }
@@ -146,7 +146,7 @@ public class StationTableRequester {
                 viewModel.getViewModel().invalidate();
             }
         }
-        search(TalnolorDataTypes$SearchMode.ONLINE_PREFERRED, true);
+        search(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED, true);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.app.ConfigProvider;
 import de.talnolor.data.Product3;
 import de.talnolor.data.Stop;
@@ -459,7 +459,7 @@ public abstract class EntryViewModel {
         Stop entryStop = entry.getStop();
         boolean stopCancelled = isDepartureValue() ? entryStop.isDepartureCancelled() : entryStop
                 .isArrivalCancelled();
-        TalnolorDataTypes$ProblemState entryState = entry.getProblemState();
-        return stopCancelled || entryState == TalnolorDataTypes$ProblemState.CANCEL;
+        TalnolorDataTypes.ProblemState entryState = entry.getProblemState();
+        return stopCancelled || entryState == TalnolorDataTypes.ProblemState.CANCEL;
     }
 }
