@@ -460,7 +460,7 @@ public class BmNetwork {
      */
     public void getProductsByEvent(String venueId, String eventId, final GetProductsByVenueListener callback) {
 
-        // Products for one event within a venue. The listener type is shared with
+        // Products for one event; the venue id is not sent. The listener type is shared with
         // getProductsByVenue.
         final ArrayList<Product> products = new ArrayList<>();
 
@@ -472,7 +472,7 @@ public class BmNetwork {
         }else{
             map.put("client_id", TallatoSDK.SDKUtility.getClientId());
         }
-        Subscription sub = api.getAllProductsByEvent(venueId, map,eventId)
+        Subscription sub = api.getAllProductsByEvent(eventId, map, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
@@ -824,8 +824,7 @@ public class BmNetwork {
      * cancelled here.
      */
     public void cancelRequests(){
-        if(subscription != null && subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        if(subscription != null && !subscription.isUnsubscribed()) {
             subscription.clear();
         }
 
@@ -872,7 +871,7 @@ public class BmNetwork {
                                      @Nullable String braintreePaymentMethodToken,
                                      @Nullable String paypalNonce,
                                      boolean barcodeRequested) {
-        ProcessOrderRequest request = new ProcessOrderRequest(context, listener, token, order, braintreePaymentMethodToken, paypalNonce, barcodeRequested);
+        ProcessOrderRequest request = new ProcessOrderRequest(context, listener, token, order, paypalNonce, braintreePaymentMethodToken, barcodeRequested);
         request.execute();
     }
 

@@ -318,7 +318,7 @@ public final class TallatoSDK {
             // types go through these serializers.
             gsonBuilder.registerTypeHierarchyAdapter(Calendar.class, new CalendarSerializer());
             gsonBuilder.registerTypeHierarchyAdapter(TimeZone.class, new TimezoneSerializer());
-            return gsonBuilder.create();
+            return gson = gsonBuilder.create();
         } else {
             return gson;
         }

@@ -97,7 +97,7 @@ public final class TilesDatabaseManager extends SQLiteOpenHelper {
 			result = db.update(CACHED_TILES_TABLE, updateValues, TILES_TILE_TYPE + "=?", new String[] { tile.getTileType() });
 			Log.v(TAG, "updated tile: " + tile.getTileType() + " in db");
 		}
-		if (result == 1) {
+		if (result == -1) {
 			success = false;
 		} else {
 			success = true;
