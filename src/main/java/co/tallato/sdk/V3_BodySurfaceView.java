@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 /**
  * Middle band of the native visual pass: the touch colours of the lower band, plus the V3's
  * animation image, which once startAnimation() has run keeps moving across the band in the
- * V3's direction (degrees: 0 to the right, 90 down, 180 to the left, 270 up) and comes back in on
- * the other side.
+ * V3's direction (0 to the right, 1 down, 2 to the left, 3 up) and comes back in on the other
+ * side.
  */
 public class V3_BodySurfaceView extends V3_FooterSurfaceView {
     private static final float SPEED_PX_PER_MS = 0.15f;
@@ -46,7 +46,7 @@ public class V3_BodySurfaceView extends V3_FooterSurfaceView {
         float top = (getHeight() - bitmap.getHeight()) / 2f;
         if (animationStart >= 0) {
             float distance = (System.currentTimeMillis() - animationStart) * SPEED_PX_PER_MS;
-            double angle = Math.toRadians(direction);
+            double angle = Math.toRadians(direction * 90);
             float spanX = getWidth() + bitmap.getWidth();
             float spanY = getHeight() + bitmap.getHeight();
             left = wrap(left + (float) (Math.cos(angle) * distance), -bitmap.getWidth(), spanX);
