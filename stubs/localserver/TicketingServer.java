@@ -30,12 +30,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public final class TicketingServer {
 
     public static final int PORT = 8765;
     private static final String STARTED = "localserver.TicketingServer.started";
     private static final int MAX_BODY = 2 * 1024 * 1024;
+
+    /**
+     * Calls the sdk makes through Retrofit Observables, which see only the body of a 2xx answer:
+     * their errors go out with HTTP 200 so the codes reach the app.
+     */
+    private static final Pattern ERRORS_WITH_200 = Pattern.compile("GET /(venues(/[^/]+(/destination_venues/[^/]+)?/products)?"
+            + "|[^/]+/events|products|tiles|notifications|payment_methods|orders|passes|visual_pass_templates/[^/]+)"
+            + "|POST /device_app_installations");
 
     private final Store store;
 
@@ -187,7 +196,8 @@ public final class TicketingServer {
                     }
                     send(ex, 200, "application/json; charset=utf-8", envelope(data, null), null);
                 } catch (Store.ApiError e) {
-                    send(ex, e.status, "application/json; charset=utf-8", envelope(null, e), null);
+                    int status = ERRORS_WITH_200.matcher(r.method + " " + p.substring(4)).matches() ? 200 : e.status;
+                    send(ex, status, "application/json; charset=utf-8", envelope(null, e), null);
                 }
             } else if (p.startsWith("/account/")) {
                 synchronized (store) {
