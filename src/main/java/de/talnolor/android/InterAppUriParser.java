@@ -15,7 +15,7 @@ import de.talnolor.data.request.connection.ConnectionRequestParams;
 import de.talnolor.data.request.stationtable.StationTableRequestParams;
 import de.talnolor.data.request.trainsearch.TrainSearchRequestParams;
 import de.talnolor.loader.RequestHandle;
-import de.talnolor.loader.ResponseDecoder;
+import de.talnolor.net.ResponseDecoder;
 import de.talnolor.location.screen.LocationScreens;
 import de.talnolor.trainsearch.screen.TrainSearchScreen;
 import de.talnolor.utils.AppInfo;

@@ -26,7 +26,7 @@ public class TalnolorApplicationTest {
 
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         assertNotNull(manager.getNotificationChannel("de.talnolor.android.basis.notification.standardchannel"));
-        assertEquals("http://localhost:8765/timetable", ConfigProvider.getInstance().getString("TIMETABLE_SERVER_URL"));
+        assertEquals("http://localhost:8766/timetable", ConfigProvider.getInstance().getString("TIMETABLE_SERVER_URL"));
         assertTrue(ConfigProvider.getInstance().getBoolean("STATIONTABLE_LIVEMAP_COMMAND", false));
     }
 }

@@ -7,7 +7,7 @@ import de.talnolor.data.request.LocationSuggestion;
 import de.talnolor.location.LocationCallback2;
 import de.talnolor.location.LocationFix2;
 import de.talnolor.search.LocationSearch;
-import de.talnolor.search.ResponseDecoder;
+import de.talnolor.net.ResponseDecoder;
 import de.talnolor.utils.LocationFormatter;
 
 import java.util.ArrayList;
