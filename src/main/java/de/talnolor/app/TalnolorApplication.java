@@ -5,9 +5,11 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
+import de.talnolor.android.BuildConfig;
 import de.talnolor.android.CrashReporter;
 import de.talnolor.android.R;
 import de.talnolor.storage.PreferenceStore;
+import de.talnolor.wear.WearSyncManager;
 
 /**
  * Application base of the journey planner. Its start installs the crash reporter, creates the
@@ -23,6 +25,7 @@ public class TalnolorApplication extends Application {
         createNotificationChannel();
         ConfigProvider.getInstance().load(this);
         PreferenceStore.init(this);
+        if (BuildConfig.HAS_WEAR) WearSyncManager.init(this);
     }
 
     /**
