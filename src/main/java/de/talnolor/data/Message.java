@@ -1,5 +1,7 @@
 package de.talnolor.data;
 
+import java.util.List;
+
 /**
  * A notice the timetable server gives for a station or a line, e.g. a lift out of service.
  */
@@ -7,6 +9,7 @@ public class Message {
 
     private String title;
     private String text;
+    private List<String> stations;
 
     public String getTitle() {
         return title;
@@ -14,5 +17,13 @@ public class Message {
 
     public String getText() {
         return text;
+    }
+
+    /**
+     * True when the notice names the station (notices loaded by {@code MessageLoader} say which
+     * stations they are for; those of a board or entry are already its own).
+     */
+    public boolean isForStation(MapItem station) {
+        return stations != null && station != null && stations.contains(station.getId());
     }
 }
