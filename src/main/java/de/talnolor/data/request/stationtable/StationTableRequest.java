@@ -26,7 +26,7 @@ public class StationTableRequest {
     final Context context;
     final StationTableRequestParams params;
     private StationTableRequestCallback callback;
-    private StationTable table;
+    private volatile StationTable table;
 
     public StationTableRequest(Context context, StationTableRequestParams params) {
         this.context = context.getApplicationContext();
