@@ -1,5 +1,6 @@
 package de.talnolor.data.history;
 
+<<<<<<< HEAD
 import java.util.List;
 
 /**
@@ -20,4 +21,12 @@ public class HistoryList {
     public HistoryItem get(int index) {
         return items.get(index);
     }
+=======
+import java.util.ArrayList;
+
+/**
+ * A snapshot of the location history, newest first.
+ */
+public class HistoryList extends ArrayList<HistoryItem> {
+>>>>>>> timetable
 }
