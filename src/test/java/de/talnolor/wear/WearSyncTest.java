@@ -35,7 +35,10 @@ import java.util.List;
 import de.talnolor.app.ConfigProvider;
 import de.talnolor.app.TalnolorApplication;
 import de.talnolor.data.Connection;
+import de.talnolor.data.DateTime;
 import de.talnolor.data.MapItem;
+import de.talnolor.data.history.RequestHistory;
+import de.talnolor.data.request.stationtable.StationTableRequestParams;
 import de.talnolor.data.serialization.ConnectionParser;
 import de.talnolor.storage.PreferenceStore;
 import de.talnolor.tracking.event.TrackingEvent;
@@ -58,8 +61,7 @@ public class WearSyncTest {
     public void setUp() {
         WearableDevice.reset();
         WearSyncManager.init(context);
-        PreferenceStore.get("history").putString("locations", "[{\"location\":" + new MapItem("Central", 1, 2).serialize()
-                + ",\"index\":0,\"active\":true},{\"location\":{\"name\":\"Gone\"},\"index\":1,\"active\":false}]");
+        RequestHistory.getInstance().add(new StationTableRequestParams(new MapItem("Central", 1, 2), new DateTime(), true));
         PreferenceStore.get("takemethere").putString("items",
                 "[{\"name\":\"Office\",\"iconId\":\"haf_takemethere_work\",\"position\":2,\"location\":{\"name\":\"Dock 5\"}}]");
     }
