@@ -3,15 +3,6 @@ package de.talnolor.data.history;
 import de.talnolor.data.MapItem;
 
 /**
-<<<<<<< HEAD
- * A place in the location history: its index (0 the newest) and whether it is still shown.
- */
-public class HistoryItem {
-
-    private MapItem location;
-    private int index;
-    private boolean active;
-=======
  * A place in the location history; index 0 is the newest.
  */
 public class HistoryItem {
@@ -23,7 +14,6 @@ public class HistoryItem {
         this.location = location;
         this.index = index;
     }
->>>>>>> timetable
 
     public MapItem getLocation() {
         return location;
@@ -33,15 +23,10 @@ public class HistoryItem {
         return index;
     }
 
-<<<<<<< HEAD
-    public boolean isActive() {
-        return active;
-=======
     /**
      * True for a place with a name; only those are shown and synced.
      */
     public boolean isActive() {
         return location.getName() != null;
->>>>>>> timetable
     }
 }
