@@ -1,0 +1,6 @@
+package co.tallato.MVP.View.schedules;
+
+import com.hannesdorfmann.mosby.mvp.MvpView;
+
+public interface SchedulesView extends MvpView {
+}

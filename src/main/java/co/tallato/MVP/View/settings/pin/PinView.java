@@ -1,0 +1,7 @@
+package co.tallato.MVP.View.settings.pin;
+
+import com.hannesdorfmann.mosby.mvp.MvpView;
+
+public interface PinView extends MvpView {
+    void setSwitchChecked(boolean checked);
+}

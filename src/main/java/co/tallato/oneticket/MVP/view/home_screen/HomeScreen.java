@@ -1,0 +1,57 @@
+package co.tallato.oneticket.MVP.view.home_screen;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import co.tallato.MVP.View.home.HomeViewImpl;
+import co.tallato.MVP.View.notifications.NotificationsViewImpl;
+import co.tallato.MasterActivity;
+import co.tallato.R;
+import co.tallato.oneticket.MVP.view.buy_tickets.BuyTicketsScreenImpl;
+import co.tallato.oneticket.MVP.view.maps.MapsFragment;
+import co.tallato.oneticket.MVP.view.photo_upload.PhotoStandardsScreen;
+import co.tallato.oneticket.MVP.view.use_tickets.SelectTripsScreen;
+
+/**
+ * The home tiles of this app: buy, use (available and active tickets), notifications, offers
+ * and the route map. Schedules, trip planner, next departure and bus locator have no screen
+ * here, so their tiles are left out.
+ */
+public class HomeScreen extends HomeViewImpl {
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        presenter.setDisableSchedules(true);
+        presenter.setDisableTripPlanner(true);
+        presenter.setDisableNextDepartureTile(true);
+        presenter.setDisableBusLocatorTile(true);
+    }
+
+    @Override
+    public void onResume() {
+        // Fresh fragments each time, as a tile click puts its fragment into the container.
+        setBuyTileFragment(new BuyTicketsScreenImpl());
+        setActivePassTileFragment(SelectTripsScreen.newInstance());
+        setNotificationTileFragment(new NotificationsViewImpl());
+        setAvailableTileOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MasterActivity.switchFragmentsWithBackStack(R.id.container, SelectTripsScreen.newInstance(), true);
+            }
+        });
+        setRouteMapsTileOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MasterActivity.switchFragmentsWithBackStack(R.id.container, new MapsFragment(), true);
+            }
+        });
+        super.onResume();
+    }
+
+    @Override
+    public Fragment getPhotoFragment() {
+        return new PhotoStandardsScreen();
+    }
+}
