@@ -508,7 +508,7 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView> im
         // whose date is already past right away, so an expired pass triggers an immediate reload.
         for (int i = 0; i < passArray.size(); i++) {
             if(passArray.get(i).getEarliestPassUseEnd()!= null) {
-                Date date = passArray.get(i).getEarliestPassUseEnd();
+                Date date = passArray.get(i).getEarliestPassUseEnd().getTime();
                 passRefreshTimer.schedule(new refreshTask(), date);
             }
         }
