@@ -1,10 +1,12 @@
 package co.tallato.MVP.Presenter.confirm_purchase;
 
 import android.app.Activity;
+
 import co.tallato.MVP.View.confirm_purchase.ConfirmPurchaseView;
 import co.tallato.sdk.Card;
 import co.tallato.sdk.Order;
 import co.tallato.sdk.Pojo.PayPalAccount;
+
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 public interface ConfirmPurchasePresenter extends MvpPresenter<ConfirmPurchaseView> {

@@ -1,7 +1,9 @@
 package co.tallato.MVP.Presenter.home;
 
 import android.app.Activity;
+
 import co.tallato.MVP.View.home.HomeView;
+
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 /**

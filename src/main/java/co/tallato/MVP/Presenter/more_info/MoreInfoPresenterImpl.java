@@ -1,6 +1,7 @@
 package co.tallato.MVP.Presenter.more_info;
 
 import co.tallato.MVP.View.more_info.MoreInfoView;
+
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;

@@ -1,7 +1,9 @@
 package co.tallato.MVP.Presenter.photo_upload;
 
 import android.graphics.Bitmap;
+
 import co.tallato.MVP.View.photo_upload.PhotoUploadView;
+
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 public interface PhotoUploadPresenter extends MvpPresenter<PhotoUploadView> {

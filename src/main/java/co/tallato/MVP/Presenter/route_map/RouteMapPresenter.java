@@ -1,6 +1,7 @@
 package co.tallato.MVP.Presenter.route_map;
 
 import co.tallato.MVP.View.route_map.RouteMapView;
+
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 public interface RouteMapPresenter extends MvpPresenter<RouteMapView> {

@@ -1,6 +1,7 @@
 package co.tallato.MVP.Presenter.schedules;
 
 import co.tallato.MVP.View.schedules.SchedulesView;
+
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;

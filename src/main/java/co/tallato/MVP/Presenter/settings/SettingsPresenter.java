@@ -1,7 +1,9 @@
 package co.tallato.MVP.Presenter.settings;
 
 import android.content.Context;
+
 import co.tallato.MVP.View.settings.SettingsView;
+
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 public interface SettingsPresenter extends MvpPresenter<SettingsView> {

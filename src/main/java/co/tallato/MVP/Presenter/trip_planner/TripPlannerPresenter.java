@@ -1,6 +1,7 @@
 package co.tallato.MVP.Presenter.trip_planner;
 
 import co.tallato.MVP.View.trip_planner.TripPlannerView;
+
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 public interface TripPlannerPresenter extends MvpPresenter<TripPlannerView> {

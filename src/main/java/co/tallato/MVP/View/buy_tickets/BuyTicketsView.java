@@ -1,9 +1,12 @@
 package co.tallato.MVP.View.buy_tickets;
 
 import android.widget.AdapterView;
+
 import co.tallato.sdk.Api.buy_tickets.Venue;
 import co.tallato.sdk.Product;
+
 import com.hannesdorfmann.mosby.mvp.MvpView;
+
 import java.util.ArrayList;
 
 public interface BuyTicketsView extends MvpView {

@@ -1,11 +1,14 @@
 package co.tallato.MVP.View.confirm_purchase;
 
 import android.app.Activity;
+
 import co.tallato.sdk.Card;
 import co.tallato.sdk.Passes;
 import co.tallato.sdk.Pojo.PayPalAccount;
+
 import com.braintreepayments.api.Braintree;
 import com.hannesdorfmann.mosby.mvp.MvpView;
+
 import java.util.ArrayList;
 
 public interface ConfirmPurchaseView extends MvpView {

@@ -2,7 +2,9 @@ package co.tallato.MVP.View.home;
 
 import co.tallato.sdk.Notification;
 import co.tallato.sdk.Tile;
+
 import com.hannesdorfmann.mosby.mvp.MvpView;
+
 import java.util.ArrayList;
 
 public interface HomeView extends MvpView {

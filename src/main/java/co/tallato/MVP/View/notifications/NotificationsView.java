@@ -1,7 +1,9 @@
 package co.tallato.MVP.View.notifications;
 
 import co.tallato.sdk.Notification;
+
 import com.hannesdorfmann.mosby.mvp.MvpView;
+
 import java.util.ArrayList;
 
 public interface NotificationsView extends MvpView {

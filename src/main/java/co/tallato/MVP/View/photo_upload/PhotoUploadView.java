@@ -1,7 +1,9 @@
 package co.tallato.MVP.View.photo_upload;
 
 import android.graphics.Bitmap;
+
 import co.tallato.sdk.UserPhoto;
+
 import com.hannesdorfmann.mosby.mvp.MvpView;
 
 public interface PhotoUploadView extends MvpView {

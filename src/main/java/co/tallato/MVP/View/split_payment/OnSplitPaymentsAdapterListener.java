@@ -1,6 +1,7 @@
 package co.tallato.MVP.View.split_payment;
 
 import co.tallato.MVP.View.split_payment.rec_view.SplitPaymentDataObject;
+
 import java.util.ArrayList;
 
 public interface OnSplitPaymentsAdapterListener {

@@ -3,7 +3,9 @@ package co.tallato.MVP.View.ticket_storage;
 import co.tallato.sdk.BMError;
 import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.Pass;
+
 import com.hannesdorfmann.mosby.mvp.MvpView;
+
 import java.util.ArrayList;
 
 public interface TicketStorageView extends MvpView {

@@ -2,7 +2,9 @@ package co.tallato.MVP.View.use_tickets;
 
 import co.tallato.MVP.View.use_tickets.utils.WrappedPass;
 import co.tallato.sdk.Pass;
+
 import com.hannesdorfmann.mosby.mvp.MvpView;
+
 import java.util.ArrayList;
 
 public interface UseTicketsView extends MvpView {

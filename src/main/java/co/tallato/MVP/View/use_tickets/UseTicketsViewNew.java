@@ -1,9 +1,12 @@
 package co.tallato.MVP.View.use_tickets;
 
 import android.app.Activity;
+
 import co.tallato.MVP.View.use_tickets.utils.WrappedPass;
 import co.tallato.sdk.Pass;
+
 import com.hannesdorfmann.mosby.mvp.MvpView;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,7 +1,9 @@
 package co.tallato.MVP.Presenter.settings.pin;
 
 import android.content.Context;
+
 import co.tallato.MVP.View.settings.pin.PinView;
+
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 public interface PinPresenter extends MvpPresenter<PinView> {

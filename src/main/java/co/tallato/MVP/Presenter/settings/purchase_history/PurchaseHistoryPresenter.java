@@ -1,6 +1,7 @@
 package co.tallato.MVP.Presenter.settings.purchase_history;
 
 import co.tallato.MVP.View.settings.purchase_history.PurchaseHistoryView;
+
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 public interface PurchaseHistoryPresenter extends MvpPresenter<PurchaseHistoryView> {

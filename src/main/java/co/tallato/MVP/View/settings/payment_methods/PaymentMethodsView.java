@@ -2,8 +2,10 @@ package co.tallato.MVP.View.settings.payment_methods;
 
 import co.tallato.sdk.Card;
 import co.tallato.sdk.Pojo.PayPalAccount;
+
 import com.braintreepayments.api.Braintree;
 import com.hannesdorfmann.mosby.mvp.MvpView;
+
 import java.util.ArrayList;
 
 public interface PaymentMethodsView extends MvpView {
