@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import co.tallato.MVP.View.home.HomeViewImpl;
-import co.tallato.MVP.View.notifications.NotificationsViewImpl;
 import co.tallato.MasterActivity;
 import co.tallato.R;
 import co.tallato.oneticket.MVP.view.buy_tickets.BuyTicketsScreenImpl;
@@ -15,8 +14,9 @@ import co.tallato.oneticket.MVP.view.use_tickets.SelectTripsScreen;
 
 /**
  * The home tiles of this app: buy, use (available and active tickets), notifications, offers
- * and the route map. Schedules, trip planner, next departure and bus locator have no screen
- * here, so their tiles are left out.
+ * and the route map. The buy tile opens this app's buy screen, the available tile the trip list.
+ * Schedules, trip planner, next departure and bus locator have no screen here, so their tiles
+ * are left out.
  */
 public class HomeScreen extends HomeViewImpl {
 
@@ -31,10 +31,8 @@ public class HomeScreen extends HomeViewImpl {
 
     @Override
     public void onResume() {
-        // Fresh fragments each time, as a tile click puts its fragment into the container.
+        // A fresh fragment each time, as the buy tile puts this instance into the container.
         setBuyTileFragment(new BuyTicketsScreenImpl());
-        setActivePassTileFragment(SelectTripsScreen.newInstance());
-        setNotificationTileFragment(new NotificationsViewImpl());
         setAvailableTileOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
