@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
 
 import co.tallato.NavigationDrawerMasterActivity;
 import co.tallato.R;
 import co.tallato.oneticket.MVP.view.home_screen.HomeScreen;
+import co.tallato.sdk.TallatoSDK;
+import de.talnolor.android.CrashHandler;
+import de.talnolor.app.ConfigProvider;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,8 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J01: the launcher's splash hands on to MainActivity, which opens on the home screen with the
- * navigation drawer (signed out: sign-in item shown, sign-out item hidden).
+ * J01: the application's start work runs (crash reporter, framework settings, the SDK against the
+ * replacement server), the launcher's splash hands on to MainActivity, which opens on the home screen
+ * with the server's tiles and the navigation drawer (signed out: sign-in item shown, sign-out hidden).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -36,7 +43,11 @@ public class StartTest {
     }
 
     @Test
-    public void splashHandsOnToHomeWithDrawer() {
+    public void splashHandsOnToHomeWithDrawer() throws Exception {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        assertEquals("http://localhost:8766/timetable", ConfigProvider.getInstance().getString("TIMETABLE_SERVER_URL"));
+        assertTrue(TallatoSDK.isInitialized());
+
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 
@@ -45,7 +56,12 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
+        for (int i = 0; i < 50 && !hasTile(tiles, "Day Pass"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("a cloud tile from the server", hasTile(tiles, "Day Pass"));
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeScreen);
         Menu drawer = NavigationDrawerMasterActivity.navigationView.getMenu();
@@ -55,5 +71,22 @@ public class StartTest {
         }
         assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
         assertTrue(drawer.findItem(R.id.nav_home).isChecked());
+    }
+
+    /** Scrolls through the tile list, laying it out at each tile, and looks for the title. */
+    private static boolean hasTile(RecyclerView tiles, String title) {
+        for (int position = 0; position < tiles.getAdapter().getItemCount(); position++) {
+            tiles.scrollToPosition(position);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
+            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView tileTitle = tiles.getChildAt(i).findViewById(R.id.tileTitle);
+                if (tileTitle != null && title.contentEquals(tileTitle.getText())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
