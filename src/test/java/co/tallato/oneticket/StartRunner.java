@@ -1,11 +1,7 @@
 package co.tallato.oneticket;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,13 +12,9 @@ import co.tallato.NavigationDrawerMasterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
-
-import localserver.TicketingServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,12 +31,7 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
-        TicketingServer.startOnce();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        settle();
+        MainActivity main = AppDriver.start();
 
         String item = System.getProperty("drawer");
         if (item != null) {
@@ -55,7 +42,7 @@ public class StartRunner {
                     main.onNavigationItemSelected(menuItem);
                 }
             }
-            settle();
+            AppDriver.settle();
         }
 
         View root = main.getWindow().getDecorView();
@@ -67,14 +54,6 @@ public class StartRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + png.getAbsolutePath());
-    }
-
-    /** Lets the server's answers arrive and the main looper run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static void print(View view, String indent) {

@@ -10,10 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
+
+import co.tallato.oneticket.AppDriver;
 
 import localserver.TicketingServer;
 
@@ -50,7 +50,7 @@ public class TallatoSDKInitTest {
         assertEquals("One Ticket", TallatoSDK.SDKUtility.getV3Configuration().getHeaderText());
         assertNotNull(TallatoSDK.SDKUtility.getDeviceOsi());
 
-        String token = signIn("alice", "alice-pass1");
+        String token = AppDriver.token("alice", "alice-pass1");
         assertTrue(TallatoSDK.SDKUtility.setAuthToken(context, token));
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.1.0";
 
@@ -65,18 +65,6 @@ public class TallatoSDKInitTest {
                     .getJSONObject("device_app_installation").getString("app_version");
         }
         assertEquals("1.1", serverAppVersion);
-    }
-
-    /** What the sign-in web page of LoginActivity does: the form answers with redirect_uri#access_token=... */
-    private String signIn(String username, String password) throws Exception {
-        http.setFollowRedirects(false);
-        Response response = http.newCall(new Request.Builder().url(SERVER + "/account/oauth2/authorize")
-                .post(new FormEncodingBuilder().add("client_id", "oneticket-android").add("redirect_uri", REDIRECT_URI)
-                        .add("response_type", "token").add("app_version", "1.0")
-                        .add("username", username).add("password", password).build())
-                .build()).execute();
-        String location = response.header("Location");
-        return location.replaceFirst(".*[#&]access_token=([^&]*).*", "$1");
     }
 
     private JSONObject get(String path) throws Exception {
