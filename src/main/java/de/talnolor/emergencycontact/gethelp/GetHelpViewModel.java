@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Transformations;
 import android.support.annotation.NonNull;
 
-import de.talnolor.data.Timestamp;
+import de.talnolor.data.DateTime;
 import de.talnolor.emergencycontact.storage.EmergencyContactRepository;
 import de.talnolor.emergencycontact.storage.room.Contact;
 import de.talnolor.location.LocatingResult;
@@ -97,7 +97,7 @@ public class GetHelpViewModel {
         // 120000, so a new request starts.
         long age = locationFix.getTimestamp().getMillis();
         // a fix older than the timeout is not reported, a fresh one is requested instead
-        if (new Timestamp().getMillis() - age > locationTimeoutMs) {
+        if (new DateTime().getMillis() - age > locationTimeoutMs) {
             requestLocation();
         } else {
             locationResult.postValue(LocationState.from(locationFix));

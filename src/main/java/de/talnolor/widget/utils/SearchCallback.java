@@ -22,12 +22,12 @@ class SearchCallback implements LocationCallback2 {
     }
 
     @Override
-    public void onLocationResult(@Nullable LocationFix2 fix) {
+    public void onResult(@Nullable LocationFix2 fix) {
         try {
             GeoPoint position = null;
 
             if (fix != null) {
-                position = fix.getPoint();
+                position = fix.getGeoPoint();
             }
 
             // adapter.results is replaced before the cancellation check below, even for a

@@ -38,9 +38,9 @@ class ContactOpenHelperDelegate extends RoomOpenHelper.Delegate {
 
   @Override
   protected void onCreate(SupportSQLiteDatabase _db) {
-    if (database.mCallbacks != null) {
-      for (int _i = 0, _size = database.mCallbacks.size(); _i < _size; _i++) {
-        ((RoomDatabase.Callback) database.mCallbacks.get(_i)).onCreate(_db);
+    if (database.callbacks() != null) {
+      for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+        ((RoomDatabase.Callback) database.callbacks().get(_i)).onCreate(_db);
       }
     }
   }
@@ -49,11 +49,10 @@ class ContactOpenHelperDelegate extends RoomOpenHelper.Delegate {
   public void onOpen(SupportSQLiteDatabase _db) {
     // The database reference and invalidation tracker are set before the callbacks run, so the
     // callbacks can already use the database.
-    database.mDatabase = _db;
-    database.internalInitInvalidationTracker(_db);
-    if (database.mCallbacks != null) {
-      for (int _i = 0, _size = database.mCallbacks.size(); _i < _size; _i++) {
-        ((RoomDatabase.Callback) database.mCallbacks.get(_i)).onOpen(_db);
+    database.onOpened(_db);
+    if (database.callbacks() != null) {
+      for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+        ((RoomDatabase.Callback) database.callbacks().get(_i)).onOpen(_db);
       }
     }
   }

@@ -1,8 +1,10 @@
 package de.talnolor.emergencycontact.storage.room;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
 
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -27,6 +29,10 @@ public class EmergencyContactDatabase_Impl extends EmergencyContactDatabase {
     // Observers registered for "emergency_contact" are notified when writes touch this table.
     return new InvalidationTracker(this, "emergency_contact");
   }
+
+  // RoomDatabase's protected members, for ContactOpenHelperDelegate (a class of its own, no subclass)
+  java.util.List<RoomDatabase.Callback> callbacks() { return mCallbacks; }
+  void onOpened(SupportSQLiteDatabase db) { mDatabase = db; internalInitInvalidationTracker(db); }
 
   @Override
   public ContactDao getContactDao() {

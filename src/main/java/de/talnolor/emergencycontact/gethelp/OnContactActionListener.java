@@ -1,0 +1,8 @@
+package de.talnolor.emergencycontact.gethelp;
+
+public interface OnContactActionListener {
+
+    void sendSms(String phoneNumber);
+
+    void dialNumber(String phoneNumber);
+}
