@@ -32,6 +32,7 @@ public class CurrentPositionTask extends PlaceTaskBase {
         RequestTask requestTask = new RequestTask(context, request);
         requestTask.setListener(new CurrentPositionRequestListener(this));
         requestTask.setOptions(new RequestOptions());
+        requestTask.run();
     }
 
     private String describePosition(@NonNull GeoPoint location, int mode) {

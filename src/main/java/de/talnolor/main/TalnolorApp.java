@@ -15,6 +15,7 @@ import de.talnolor.app.AppContext;
 import de.talnolor.app.MenuHost;
 import de.talnolor.app.ScreenNavigation;
 import de.talnolor.app.screen.ScreenPolicy;
+import de.talnolor.emergencycontact.overview.EmergencyContactFragment;
 import de.talnolor.framework.BaseScreen;
 
 import java.util.ArrayList;
@@ -28,6 +29,10 @@ import java.util.List;
 public class TalnolorApp extends AppCompatActivity implements AppContext, ScreenNavigation, MenuHost, ActivityProvider, ScreenPolicy {
 
     static final String DEFAULT_STACK = "default";
+    /**
+     * Opens the emergency contacts screen.
+     */
+    public static final String ACTION_EMERGENCY_CONTACTS = "de.talnolor.android.ACTION_EMERGENCY_CONTACTS";
 
     /**
      * One entry per screen in the history, the shown one last.
@@ -71,6 +76,10 @@ public class TalnolorApp extends AppCompatActivity implements AppContext, Screen
      */
     public boolean handleIntent() {
         Intent intent = getIntent();
+        if (intent != null && ACTION_EMERGENCY_CONTACTS.equals(intent.getAction())) {
+            showScreen(new EmergencyContactFragment(null), null, 0);
+            return true;
+        }
         if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
             return handleUri(intent.getData());
         }

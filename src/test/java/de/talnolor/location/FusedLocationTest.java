@@ -1,5 +1,7 @@
 package de.talnolor.location;
 
+import static de.talnolor.TestSupport.location;
+import static de.talnolor.TestSupport.resetSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +42,7 @@ public class FusedLocationTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSingletons.reset(FusedLocationProvider.class);
+        resetSingletons(FusedLocationProvider.class);
         app = RuntimeEnvironment.getApplication();
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -98,15 +100,6 @@ public class FusedLocationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fixes.size());
         assertEquals(48140000, fixes.get(0).getGeoPoint().getLatitudeE6());
-    }
-
-    static Location location(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(20);
-        location.setTime(System.currentTimeMillis());
-        return location;
     }
 
     private class Recorder implements LocationResultListener {
