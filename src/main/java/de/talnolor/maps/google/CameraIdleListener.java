@@ -4,8 +4,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.maps.events.camera.MapPositionChange;
-import de.talnolor.maps.view.CameraPositionBuilder;
+import de.talnolor.maps.camera.update.MapPositionChange;
+import de.talnolor.maps.component.CameraPositionBuilder;
 
 /**
  * Listener for map movements

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import de.talnolor.maps.RouteOverlay;
+import de.talnolor.maps.overlay.google.RouteOverlay;
 
 /**
  * Applies a camera update once the map and its view are ready, otherwise keeps it as pending update.
  */
 class CameraUpdateRunnable implements Runnable {
     final GoogleMapFragment mapView;
-    final de.talnolor.maps.events.camera.CameraAnimationController controller;
+    final de.talnolor.maps.camera.update.CameraAnimationController controller;
 
-    CameraUpdateRunnable(GoogleMapFragment mapView, de.talnolor.maps.events.camera.CameraAnimationController controller) {
+    CameraUpdateRunnable(GoogleMapFragment mapView, de.talnolor.maps.camera.update.CameraAnimationController controller) {
         this.mapView = mapView;
         this.controller = controller;
     }

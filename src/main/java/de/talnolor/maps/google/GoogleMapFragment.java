@@ -91,7 +91,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
      * Synchronized with getGoogleMap, so the reference is swapped under the fragment's lock.
      * Callers copy it into a local and null-check it once.
      */
-    private synchronized void setGoogleMap(GoogleMap googleMap) {
+    synchronized void setGoogleMap(GoogleMap googleMap) {
         this.googleMap = googleMap;
     }
 
@@ -353,7 +353,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
      * The key is the id, or the name when the id is null, followed by the class's canonical name.
      * Equal ids in different item classes therefore get separate overlays.
      */
-    private String getOverlayKey(MapItem item) {
+    String getOverlayKey(MapItem item) {
         String uniqueKey = item.getId();
         if (uniqueKey == null) {
             uniqueKey = item.getName();
@@ -735,7 +735,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
         if (tileOverlays.containsKey(urlSource)) {
             TileOverlay tileOverlay = tileOverlays.get(urlSource);
             if (tileOverlay != null && mapLoadedListener != null) {
-                mapLoadedListener.hideOverlay(tileOverlay);
+                mapLoadedListener.addOverlay(tileOverlay);
             }
         }
     }
@@ -1044,7 +1044,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
      * map the update is always posted to the main looper, so even a main-thread caller sees it run
      * after the current message.
      */
-    private void setCameraUpdate(@NonNull CameraAnimationController update) {
+    void setCameraUpdate(@NonNull CameraAnimationController update) {
         if (getGoogleMap() == null) {
             pendingUpdate = update;
             return;
@@ -1070,7 +1070,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
     /**
      * Only active overlays are searched, so markers still pending never match.
      */
-    private MapItem findItemByMarker(@NonNull Marker marker) {
+    MapItem findItemByMarker(@NonNull Marker marker) {
         for (OverlayHandle item : activeOverlays.values()) {
             if (item.getMarker() != null && item.getMarker().equals(marker) && item.getItemData() != null) {
                 return item.getItemData().getItem();
@@ -1080,7 +1080,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
         return null;
     }
 
-    private MapRouteItem findMarkerItem(@NonNull Marker marker) {
+    MapRouteItem findMarkerItem(@NonNull Marker marker) {
         for (OverlayHandle item : activeMarkers.values()) {
             if (item.getMarker() != null && item.getMarker().equals(marker) && item.getMarkerItem() != null) {
                 return item.getMarkerItem().getRouteItem();
@@ -1094,7 +1094,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
      * Checks whether the item is part of a detail or flyout group, is no traffic item and
      * flyouts are not configured for detail maps.
      */
-    private boolean hasDetailFlyout(@NonNull MapItem item) {
+    boolean hasDetailFlyout(@NonNull MapItem item) {
         String itemKey = getOverlayKey(item);
 
         for (Map.Entry<MapGroup, List<MapItemOverlayData>> group : itemOverlays.entrySet()) {

@@ -37,6 +37,6 @@ class LocationTouchCallback implements LocationCallback2 {
         // location is non-null here, because isTouchingLocation returns false for a null fix.
         GeoPoint geoPoint = location.getGeoPoint();
         // The image load callback is given the listener read now, not the field at callback time.
-        parent.mapView.imageLoader.load(geoPoint, 98, new CurrentLocationCallback(this, parent.mapView.paddingListener));
+        parent.mapView.imageLoader.requestPositionAsync(geoPoint, 98, new CurrentLocationCallback(this, parent.mapView.paddingListener));
     }
 }

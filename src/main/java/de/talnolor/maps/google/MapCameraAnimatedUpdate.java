@@ -3,7 +3,7 @@ package de.talnolor.maps.google;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.GoogleMap;
 
-import de.talnolor.maps.RouteOverlay;
+import de.talnolor.maps.overlay.google.RouteOverlay;
 
 /**
  * Animates the camera and notifies the route overlay when the animation ends.

@@ -42,7 +42,7 @@ class ViewAttachLayoutListener implements View.OnAttachStateChangeListener, View
             if (mapView.pendingUpdate != null) {
                 // The pending update is applied only if the view is laid out and visible at this
                 // point.
-                mapView.applyCameraAnimation(mapView.pendingUpdate);
+                mapView.setCameraUpdate(mapView.pendingUpdate);
             }
         }
     }

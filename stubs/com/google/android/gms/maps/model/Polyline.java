@@ -32,12 +32,24 @@ public final class Polyline {
         this.points = new ArrayList<>(points);
     }
 
+    public float getWidth() {
+        return width;
+    }
+
     public void setWidth(float width) {
         this.width = width;
     }
 
+    public float getZIndex() {
+        return zIndex;
+    }
+
     public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
+    }
+
+    public boolean isVisible() {
+        return visible;
     }
 
     public void setVisible(boolean visible) {
