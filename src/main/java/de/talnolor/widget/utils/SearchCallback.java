@@ -7,7 +7,7 @@ import de.talnolor.data.request.LocationSuggestion;
 import de.talnolor.location.LocationCallback2;
 import de.talnolor.location.LocationFix2;
 import de.talnolor.search.LocationSearch;
-import de.talnolor.search.ResponseDecoder;
+import de.talnolor.net.ResponseDecoder;
 import de.talnolor.utils.LocationFormatter;
 
 import java.util.ArrayList;
@@ -22,12 +22,12 @@ class SearchCallback implements LocationCallback2 {
     }
 
     @Override
-    public void onLocationResult(@Nullable LocationFix2 fix) {
+    public void onResult(@Nullable LocationFix2 fix) {
         try {
             GeoPoint position = null;
 
             if (fix != null) {
-                position = fix.getPoint();
+                position = fix.getGeoPoint();
             }
 
             // adapter.results is replaced before the cancellation check below, even for a
