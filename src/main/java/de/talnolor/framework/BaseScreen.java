@@ -12,6 +12,7 @@ import android.view.View;
 import de.talnolor.app.AppContext;
 import de.talnolor.app.MenuHost;
 import de.talnolor.app.ScreenNavigation;
+import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.utils.ScreenMenu;
 import de.talnolor.utils.livedata.LiveDataBindings;
 
@@ -129,6 +130,22 @@ public class BaseScreen extends Fragment implements ScreenCallback {
         } else {
             getNavigation().goBack();
         }
+    }
+
+    /**
+     * Called when a map screen opened from this screen is shown: the screen may put its content on
+     * the map.
+     *
+     * @return true if it did
+     */
+    public boolean attachToMap(BasicMapScreen mapScreen) {
+        return false;
+    }
+
+    /**
+     * Called when that map screen goes: the screen takes its content off the map.
+     */
+    public void detachFromMap(BasicMapScreen mapScreen) {
     }
 
     /**

@@ -11,12 +11,18 @@ import de.talnolor.data.MapItem;
 public class MapItemOverlayData {
     private final MapItem item;
     private final MapItemType type;
-    private Bitmap iconBitmap;
-    private int iconResource;
+    private final Bitmap iconBitmap;
+    private final int iconResource;
 
-    public MapItemOverlayData(MapItem item, MapItemType type) {
+    /**
+     * @param iconBitmap   the icon, or null
+     * @param iconResource the icon's drawable resource if there is no bitmap, 0 for none
+     */
+    public MapItemOverlayData(MapItem item, MapItemType type, Bitmap iconBitmap, int iconResource) {
         this.item = item;
         this.type = type;
+        this.iconBitmap = iconBitmap;
+        this.iconResource = iconResource;
     }
 
     public MapItem getItem() {
@@ -31,15 +37,7 @@ public class MapItemOverlayData {
         return iconBitmap;
     }
 
-    public void setIconBitmap(Bitmap iconBitmap) {
-        this.iconBitmap = iconBitmap;
-    }
-
     public int getIconResource() {
         return iconResource;
-    }
-
-    public void setIconResource(int iconResource) {
-        this.iconResource = iconResource;
     }
 }

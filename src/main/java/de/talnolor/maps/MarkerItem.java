@@ -7,20 +7,26 @@ import de.talnolor.data.MapRouteItem;
 
 /**
  * A route item (a vehicle of a live map) at its position, with its icon and the icon drawn under
- * it to highlight it. Icons are bitmaps or drawable resources (0 for none).
+ * it to highlight it.
  */
 public class MarkerItem {
     private final MapRouteItem routeItem;
     private final GeoPoint position;
+    private final Bitmap iconBitmap;
     private final int iconResource;
+    private final Bitmap highlightedIconBitmap;
     private final int highlightedIconResource;
-    private Bitmap iconBitmap;
-    private Bitmap highlightedIconBitmap;
 
-    public MarkerItem(MapRouteItem routeItem, GeoPoint position, int iconResource, int highlightedIconResource) {
+    /**
+     * A bitmap icon goes before the icon resource; null and 0 for none.
+     */
+    public MarkerItem(MapRouteItem routeItem, GeoPoint position, Bitmap iconBitmap, int iconResource,
+                      Bitmap highlightedIconBitmap, int highlightedIconResource) {
         this.routeItem = routeItem;
         this.position = position;
+        this.iconBitmap = iconBitmap;
         this.iconResource = iconResource;
+        this.highlightedIconBitmap = highlightedIconBitmap;
         this.highlightedIconResource = highlightedIconResource;
     }
 
@@ -36,23 +42,12 @@ public class MarkerItem {
         return iconBitmap;
     }
 
-    /**
-     * A bitmap icon goes before the icon resource.
-     */
-    public void setIconBitmap(Bitmap iconBitmap) {
-        this.iconBitmap = iconBitmap;
-    }
-
     public int getIconResource() {
         return iconResource;
     }
 
     public Bitmap getHighlightedIconBitmap() {
         return highlightedIconBitmap;
-    }
-
-    public void setHighlightedIconBitmap(Bitmap highlightedIconBitmap) {
-        this.highlightedIconBitmap = highlightedIconBitmap;
     }
 
     public int getHighlightedIconResource() {

@@ -25,7 +25,7 @@ public interface PaddingListener {
     void onInfoWindowClick(MapItemSelectEvent event);
 
     /**
-     * A marker of an item was tapped, or the user's own position (as an item of type 98).
+     * A marker of an item was tapped, or the user's own position (as its named place).
      */
     void onItemSelected(MapItemSelectEvent event);
 

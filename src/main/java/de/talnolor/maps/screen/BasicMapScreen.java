@@ -87,7 +87,7 @@ public class BasicMapScreen extends BaseScreen {
      */
     public MapLayer createLayer(MapItem item) {
         MapLayer layer = new MapLayer();
-        layer.getItems().add(new MapItemOverlayData(item, MapItemType.LOCATION));
+        layer.getItems().add(new MapItemOverlayData(item, MapItemType.LOCATION, null, 0));
         return layer;
     }
 
@@ -120,7 +120,8 @@ public class BasicMapScreen extends BaseScreen {
      */
     public void highlight(MapItem item) {
         if (!highlights.containsKey(item)) {
-            MapItemOverlay overlay = mapController.getOrCreateItemOverlay(new MapItemOverlayData(item, MapItemType.LOCATION));
+            MapItemOverlay overlay = mapController.getOrCreateItemOverlay(
+                    new MapItemOverlayData(item, MapItemType.LOCATION, null, 0));
             overlay.setHighlighted(true);
             highlights.put(item, overlay);
         }
