@@ -6,39 +6,7 @@ import android.view.View;
 import co.tallato.R;
 
 import de.talnolor.android.databinding.HafEmergencyContactRowBinding;
-import de.talnolor.android.databinding.HafKidsNavigateButtonFinishBinding;
-import de.talnolor.android.databinding.HafKidsNavigatePageBinding;
-import de.talnolor.android.databinding.HafKidsNavigatePageExpandedBinding;
-import de.talnolor.android.databinding.HafKidsNavigatePageNotExpandedBinding;
-import de.talnolor.android.databinding.HafKidsappAvatarBinding;
-import de.talnolor.android.databinding.HafNavigateSwipeCardProductLineBinding;
-import de.talnolor.android.databinding.HafScreenAppInfoBinding;
-import de.talnolor.android.databinding.HafScreenGlobalMessagesBinding;
-import de.talnolor.android.databinding.HafScreenMessagesBinding;
-import de.talnolor.android.databinding.HafScreenNewsFeedBinding;
-import de.talnolor.android.databinding.HafScreenNewsFeedListBinding;
-import de.talnolor.android.databinding.HafScreenNewsItemBinding;
-import de.talnolor.android.databinding.HafScreenPushCenterMainBinding;
-import de.talnolor.android.databinding.HafScreenSubscriptionsBinding;
-import de.talnolor.android.databinding.HafScreenTakemethereInitialsEditBinding;
-import de.talnolor.android.databinding.HafScreenTakemethereItemEditBinding;
-import de.talnolor.android.databinding.HafScreenTakemethereItemEditKidsappBinding;
-import de.talnolor.android.databinding.HafScreenTakemethereItemEditOnboardingBinding;
-import de.talnolor.android.databinding.HafViewAlternativeJourneyItemBinding;
-import de.talnolor.android.databinding.HafViewConnectionSimpleBinding;
 import de.talnolor.android.databinding.HafViewGetHelpContactBinding;
-import de.talnolor.android.databinding.HafViewHomeModuleDashboardBinding;
-import de.talnolor.android.databinding.HafViewHomeModuleRssItemBinding;
-import de.talnolor.android.databinding.HafViewKidsappJourneyBinding;
-import de.talnolor.android.databinding.HafViewKidsappStartTripBinding;
-import de.talnolor.android.databinding.HafViewKidsappStopBinding;
-import de.talnolor.android.databinding.HafViewKidsappTransferBinding;
-import de.talnolor.android.databinding.HafViewNewsFeedBinding;
-import de.talnolor.android.databinding.HafViewNewsItemSummaryBinding;
-import de.talnolor.android.databinding.HafViewPushChannelEntryBinding;
-import de.talnolor.android.databinding.HafViewPushMessageBinding;
-import de.talnolor.android.databinding.HafViewRegionSettingsEntryBinding;
-import de.talnolor.android.databinding.HafViewShowPermissionButtonBinding;
 import de.talnolor.android.databinding.HafViewStationtableEntryContentBinding;
 import de.talnolor.android.databinding.HafViewStationtableEntryGroupHeaderBinding;
 import de.talnolor.android.databinding.HafViewStationtableEntryGroupedViewBinding;
@@ -48,9 +16,6 @@ import de.talnolor.android.databinding.HafViewStationtableMultiGroupHeaderBindin
 import de.talnolor.android.databinding.HafViewStationtableOverviewDateBinding;
 import de.talnolor.android.databinding.HafViewStationtableOverviewFooterBinding;
 import de.talnolor.android.databinding.HafViewStationtableTextBinding;
-import de.talnolor.android.databinding.HafViewStopLineSimpleBinding;
-import de.talnolor.android.databinding.HafViewSubscriptionEntryBinding;
-import de.talnolor.android.databinding.HafViewSubscriptionGroupBinding;
 
 /**
  * Maps layout resource ids and view tags to the binding classes for this module's layouts, and
@@ -93,206 +58,6 @@ class V1CompatDataBinderMapperImpl extends android.databinding.DataBinderMapper 
         // exactly as it was received.
         return new HafEmergencyContactRowBinding(component, view);
       }
-      case R.layout.haf_kids_navigate_button_finish: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_kids_navigate_button_finish_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_kids_navigate_button_finish is invalid. Received: " + tag);
-        }
-        return new HafKidsNavigateButtonFinishBinding(component, view);
-      }
-      case R.layout.haf_kids_navigate_page: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_kids_navigate_page_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_kids_navigate_page is invalid. Received: " + tag);
-        }
-        return new HafKidsNavigatePageBinding(component, view);
-      }
-      case R.layout.haf_kids_navigate_page_expanded: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_kids_navigate_page_expanded_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_kids_navigate_page_expanded is invalid. Received: " + tag);
-        }
-        return new HafKidsNavigatePageExpandedBinding(component, view);
-      }
-      case R.layout.haf_kids_navigate_page_not_expanded: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_kids_navigate_page_not_expanded_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_kids_navigate_page_not_expanded is invalid. Received: " + tag);
-        }
-        return new HafKidsNavigatePageNotExpandedBinding(component, view);
-      }
-      case R.layout.haf_kidsapp_avatar: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_kidsapp_avatar_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_kidsapp_avatar is invalid. Received: " + tag);
-        }
-        return new HafKidsappAvatarBinding(component, view);
-      }
-      case R.layout.haf_navigate_swipe_card_product_line: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_navigate_swipe_card_product_line_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_navigate_swipe_card_product_line is invalid. Received: " + tag);
-        }
-        return new HafNavigateSwipeCardProductLineBinding(component, view);
-      }
-      case R.layout.haf_screen_app_info: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_app_info_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_app_info is invalid. Received: " + tag);
-        }
-        return new HafScreenAppInfoBinding(component, view);
-      }
-      case R.layout.haf_screen_global_messages: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_global_messages_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_global_messages is invalid. Received: " + tag);
-        }
-        return new HafScreenGlobalMessagesBinding(component, view);
-      }
-      case R.layout.haf_screen_messages: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_messages_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_messages is invalid. Received: " + tag);
-        }
-        return new HafScreenMessagesBinding(component, view);
-      }
-      case R.layout.haf_screen_news_feed: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_news_feed_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_news_feed is invalid. Received: " + tag);
-        }
-        return new HafScreenNewsFeedBinding(component, view);
-      }
-      case R.layout.haf_screen_news_feed_list: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_news_feed_list_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_news_feed_list is invalid. Received: " + tag);
-        }
-        return new HafScreenNewsFeedListBinding(component, view);
-      }
-      case R.layout.haf_screen_news_item: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_news_item_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_news_item is invalid. Received: " + tag);
-        }
-        return new HafScreenNewsItemBinding(component, view);
-      }
-      case R.layout.haf_screen_push_center_main: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_push_center_main_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_push_center_main is invalid. Received: " + tag);
-        }
-        return new HafScreenPushCenterMainBinding(component, view);
-      }
-      case R.layout.haf_screen_subscriptions: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_subscriptions_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_subscriptions is invalid. Received: " + tag);
-        }
-        return new HafScreenSubscriptionsBinding(component, view);
-      }
-      case R.layout.haf_screen_takemethere_initials_edit: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_takemethere_initials_edit_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_takemethere_initials_edit is invalid. Received: " + tag);
-        }
-        return new HafScreenTakemethereInitialsEditBinding(component, view);
-      }
-      case R.layout.haf_screen_takemethere_item_edit: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_takemethere_item_edit_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_takemethere_item_edit is invalid. Received: " + tag);
-        }
-        return new HafScreenTakemethereItemEditBinding(component, view);
-      }
-      case R.layout.haf_screen_takemethere_item_edit_kidsapp: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_takemethere_item_edit_kidsapp_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_takemethere_item_edit_kidsapp is invalid. Received: " + tag);
-        }
-        return new HafScreenTakemethereItemEditKidsappBinding(component, view);
-      }
-      case R.layout.haf_screen_takemethere_item_edit_onboarding: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_screen_takemethere_item_edit_onboarding_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_screen_takemethere_item_edit_onboarding is invalid. Received: " + tag);
-        }
-        return new HafScreenTakemethereItemEditOnboardingBinding(component, view);
-      }
-      case R.layout.haf_view_alternative_journey_item: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_alternative_journey_item_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_alternative_journey_item is invalid. Received: " + tag);
-        }
-        return new HafViewAlternativeJourneyItemBinding(component, view);
-      }
-      case R.layout.haf_view_connection_simple: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_connection_simple_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_connection_simple is invalid. Received: " + tag);
-        }
-        return new HafViewConnectionSimpleBinding(component, view);
-      }
       case R.layout.haf_view_get_help_contact: {
         final Object tag = view.getTag();
         if(tag == null) {
@@ -302,126 +67,6 @@ class V1CompatDataBinderMapperImpl extends android.databinding.DataBinderMapper 
           throw new IllegalArgumentException("The tag for haf_view_get_help_contact is invalid. Received: " + tag);
         }
         return new HafViewGetHelpContactBinding(component, view);
-      }
-      case R.layout.haf_view_home_module_dashboard: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_home_module_dashboard_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_home_module_dashboard is invalid. Received: " + tag);
-        }
-        return new HafViewHomeModuleDashboardBinding(component, view);
-      }
-      case R.layout.haf_view_home_module_rss_item: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_home_module_rss_item_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_home_module_rss_item is invalid. Received: " + tag);
-        }
-        return new HafViewHomeModuleRssItemBinding(component, view);
-      }
-      case R.layout.haf_view_kidsapp_journey: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_kidsapp_journey_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_kidsapp_journey is invalid. Received: " + tag);
-        }
-        return new HafViewKidsappJourneyBinding(component, view);
-      }
-      case R.layout.haf_view_kidsapp_start_trip: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_kidsapp_start_trip_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_kidsapp_start_trip is invalid. Received: " + tag);
-        }
-        return new HafViewKidsappStartTripBinding(component, view);
-      }
-      case R.layout.haf_view_kidsapp_stop: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_kidsapp_stop_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_kidsapp_stop is invalid. Received: " + tag);
-        }
-        return new HafViewKidsappStopBinding(component, view);
-      }
-      case R.layout.haf_view_kidsapp_transfer: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_kidsapp_transfer_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_kidsapp_transfer is invalid. Received: " + tag);
-        }
-        return new HafViewKidsappTransferBinding(component, view);
-      }
-      case R.layout.haf_view_news_feed: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_news_feed_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_news_feed is invalid. Received: " + tag);
-        }
-        return new HafViewNewsFeedBinding(component, view);
-      }
-      case R.layout.haf_view_news_item_summary: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_news_item_summary_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_news_item_summary is invalid. Received: " + tag);
-        }
-        return new HafViewNewsItemSummaryBinding(component, view);
-      }
-      case R.layout.haf_view_push_channel_entry: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_push_channel_entry_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_push_channel_entry is invalid. Received: " + tag);
-        }
-        return new HafViewPushChannelEntryBinding(component, view);
-      }
-      case R.layout.haf_view_push_message: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_push_message_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_push_message is invalid. Received: " + tag);
-        }
-        return new HafViewPushMessageBinding(component, view);
-      }
-      case R.layout.haf_view_region_settings_entry: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_region_settings_entry_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_region_settings_entry is invalid. Received: " + tag);
-        }
-        return new HafViewRegionSettingsEntryBinding(component, view);
-      }
-      case R.layout.haf_view_show_permission_button: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_show_permission_button_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_show_permission_button is invalid. Received: " + tag);
-        }
-        return new HafViewShowPermissionButtonBinding(component, view);
       }
       case R.layout.haf_view_stationtable_entry_content: {
         final Object tag = view.getTag();
@@ -513,42 +158,6 @@ class V1CompatDataBinderMapperImpl extends android.databinding.DataBinderMapper 
         }
         return new HafViewStationtableTextBinding(component, view);
       }
-      case R.layout.haf_view_stop_line_simple: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_stop_line_simple_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_stop_line_simple is invalid. Received: " + tag);
-        }
-        return new HafViewStopLineSimpleBinding(component, view);
-      }
-      case R.layout.haf_view_subscription_entry: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_subscription_entry_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_subscription_entry is invalid. Received: " + tag);
-        }
-        // Unlike every other case, this binding is built from a View array, so the single root is
-        // wrapped in a one-element array. This layout is also one of the two that the View[]
-        // overload accepts, so both methods must keep building the same class for it.
-        return new HafViewSubscriptionEntryBinding(component, new View[]{view});
-      }
-      case R.layout.haf_view_subscription_group: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new java.lang.RuntimeException("view must have a tag");
-        }
-        if (!"layout/haf_view_subscription_group_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for haf_view_subscription_group is invalid. Received: " + tag);
-        }
-        // As with the subscription entry case, the group binding takes an array, so the lone view
-        // goes in as a one-element array. The View[] overload builds the same class for this
-        // layout id.
-        return new HafViewSubscriptionGroupBinding(component, new View[]{view});
-      }
       // An unknown layout id is not an error here: null is returned and the caller decides what to
       // do with it. The view and its tag are never inspected in that case.
       default:
@@ -567,10 +176,6 @@ class V1CompatDataBinderMapperImpl extends android.databinding.DataBinderMapper 
     // This switch uses the same compile-time R.layout constants as the one above. No tag is read
     // here, so nothing is rejected before the constructor runs.
     switch(layoutId) {
-      case R.layout.haf_view_subscription_entry:
-        return new HafViewSubscriptionEntryBinding(component, views);
-      case R.layout.haf_view_subscription_group:
-        return new HafViewSubscriptionGroupBinding(component, views);
       default:
         return null;
     }
@@ -592,94 +197,24 @@ class V1CompatDataBinderMapperImpl extends android.databinding.DataBinderMapper 
       // therefore has no effect, and matching is exact and case sensitive. A tag with any other
       // suffix, such as "_1", falls through to 0.
       switch(tag) {
-          case "layout/haf_navigate_swipe_card_product_line_0":
-              return R.layout.haf_navigate_swipe_card_product_line;
-          case "layout/haf_kids_navigate_page_not_expanded_0":
-              return R.layout.haf_kids_navigate_page_not_expanded;
-          case "layout/haf_view_kidsapp_transfer_0":
-              return R.layout.haf_view_kidsapp_transfer;
-          case "layout/haf_view_alternative_journey_item_0":
-              return R.layout.haf_view_alternative_journey_item;
           case "layout/haf_view_stationtable_multi_group_header_0":
               return R.layout.haf_view_stationtable_multi_group_header;
-          case "layout/haf_kids_navigate_page_expanded_0":
-              return R.layout.haf_kids_navigate_page_expanded;
-          case "layout/haf_view_kidsapp_stop_0":
-              return R.layout.haf_view_kidsapp_stop;
-          case "layout/haf_view_news_item_summary_0":
-              return R.layout.haf_view_news_item_summary;
-          case "layout/haf_screen_takemethere_initials_edit_0":
-              return R.layout.haf_screen_takemethere_initials_edit;
-          case "layout/haf_screen_messages_0":
-              return R.layout.haf_screen_messages;
           case "layout/haf_emergency_contact_row_0":
               return R.layout.haf_emergency_contact_row;
-          case "layout/haf_view_stop_line_simple_0":
-              return R.layout.haf_view_stop_line_simple;
-          case "layout/haf_screen_news_feed_list_0":
-              return R.layout.haf_screen_news_feed_list;
-          case "layout/haf_view_subscription_entry_0":
-              return R.layout.haf_view_subscription_entry;
-          case "layout/haf_screen_global_messages_0":
-              return R.layout.haf_screen_global_messages;
-          case "layout/haf_kids_navigate_button_finish_0":
-              return R.layout.haf_kids_navigate_button_finish;
           case "layout/haf_view_get_help_contact_0":
               return R.layout.haf_view_get_help_contact;
-          case "layout/haf_view_show_permission_button_0":
-              return R.layout.haf_view_show_permission_button;
-          case "layout/haf_view_kidsapp_start_trip_0":
-              return R.layout.haf_view_kidsapp_start_trip;
-          case "layout/haf_screen_news_feed_0":
-              return R.layout.haf_screen_news_feed;
-          case "layout/haf_kidsapp_avatar_0":
-              return R.layout.haf_kidsapp_avatar;
-          case "layout/haf_screen_news_item_0":
-              return R.layout.haf_screen_news_item;
-          case "layout/haf_view_kidsapp_journey_0":
-              return R.layout.haf_view_kidsapp_journey;
-          case "layout/haf_view_push_channel_entry_0":
-              return R.layout.haf_view_push_channel_entry;
-          case "layout/haf_view_news_feed_0":
-              return R.layout.haf_view_news_feed;
           case "layout/haf_view_stationtable_overview_date_0":
               return R.layout.haf_view_stationtable_overview_date;
           case "layout/haf_view_stationtable_entry_grouped_view_0":
               return R.layout.haf_view_stationtable_entry_grouped_view;
-          case "layout/haf_screen_takemethere_item_edit_0":
-              return R.layout.haf_screen_takemethere_item_edit;
-          case "layout/haf_view_subscription_group_0":
-              return R.layout.haf_view_subscription_group;
-          case "layout/haf_view_home_module_rss_item_0":
-              return R.layout.haf_view_home_module_rss_item;
-          case "layout/haf_screen_push_center_main_0":
-              return R.layout.haf_screen_push_center_main;
           case "layout/haf_view_stationtable_text_0":
               return R.layout.haf_view_stationtable_text;
-          case "layout/haf_view_push_message_0":
-              return R.layout.haf_view_push_message;
           case "layout/haf_view_stationtable_entry_signet_0":
               return R.layout.haf_view_stationtable_entry_signet;
-          case "layout/haf_screen_app_info_0":
-              return R.layout.haf_screen_app_info;
           case "layout/haf_view_stationtable_entry_ungrouped_0":
               return R.layout.haf_view_stationtable_entry_ungrouped;
-          case "layout/haf_screen_takemethere_item_edit_onboarding_0":
-              return R.layout.haf_screen_takemethere_item_edit_onboarding;
-          case "layout/haf_kids_navigate_page_0":
-              return R.layout.haf_kids_navigate_page;
           case "layout/haf_view_stationtable_entry_group_header_0":
               return R.layout.haf_view_stationtable_entry_group_header;
-          case "layout/haf_screen_subscriptions_0":
-              return R.layout.haf_screen_subscriptions;
-          case "layout/haf_view_connection_simple_0":
-              return R.layout.haf_view_connection_simple;
-          case "layout/haf_view_region_settings_entry_0":
-              return R.layout.haf_view_region_settings_entry;
-          case "layout/haf_view_home_module_dashboard_0":
-              return R.layout.haf_view_home_module_dashboard;
-          case "layout/haf_screen_takemethere_item_edit_kidsapp_0":
-              return R.layout.haf_screen_takemethere_item_edit_kidsapp;
           case "layout/haf_view_stationtable_overview_footer_0":
               return R.layout.haf_view_stationtable_overview_footer;
           case "layout/haf_view_stationtable_entry_content_0":

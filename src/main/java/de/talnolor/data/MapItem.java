@@ -49,8 +49,14 @@ public class MapItem {
         return id;
     }
 
+    /**
+     * The timetable names its stations by location id, so an item with one is a station (type 1).
+     */
     public void setLid(String lid) {
         this.id = lid;
+        if (lid != null) {
+            this.type = 1;
+        }
     }
 
     public int getType() {
@@ -67,6 +73,14 @@ public class MapItem {
 
     public int getGeoY() {
         return geoY;
+    }
+
+    /**
+     * Places an item that was known by name or id only, once its position is known.
+     */
+    public void setGeoPoint(int geoX, int geoY) {
+        this.geoX = geoX;
+        this.geoY = geoY;
     }
 
     public String getIconName() {

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
+import de.talnolor.android.InterAppUriParser;
 import de.talnolor.android.R;
 import de.talnolor.app.ActivityProvider;
 import de.talnolor.app.AppContext;
@@ -87,10 +88,10 @@ public class TalnolorApp extends AppCompatActivity implements AppContext, Screen
     }
 
     /**
-     * A link of the app. The inter-app link parser hooks in here.
+     * A link of the app (scheme {@code oneticket}), taken by the inter-app link parser.
      */
     protected boolean handleUri(Uri uri) {
-        return false;
+        return new InterAppUriParser(this, this, this, uri).handleUri();
     }
 
     public void setInitialScreenEnabled(boolean enabled) {

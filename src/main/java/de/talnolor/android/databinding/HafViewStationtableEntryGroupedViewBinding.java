@@ -110,7 +110,7 @@ public class HafViewStationtableEntryGroupedViewBinding extends ViewDataBinding 
             case 0 :
                 return onChangeModelClickable((LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeModelWrappedModel((LiveData<de.talnolor.model.stationtable.WrappedEntryModel>) object, fieldId);
+                return onChangeModelWrappedModel((LiveData<de.talnolor.list.model.WrappedEntryModel>) object, fieldId);
             case 2 :
                 return onChangeModelShowDivider((android.arch.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
@@ -127,7 +127,7 @@ public class HafViewStationtableEntryGroupedViewBinding extends ViewDataBinding 
         }
         return false;
     }
-    private boolean onChangeModelWrappedModel(LiveData<de.talnolor.model.stationtable.WrappedEntryModel> ModelWrappedModel, int fieldId) {
+    private boolean onChangeModelWrappedModel(LiveData<de.talnolor.list.model.WrappedEntryModel> ModelWrappedModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -172,12 +172,12 @@ public class HafViewStationtableEntryGroupedViewBinding extends ViewDataBinding 
         android.arch.lifecycle.MutableLiveData<Boolean> modelShowDivider = null;
         int androidVisibility = 0;
         OnClickListenerImpl modelModelClickListener = null;
-        android.arch.lifecycle.LiveData<de.talnolor.model.stationtable.WrappedEntryModel> modelWrappedModel = null;
+        android.arch.lifecycle.LiveData<de.talnolor.list.model.WrappedEntryModel> modelWrappedModel = null;
         java.lang.Boolean modelShowDividerGetValue = null;
         boolean androidVisibilityBoolean = false;
         boolean modelClickableGetValue = false;
         android.arch.lifecycle.LiveData<java.lang.Boolean> modelClickable = null;
-        de.talnolor.model.stationtable.WrappedEntryModel modelWrappedModelGetValue = null;
+        de.talnolor.list.model.WrappedEntryModel modelWrappedModelGetValue = null;
         de.talnolor.location.stationtable.entries.GroupedEntryViewModel model = mModel;
 
         if ((dirtyFlags & 0x1fL) != 0) {

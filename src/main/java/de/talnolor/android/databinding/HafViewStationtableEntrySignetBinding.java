@@ -93,11 +93,11 @@ public class HafViewStationtableEntrySignetBinding extends ViewDataBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelEntry((LiveData<de.talnolor.data.ProductEntry>) object, fieldId);
+                return onChangeModelEntry((LiveData<de.talnolor.data.Product3>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelEntry(LiveData<de.talnolor.data.ProductEntry> ModelEntry, int fieldId) {
+    private boolean onChangeModelEntry(LiveData<de.talnolor.data.Product3> ModelEntry, int fieldId) {
         // LiveData changes arrive with field id 0. Other ids leave the flags untouched and report
         // no change.
         if (fieldId == 0) {
@@ -118,8 +118,8 @@ public class HafViewStationtableEntrySignetBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
         int modelGetSignetMinWidth = 0;
-        android.arch.lifecycle.LiveData<de.talnolor.data.ProductEntry> modelEntry = null;
-        de.talnolor.data.ProductEntry modelEntryGetValue = null;
+        android.arch.lifecycle.LiveData<de.talnolor.data.Product3> modelEntry = null;
+        de.talnolor.data.Product3 modelEntryGetValue = null;
         de.talnolor.location.stationtable.entries.UngroupedEntryViewModel model = mModel;
 
         if ((dirtyFlags & 0x7L) != 0) {

@@ -235,7 +235,7 @@ public class StationTableAdapter extends BaseDataBindingAdapter {
         if (model instanceof EntryViewModel) {
             return ((EntryViewModel) model).getEntryId();
         } else if (model instanceof DateEntryViewModel) {
-            return ((DateEntryViewModel) model).getDate().getDayNumber();
+            return ((DateEntryViewModel) model).getDate().getDays();
         } else if (model instanceof GroupHeaderViewModel) {
             return ((GroupHeaderViewModel) model).getGroupID();
         } else if (model instanceof LocationGroupHeaderViewModel) {

@@ -129,7 +129,7 @@ public class StationTableController {
      * Service
      */
 
-    void postNoResult(boolean keepData) {
+    void prepareSearch(boolean keepData) {
         // Posts a loading state. With keepData the last data stays attached, so the table stays
         // visible while reloading.
         Resource<StationTable> attachment = getResultSource().getValue();
@@ -138,10 +138,10 @@ public class StationTableController {
     }
 
     /**
-     * Like postNoResult but with an error status and message. Without keepData or an earlier
+     * Like prepareSearch but with an error status and message. Without keepData or an earlier
      * result, the data is null.
      */
-    final void postError(String message, boolean keepData) {
+    final void showError(String message, boolean keepData) {
         Resource<StationTable> attachment = getResultSource().getValue();
         Resource<StationTable> result = Resource.error(message, (keepData && attachment != null) ? attachment.data : null);
         getResultSource().postValue(result);
@@ -150,7 +150,7 @@ public class StationTableController {
     /**
      * Posting allows calls from any thread. Observers see the success on the main thread.
      */
-    void postStation(StationTable result) {
+    void updateStationTable(StationTable result) {
         Resource<StationTable> lResult = Resource.success(result);
         getResultSource().postValue(lResult);
     }

@@ -102,6 +102,15 @@ public class StationTableRequester {
     }
 
     /**
+     * Adds the next page of the board (the footer's "later" button); nothing before a search.
+     */
+    public void searchLater() {
+        if (searchRequest != null) {
+            searchRequest.searchLater();
+        }
+    }
+
+    /**
      * Downloads the station table data. fullLive is set true here and is cleared by
      * CancellableRequestCallback on completion, error, config error or cancel. Params stored in a
      * matching history entry take precedence over the current params.

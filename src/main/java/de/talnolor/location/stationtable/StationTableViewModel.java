@@ -150,7 +150,7 @@ public class StationTableViewModel {
         return controller.getRequestSource();
     }
 
-    public void refresh() {
+    public void invalidate() {
         // Re-posts the unchanged request so its observers run again. postValue also allows calling
         // this off the main thread.
         controller.getRequestSource().postValue(controller.getRequestSource()

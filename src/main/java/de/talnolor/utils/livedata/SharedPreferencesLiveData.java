@@ -44,12 +44,14 @@ public class SharedPreferencesLiveData<T> extends MutableLiveData<T> implements 
 
     /**
      * Writes the value to the preferences.
-     * While the LiveData is observed, notifying Observers is done by the preference change listener.
+     * While the LiveData is observed, notifying Observers is done by the preference change listener,
+     * which hears of changed values only: a value the preferences already hold is passed on here.
      */
     @Override
     public synchronized void setValue(T value) {
+        T stored = transformer.read(this);
         transformer.write(this, value);
-        if (!active)
+        if (!active || value.equals(stored))
             super.setValue(value);
     }
 
