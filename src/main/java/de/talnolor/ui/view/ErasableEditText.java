@@ -21,4 +21,12 @@ public class ErasableEditText extends AppCompatEditText {
     public void addTextWatcher(TextWatcher watcher) {
         addTextChangedListener(watcher);
     }
+
+    public void setEditTextColorHint(int color) {
+        setHintTextColor(color);
+    }
+
+    public void setEditTextHint(CharSequence hint) {
+        setHint(hint);
+    }
 }
