@@ -70,6 +70,10 @@ public class RssChannelViewModel extends BaseObservable implements DownloadCompl
         return subscribed;
     }
 
+    /**
+     * The subscription is changed by {@link Actions#toggleSubscription}, which gives a new model
+     * afterwards; while this one is shown no change is running.
+     */
     public boolean isSubscribing() {
         return false;
     }

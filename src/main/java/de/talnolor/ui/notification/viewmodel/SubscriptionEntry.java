@@ -111,6 +111,7 @@ public class SubscriptionEntry extends BaseObservable implements DownloadComplet
         return subTextStyle == SUBTEXT_JOURNEY;
     }
 
+    /** Every subscription can be ended. */
     public boolean isDeleteAvailable() {
         return true;
     }
