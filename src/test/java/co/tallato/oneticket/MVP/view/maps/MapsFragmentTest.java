@@ -5,30 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-
-import co.tallato.NavigationDrawerMasterActivity;
 import co.tallato.R;
+import co.tallato.oneticket.AppDriver;
 import co.tallato.oneticket.MainActivity;
-import co.tallato.oneticket.SplashActivity;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.MapItem;
 import de.talnolor.maps.google.GoogleMapFragment;
-import localserver.TicketingServer;
 import localserver.TileServer;
 import localserver.TimetableServer;
 
@@ -39,24 +32,13 @@ import localserver.TimetableServer;
 @RunWith(RobolectricTestRunner.class)
 public class MapsFragmentTest {
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        TicketingServer.startOnce();
+    @Test
+    public void drawerMapShowsStationsOverTilesAndNamesATappedStation() throws Exception {
         TimetableServer.startOnce();
         TileServer.startOnce();
-    }
-
-    @Test
-    public void drawerMapShowsStationsOverTilesAndNamesATappedStation() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        main.onNavigationItemSelected(NavigationDrawerMasterActivity.navigationView.getMenu().findItem(R.id.nav_maps));
-        shadowOf(Looper.getMainLooper()).idle();
-        MapsFragment maps = (MapsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        MainActivity main = AppDriver.start();
+        AppDriver.openDrawerItem(main, R.id.nav_maps);
+        MapsFragment maps = (MapsFragment) AppDriver.shownScreen(main);
         final GoogleMapFragment map = (GoogleMapFragment) maps.getChildFragmentManager().findFragmentById(R.id.maps_container);
         await(() -> map.getAllItems().size() == 7);
         assertTrue(maps.tiles.isActive());
