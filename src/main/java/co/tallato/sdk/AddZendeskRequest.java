@@ -65,7 +65,7 @@ public final class AddZendeskRequest extends ApiRequest implements JsonRestReque
 
   /**
    * Builds {"ticket": {"subject", "comment": {"body"}, "requester": {"name", "email"}, "tags"}}
-   * and POSTs it to a fixed absolute URL, not to the base API URL. Fails with 100 when the SDK is
+   * and POSTs it to the help desk named by the zendesk_url setting, not to the base API URL. Fails with 100 when the SDK is
    * not initialized and with 102 when building the body fails.
    */
   public void execute() {
@@ -110,7 +110,7 @@ public final class AddZendeskRequest extends ApiRequest implements JsonRestReque
                   loadingMessage,
                   this,
                   TallatoSDK.SDKUtility.getAlertOnErrors())
-              .post("https://helpdesk.example/api/v2/tickets.json", params);
+              .post(activity.getString(R.string.zendesk_url) + "/api/v2/tickets.json", params);
     } catch (JSONException e) {
       e.printStackTrace();
       BMErrors errors = new BMErrors();

@@ -8,25 +8,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
+import co.tallato.Helpers.AppConstants;
 import co.tallato.oneticket.AppDriver;
+import co.tallato.oneticket.Helpers.OneTicketApplication;
 
 import localserver.TicketingServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J1/J5: the SDK starts from its assets, device id and encrypted databases, and once a user is
- * signed in, a start after an app update tells the server the new app version.
+ * signed in, a start after an app update tells the server the new app version. J6 and the forced
+ * update run in the app, where the home screen and its requests call them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,6 +75,48 @@ public class TallatoSDKInitTest {
                     .getJSONObject("device_app_installation").getString("app_version");
         }
         assertEquals("1.1", serverAppVersion);
+    }
+
+    /** J6: the app's first start registers the device installation and keeps the server's uuid (DAIU). */
+    @Test
+    @Config(application = OneTicketApplication.class)
+    public void theAppsFirstStartRegistersTheDeviceInstallation() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppDriver.start();
+
+        assertFalse(AppConstants.getIsFirstRun());
+        JSONObject body = new JSONObject().put("client_id", "oneticket-android")
+                .put("aii", IdentifiersDatabaseManager.getInstance(context).getAttribute("aii"));
+        JSONObject registered = new JSONObject(http.newCall(new Request.Builder().url(SERVER + "/api/device_app_installations")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().body().string());
+        assertEquals(registered.getJSONObject("data").getJSONObject("device_app_installation").getString("uuid"),
+                TallatoSDK.SDKUtility.getDaiuToken(context));
+    }
+
+    /** J3/J5: a signed-in app below the server's minimum version is refused (10000) and offered the update. */
+    @Test
+    @Config(application = OneTicketApplication.class)
+    public void anAppBelowTheServersMinimumVersionIsToldToUpdate() throws Exception {
+        TicketingServer.startOnce();
+        Context context = RuntimeEnvironment.getApplication();
+        AppDriver.signIn(context, "bob", "bob-pass1");
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "0.9.3";
+        TallatoSDK.initInBackground(context);
+        AppDriver.settle();
+
+        AppDriver.start();
+        Intent dialogIntent = shadowOf((Application) context).getNextStartedActivity();
+        while (dialogIntent != null && !DialogActivity.class.getName().equals(dialogIntent.getComponent().getClassName())) {
+            dialogIntent = shadowOf((Application) context).getNextStartedActivity();
+        }
+        assertNotNull("the update dialog is started", dialogIntent);
+        assertEquals(DialogActivity.NEW_VERSION_DIALOG, dialogIntent.getIntExtra(DialogActivity.EXTRA_KEY_DIALOG_TYPE, -1));
+
+        Robolectric.buildActivity(DialogActivity.class, dialogIntent).setup();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.new_version_dialog_title), dialog.getTitleView().getText().toString());
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse("exit signs out", TallatoSDK.isLoggedIn());
     }
 
     private JSONObject get(String path) throws Exception {

@@ -1,10 +1,13 @@
 package co.tallato.MVP.View.schedules;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import co.tallato.MVP.Presenter.schedules.SchedulesPresenter;
 import co.tallato.MVP.Presenter.schedules.SchedulesPresenterImpl;
+import co.tallato.R;
 import co.tallato.sdk.TallatoSDK;
 
 import com.hannesdorfmann.mosby.mvp.MvpFragment;
@@ -18,6 +21,12 @@ public class SchedulesViewImpl extends MvpFragment<SchedulesView, SchedulesPrese
     @Override
     public SchedulesPresenter createPresenter() {
         return new SchedulesPresenterImpl();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // An MvpFragment needs a view: its presenter is made in onViewCreated.
+        return inflater.inflate(R.layout.fragment_schedules, container, false);
     }
 
     @Override

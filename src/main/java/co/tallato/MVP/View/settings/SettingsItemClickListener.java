@@ -73,14 +73,14 @@ public class SettingsItemClickListener implements View.OnClickListener {
             default:
                 break;
         }
-        // For the organization in this literal, TERMS and POLICY open fixed legal pages. Otherwise
+        // For the organization in this literal, TERMS and POLICY open the legal pages. Otherwise
         // only TERMS with no token falls back to client_id, and every other type appends the token
         // as it stands.
         if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket") && (type == TERMS || type ==POLICY )) {
             if (type ==TERMS )
-                this.url = "https://legal.example/terms.html";
+                this.url = context.getString(R.string.legal_pages_url) + "/terms.html";
             else
-                this.url = "https://legal.example/privacy.html";
+                this.url = context.getString(R.string.legal_pages_url) + "/privacy.html";
 
         }else if((authToken != null && !authToken.isEmpty()) || type != TERMS){
             url = baseURL + urlExt + AUTH_TOKEN + authToken;

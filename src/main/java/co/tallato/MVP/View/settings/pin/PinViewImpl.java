@@ -63,7 +63,7 @@ public class PinViewImpl extends MvpFragment<PinView, PinPresenter> implements P
 
     /**
      * Called from every onResume, so each call replaces the previous listener. Turning the switch
-     * off only hides the reset row and calls no presenter method.
+     * on asks for a PIN when none is stored; turning it off hides the reset row and removes the PIN.
      */
     private void setupPinSwitch() {
         pinCodeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -72,13 +72,12 @@ public class PinViewImpl extends MvpFragment<PinView, PinPresenter> implements P
                 if (isChecked) {
                     resetPinLL.setVisibility(View.VISIBLE);
 
-                    if (AppConstants.isPinSet()) {
-                        presenter.removePIN();
-                    } else {
+                    if (!AppConstants.isPinSet()) {
                         presenter.setPin(getContext());
                     }
                 } else {
                     resetPinLL.setVisibility(View.GONE);
+                    presenter.removePIN();
                 }
             }
         });

@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import co.tallato.MVP.View.home.HomeViewImpl;
+import co.tallato.MVP.View.schedules.SchedulesViewImpl;
+import co.tallato.MVP.View.trip_planner.TripPlannerViewImpl;
 import co.tallato.MasterActivity;
 import co.tallato.R;
 import co.tallato.oneticket.MVP.view.buy_tickets.BuyTicketsScreenImpl;
@@ -13,20 +15,21 @@ import co.tallato.oneticket.MVP.view.photo_upload.PhotoStandardsScreen;
 import co.tallato.oneticket.MVP.view.use_tickets.SelectTripsScreen;
 
 /**
- * The home tiles of this app: buy, use (available and active tickets), notifications, offers
- * and the route map. The buy tile opens this app's buy screen, the available tile the trip list.
- * Schedules, trip planner, next departure and bus locator have no screen here, so their tiles
- * are left out.
+ * The home tiles of this app: buy, use (available and active tickets), notifications, offers,
+ * the route map, schedules and the trip planner. The buy tile opens this app's buy screen, the
+ * available tile the trip list. Next departure and bus locator have no screen here, so their tiles
+ * are left out. The first start registers the device installation (DAIU).
  */
 public class HomeScreen extends HomeViewImpl {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.setDisableSchedules(true);
-        presenter.setDisableTripPlanner(true);
         presenter.setDisableNextDepartureTile(true);
         presenter.setDisableBusLocatorTile(true);
+        if (presenter.checkFirstRun()) {
+            presenter.obtainDAIU();
+        }
     }
 
     @Override
@@ -43,6 +46,18 @@ public class HomeScreen extends HomeViewImpl {
             @Override
             public void onClick(View v) {
                 MasterActivity.switchFragmentsWithBackStack(R.id.container, new MapsFragment(), true);
+            }
+        });
+        setSchedulesTileOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MasterActivity.switchFragmentsWithBackStack(R.id.container, new SchedulesViewImpl(), true);
+            }
+        });
+        setTripPlannerTileOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MasterActivity.switchFragmentsWithBackStack(R.id.container, new TripPlannerViewImpl(), true);
             }
         });
         super.onResume();

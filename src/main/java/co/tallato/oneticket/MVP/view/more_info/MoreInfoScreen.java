@@ -78,22 +78,22 @@ public class MoreInfoScreen extends MoreInfoViewImpl {
         moreInfoItems.add(new MoreInfoItem.Builder()
             .setTitle(getString(R.string.faq))
             .setIsWebItem(true)
-            .setUrl("http://transit.example/faq.html")
+            .setUrl(getString(R.string.more_info_pages_url) + "/faq.html")
             .build());
         moreInfoItems.add(new MoreInfoItem.Builder()
             .setTitle("Metro Pass Terms & Conditions")
             .setIsWebItem(true)
-            .setUrl("http://transit.example/terms.html")
+            .setUrl(getString(R.string.more_info_pages_url) + "/terms.html")
             .build());
         moreInfoItems.add(new MoreInfoItem.Builder()
             .setTitle("Metro Pass Participating Operators")
             .setIsWebItem(true)
-            .setUrl("http://transit.example/agents.html")
+            .setUrl(getString(R.string.more_info_pages_url) + "/agents.html")
             .build());
         moreInfoItems.add(new MoreInfoItem.Builder()
             .setTitle("Metro Pass Communities")
             .setIsWebItem(true)
-            .setUrl("http://transit.example/ioc.html")
+            .setUrl(getString(R.string.more_info_pages_url) + "/ioc.html")
             .build());
         initRecyclerView(moreInfoItems);
     }

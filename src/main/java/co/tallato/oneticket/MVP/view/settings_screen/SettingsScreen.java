@@ -20,6 +20,7 @@ import co.tallato.MVP.View.settings.SettingsItemClickListener;
 import co.tallato.MVP.View.settings.SettingsItemView;
 import co.tallato.MVP.View.settings.SettingsViewImpl;
 import co.tallato.MVP.View.settings.payment_methods.PaymentMethodsViewImpl;
+import co.tallato.MVP.View.settings.pin.PinViewImpl;
 import co.tallato.MasterActivity;
 import co.tallato.R;
 import co.tallato.SignInActivity;
@@ -102,6 +103,16 @@ public class SettingsScreen extends SettingsViewImpl implements GetUserInfoReque
                     .setTitle(R.string.settings_change_pwd)
                     .setSettingsItemClickListener(new SettingsItemClickListener(getContext(), 1, getString(R.string.settings_change_pwd))).build();
             personalSettingsList.addView(new SettingsItemView(getContext(), changePwdItem));
+
+            SettingsItem pinItem = new SettingsItem.Builder().setIcon(MaterialDrawableBuilder.IconValue.LOCK_OUTLINE)
+                    .setTitle(R.string.pin_lock)
+                    .setSettingsItemClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            MasterActivity.switchFragmentsWithBackStack(R.id.container, new PinViewImpl(), true);
+                        }
+                    }).build();
+            personalSettingsList.addView(new SettingsItemView(getContext(), pinItem));
 
             // This hands UploadAccountPhotoScreen a new SettingsScreen instance, not this one.
             UploadAccountPhotoScreen.setSettingsFragment(new SettingsScreen());

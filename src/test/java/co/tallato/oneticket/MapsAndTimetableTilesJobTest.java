@@ -1,0 +1,71 @@
+package co.tallato.oneticket;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import co.tallato.MVP.View.schedules.SchedulesViewImpl;
+import co.tallato.MVP.View.trip_planner.TripPlannerViewImpl;
+import co.tallato.R;
+import co.tallato.oneticket.MVP.view.maps.MapsFragment;
+
+import localserver.TicketingServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J16: the drawer's maps item opens the maps screen; the home screen's schedule, trip planner and
+ * route map tiles open their screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapsAndTimetableTilesJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TicketingServer.startOnce();
+    }
+
+    @Test
+    public void drawerMapsAndTheTimetableTilesOpenTheirScreens() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.openDrawerItem(main, R.id.nav_maps);
+        assertTrue(AppDriver.shownScreen(main) instanceof MapsFragment);
+
+        AppDriver.openDrawerItem(main, R.id.nav_home);
+        tapTile(main, "Schedules");
+        assertTrue(AppDriver.shownScreen(main) instanceof SchedulesViewImpl);
+
+        AppDriver.openDrawerItem(main, R.id.nav_home);
+        tapTile(main, "Trip planner");
+        assertTrue(AppDriver.shownScreen(main) instanceof TripPlannerViewImpl);
+
+        AppDriver.openDrawerItem(main, R.id.nav_home);
+        tapTile(main, "Route map");
+        assertTrue(AppDriver.shownScreen(main) instanceof MapsFragment);
+    }
+
+    /** Scrolls the tile list to each tile in turn and taps the one with this title. */
+    private static void tapTile(MainActivity main, String title) throws Exception {
+        RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
+        for (int position = 0; position < tiles.getAdapter().getItemCount(); position++) {
+            tiles.scrollToPosition(position);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
+            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView tileTitle = tiles.getChildAt(i).findViewById(R.id.tileTitle);
+                if (tileTitle != null && title.contentEquals(tileTitle.getText())) {
+                    tiles.getChildAt(i).performClick();
+                    AppDriver.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+}

@@ -1,0 +1,272 @@
+package co.tallato.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import co.tallato.oneticket.AppDriver;
+
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
+
+import localserver.TicketingServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * J19, J23, J11 and J25 as another app calls them: the addresses requests, the help-desk ticket,
+ * UsePassesActivity with the caller's passes, and the database viewer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkPublicCallsTest {
+    private static final String SERVER = "http://localhost:8765";
+    private Activity caller;
+
+    @Before
+    public void setUpTheSdk() throws Exception {
+        TicketingServer.startOnce();
+        TallatoSDK.setupEnvironment("One Ticket", "oneticket-android", SERVER + "/api", SERVER + "/account",
+                SERVER + "/account/oauth2/done", false);
+        TallatoSDK.initInBackground(RuntimeEnvironment.getApplication());
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void addressesAreAddedListedEditedAndDeleted() throws Exception {
+        AppDriver.signIn(caller, "bob", "bob-pass1");
+        final Address[] address = new Address[1];
+        new AddAddressRequest(caller, new AddAddressRequest.AddAddressRequestListener() {
+            @Override
+            public void onAddAddressRequestSuccess(Address added) {
+                address[0] = added;
+            }
+
+            @Override
+            public void onAddAddressRequestError(BMErrors errors) {
+                fail(errors.toString());
+            }
+        }, null, "Home", "1 Main St", "", "1", "Main St", "", "Springfield", "NY", "10001", "US", "", "", "", "").execute();
+        await(address);
+        assertTrue(uuidsOfAddresses().contains(address[0].getUuid()));
+
+        final Address[] edited = new Address[1];
+        new EditAddressRequest(caller, new EditAddressRequest.EditAddressRequestListener() {
+            @Override
+            public void EditAddressRequestSuccess(Address changed) {
+                edited[0] = changed;
+            }
+
+            @Override
+            public void EditAddressRequestError(BMErrors errors) {
+                fail(errors.toString());
+            }
+        }, address[0], "Home", "2 Oak Ave", "", "2", "Oak Ave", "", "Shelbyville", "NY", "10002", "US", "", "", "", "").execute();
+        await(edited);
+        assertEquals(address[0].getUuid(), edited[0].getUuid());
+        assertEquals("Shelbyville", edited[0].getCity());
+
+        final Boolean[] deleted = new Boolean[1];
+        new DeleteAddressRequest(caller, new DeleteAddressRequest.DeleteAddressRequestListener() {
+            @Override
+            public void onDeleteAddressRequestSuccess() {
+                deleted[0] = true;
+            }
+
+            @Override
+            public void onDeleteAddressRequestError(BMErrors errors) {
+                fail(errors.toString());
+            }
+        }, null, address[0]).execute();
+        await(deleted);
+        assertFalse(uuidsOfAddresses().contains(address[0].getUuid()));
+    }
+
+    @Test
+    public void anAddressWithoutCityIsRefused() throws Exception {
+        AppDriver.signIn(caller, "bob", "bob-pass1");
+        final BMErrors[] refused = new BMErrors[1];
+        new AddAddressRequest(caller, new AddAddressRequest.AddAddressRequestListener() {
+            @Override
+            public void onAddAddressRequestSuccess(Address added) {
+                fail("added without a city");
+            }
+
+            @Override
+            public void onAddAddressRequestError(BMErrors errors) {
+                refused[0] = errors;
+            }
+        }, null, "Work", "5 Elm St", "", "", "", "", "", "", "", "", "", "", "", "").execute();
+        await(refused);
+        assertEquals(30001, refused[0].getErrors().get(0).getCode());
+    }
+
+    @Test
+    public void aHelpDeskTicketIsCreated() throws Exception {
+        final Zendesk[] ticket = new Zendesk[1];
+        new AddZendeskRequest(caller, new AddZendeskRequest.AddZendeskRequestListener() {
+            @Override
+            public void onAddZendeskRequestSuccess(Zendesk created) {
+                ticket[0] = created;
+            }
+
+            @Override
+            public void onAddZendeskRequestError(BMErrors errors) {
+                fail(errors.toString());
+            }
+        }, null, "Ticket not shown", "My pass does not show.", "Bob Commuter", "bob@mail.example", null, null,
+                AddZendeskRequest.ApplicationName.CAPITAL_METRO).execute();
+        await(ticket);
+        assertTrue(ticket[0].getId() > 0);
+        assertEquals("Ticket not shown", ticket[0].getSubject());
+        assertEquals(Arrays.asList("android", "cmta_app"), ticket[0].getTags());
+        assertEquals("api", ticket[0].getChannel());
+    }
+
+    @Test
+    public void usePassesActivityActivatesTheCallersPass() throws Exception {
+        AppDriver.signIn(caller, "alice", "alice-pass1");
+        String bought = buySingleRide();
+        final Passes[] passes = new Passes[1];
+        new GetPassesRequest(caller, new GetPassesRequest.GetPassesRequestListener() {
+            @Override
+            public void onGetPassesRequestSuccess(Passes got) {
+                passes[0] = got;
+            }
+
+            @Override
+            public void onGetPassesRequestLocalPasses(ArrayList<Pass> local) {
+            }
+
+            @Override
+            public void onGetPassesRequestError(BMErrors errors) {
+                fail(String.valueOf(errors));
+            }
+        }, null).execute();
+        await(passes);
+        ArrayList<Pass> toUse = new ArrayList<>();
+        for (Pass pass : passes[0].getPasses()) {
+            if (pass.getUuid().equals(bought)) {
+                toUse.add(pass);
+            }
+        }
+        assertEquals(1, toUse.size());
+
+        Intent intent = new Intent(caller, UsePassesActivity.class).putParcelableArrayListExtra("passes", toUse)
+                .putExtra("showBottomText", true);
+        UsePassesActivity use = Robolectric.buildActivity(UsePassesActivity.class, intent).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        View[] shown = new View[1];
+        for (int i = 0; i < 50 && !(shown[0] instanceof V3Screen); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup content = use.findViewById(android.R.id.content);
+            shown[0] = content.getChildCount() > 0 ? content.getChildAt(0) : null;
+        }
+        assertTrue("the pass is shown", shown[0] instanceof V3Screen);
+        assertEquals("USING", passStatus(bought));
+    }
+
+    @Test
+    public void theDatabaseViewerListsTheSdksTables() throws Exception {
+        DatabaseViewActivity viewer = Robolectric.buildActivity(DatabaseViewActivity.class).setup().get();
+        viewer.findViewById(co.tallato.sdk.R.id.identifiers).performClick();
+        Intent next = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(DBViewerIdentifier.class.getName(), next.getComponent().getClassName());
+
+        DBViewerIdentifier identifiers = Robolectric.buildActivity(DBViewerIdentifier.class, next).setup().get();
+        String shown = textOf(identifiers.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("== AccountAttributes"));
+        assertTrue(shown, shown.contains("aii"));
+    }
+
+    /** Waits for the request's answer: the main looper runs what the SDK posts. */
+    private static void await(final Object[] result) throws Exception {
+        for (int i = 0; i < 50 && result[0] == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("an answer arrived", result[0]);
+    }
+
+    private ArrayList<String> uuidsOfAddresses() throws Exception {
+        final ArrayList<String> uuids = new ArrayList<>();
+        final Boolean[] done = new Boolean[1];
+        new GetAddressesRequest(caller, new GetAddressesRequest.GetAddressesRequestListener() {
+            @Override
+            public void onGetAddressesRequestSuccess(ArrayList<Address> addresses) {
+                for (Address address : addresses) {
+                    uuids.add(address.getUuid());
+                }
+                done[0] = true;
+            }
+
+            @Override
+            public void onGetAddressesRequestError(BMErrors errors) {
+                fail(errors.toString());
+            }
+        }, null).execute();
+        await(done);
+        return uuids;
+    }
+
+    private static String buySingleRide() throws Exception {
+        JSONObject order = new JSONObject().put("oauth_token", TallatoSDK.SDKUtility.getAuthToken())
+                .put("trace_number", UUID.randomUUID().toString()).put("process", true).put("fulfill_digital_passes", true)
+                .put("items", new JSONArray().put(new JSONObject().put("product_uuid", "9d000000-0000-4000-8000-000000000001").put("qty", 1)))
+                .put("payments", new JSONArray().put(new JSONObject().put("card_uuid", "ca000000-0000-4000-8000-000000000001").put("amount", 275)));
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(SERVER + "/api/orders")
+                .post(RequestBody.create(MediaType.parse("application/json"), order.toString())).build()).execute().body().string();
+        return new JSONObject(answer).getJSONObject("data").getJSONArray("passes").getJSONObject(0).getString("uuid");
+    }
+
+    private static String passStatus(String uuid) throws Exception {
+        String answer = new OkHttpClient().newCall(new Request.Builder()
+                .url(SERVER + "/api/passes?oauth_token=" + TallatoSDK.SDKUtility.getAuthToken()).build()).execute().body().string();
+        JSONArray passes = new JSONObject(answer).getJSONObject("data").getJSONArray("passes");
+        for (int i = 0; i < passes.length(); i++) {
+            if (passes.getJSONObject(i).getString("uuid").equals(uuid)) {
+                return passes.getJSONObject(i).getString("status");
+            }
+        }
+        return null;
+    }
+
+    private static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(textOf(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+}
