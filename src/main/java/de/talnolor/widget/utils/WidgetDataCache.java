@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import de.talnolor.data.MapItem;
 import de.talnolor.data.request.departures.DeparturesRequestParams;
 
 /**
  * What a nearby-departures widget loaded last, per widget id: the server's answer, the station and
- * direction it was for and the request time; and the widget's product filter flags.
+ * direction it was for and the request time; and the widget's station and product filter flags.
  */
 public class WidgetDataCache {
 
@@ -47,5 +48,19 @@ public class WidgetDataCache {
     public byte[] getResponse(int appWidgetId) {
         String response = prefs(appWidgetId).getString("response", null);
         return response != null ? Base64.decode(response, Base64.NO_WRAP) : null;
+    }
+
+    /**
+     * The station the widget shows, as its configuration picked it.
+     */
+    public void saveStation(int appWidgetId, MapItem station) {
+        prefs(appWidgetId).edit().putString("station", station.serialize()).apply();
+    }
+
+    /**
+     * @return the widget's station, or null before one is picked
+     */
+    public MapItem getStation(int appWidgetId) {
+        return MapItem.deserialize(prefs(appWidgetId).getString("station", null));
     }
 }
