@@ -52,7 +52,7 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsView> im
 
     private UpeApi api;
 
-    private String clientId = "client_id";
+    private String clientId = TallatoSDK.SDKUtility.getClientId();
 
     private Order order;
 
@@ -87,8 +87,8 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsView> im
 
 
     /**
-     * Builds the order from the cart and sends it, then returns the order at once, before the
-     * server answers. Needs the cart to have been created first.
+     * Builds the order from the cart; the confirm screen sends it once the user has chosen how to
+     * pay. Needs the cart to have been created first.
      */
     @Override
     public Order createOrderForPurchase(Activity activity) {
@@ -100,33 +100,6 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsView> im
             Log.d(TAG, "createOrderForPurchase : adding this to order- " + getAllProductsInCart().get(i).size() + " of :" + getAllProductsInCart().get(i).get(0).getLabelName());
         }
 
-        JSONObject orderObject = null;
-        try {
-            orderObject = boxUpOrder(true, true);
-
-        } catch (JSONException exe) {
-            exe.printStackTrace();
-        }
-
-        RestService.setupRestClient();
-        api = RestService.get();
-        api.processOrder(orderObject, new Callback<Callback>() {
-            @Override
-            public void onResponse(Response<Callback> response, Retrofit retrofit) {
-                Log.d(TAG, "success " + response.body().toString());
-                // Analytics events are skipped for this one organization name, both on success and
-                // on failure.
-                if (!TallatoSDK.SDKUtility.getOrganization().equals("One Ticket"))
-                    Answers.getInstance().logCustom(new CustomEvent("Successful Transaction"));
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                if (!TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")) {
-                    Answers.getInstance().logCustom(new CustomEvent("Failed Transaction"));
-                }
-            }
-        });
         return order;
     }
 

@@ -521,8 +521,8 @@ public class BuyTicketsViewImpl extends MvpFragment<BuyTicketsView, BuyTicketsPr
                 //make a productListFetch
                 if (selectedVenue.getName() != null) {
                     //call presenter with new params
-                    presenter.loadProductsForOriginAndDestination(context, selectedOrigin,
-                            selectedDestination);
+                    displayProducts((ArrayList<Product>) presenter.loadProductsForOriginAndDestination(context, selectedOrigin,
+                            selectedDestination));
                 }
             }
 

@@ -130,12 +130,12 @@ public class SplitPaymentScreenImpl extends MvpFragment<SplitPaymentScreen, Spli
     private void showConfirmPurchaseDialog() {
 
         // Per-card amounts are cleared and rewritten from the rows each time, so reopening the
-        // dialog never adds amounts twice. Rows with 0 are written too.
+        // dialog never adds amounts twice. Only rows above 0 are written.
         order.clearPaymentCard();
         int counter = 0;
         // each row was built from the card at the same position
         for(SplitPaymentDataObject pdo:rowData) {
-            order.setAmountInCentsOnCard(pdo.getAmount(),cards.get(counter));
+            if (pdo.getAmount() > 0) order.setAmountInCentsOnCard(pdo.getAmount(),cards.get(counter));
             counter++;
         }
 

@@ -1,0 +1,183 @@
+package co.tallato.oneticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import co.tallato.R;
+import co.tallato.MVP.View.buy_tickets.BuyTicketsViewImpl;
+import co.tallato.MVP.View.confirm_purchase.ConfirmPurchaseViewImpl;
+import co.tallato.SignInActivity;
+import co.tallato.oneticket.MVP.view.confirm_purchase.ConfirmPurchaseScreenImpl;
+import co.tallato.oneticket.MVP.view.home_screen.HomeScreen;
+import co.tallato.sdk.Api.RestService;
+import co.tallato.sdk.Api.buy_tickets.Venue;
+import co.tallato.sdk.Order;
+import co.tallato.sdk.TallatoSDK;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * J04: buy tickets from the drawer: the server's travel areas, the chosen area's products with
+ * prices, a grouped cart (a photo-only product asks first), "Purchase" signs in first and then
+ * goes on to the confirm screen with the cart's order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTicketsTest {
+
+    @Test
+    public void areaProductsCartThenSignInAndConfirm() throws Exception {
+        MainActivity main = AppDriver.start();
+        Checkout.openBuyTickets(main, "Metro Area");
+        ListView products = main.findViewById(R.id.lv_buy_tickets);
+        TextView price = products.getAdapter().getView(0, null, products).findViewById(R.id.tv_price);
+        assertTrue(price.getText().toString().startsWith("£2.75"));
+
+        Checkout.add(main, "Single Ride");
+        Checkout.add(main, "Single Ride");
+        Checkout.add(main, "Day Pass");
+        Checkout.add(main, "Reduced Fare Single");
+        assertEquals(main.getString(R.string.photo_requirement), Checkout.dialog().getContentView().getText().toString());
+        Checkout.press(DialogAction.NEGATIVE);
+        assertEquals(3, ((ListView) main.findViewById(R.id.lv_shopping_cart)).getAdapter().getCount());
+
+        main.findViewById(R.id.btn_purchase_tickets).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SignInActivity.class.getName(), started.intent.getComponent().getClassName());
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, started.intent).setup().get();
+        signInOnPage(signIn, "alice", "alice-pass1");
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
+        AppDriver.settle();
+
+        assertTrue(TallatoSDK.isLoggedIn());
+        ConfirmPurchaseScreenImpl confirm = (ConfirmPurchaseScreenImpl) AppDriver.shownScreen(main);
+        Order order = confirm.getArguments().getParcelable("ORDER");
+        assertEquals(4, order.getQuantityForAllProducts());
+        assertEquals(2 * 275 + 800 + 135, order.getOrderAmount());
+        assertEquals(3, ((ArrayList<?>) confirm.getArguments().get("PRODUCTS_IN_CART")).size());
+        assertTrue(((TextView) main.findViewById(R.id.footer_tv_total)).getText().toString().contains("£14.85"));
+    }
+
+    @Test
+    public void cartHoldsAtMostTwentyTickets() throws Exception {
+        MainActivity main = AppDriver.start();
+        Checkout.openBuyTickets(main, "Metro Area");
+        for (int i = 0; i < 21; i++) {
+            Checkout.add(main, "Single Ride");
+        }
+        AppDriver.settle();
+        ListView cart = main.findViewById(R.id.lv_shopping_cart);
+        assertEquals(20, ((ArrayList<?>) cart.getAdapter().getItem(0)).size());
+        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.error_max_order_size)));
+    }
+
+    /** The home buy tile, where the home screen sets no buy screen, opens the origin/destination buy screen. */
+    @Test
+    public void homeTileBuyScreenOrdersOnlyOnConfirm() throws Exception {
+        MainActivity main = AppDriver.start();
+        ((HomeScreen) AppDriver.shownScreen(main)).setBuyTileFragment(null);
+        RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
+        View buyTile = null;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (shows(tiles.getChildAt(i), main.getString(R.string.tile_no_tickets_body))) {
+                buyTile = tiles.getChildAt(i);
+            }
+        }
+        buyTile.performClick();
+        AppDriver.settle();
+        assertTrue(AppDriver.shownScreen(main) instanceof BuyTicketsViewImpl);
+
+        select(main.findViewById(R.id.spinner_origin), "Central Station");
+        select(main.findViewById(R.id.spinner_destination), "Airport");
+        Checkout.add(main, "Airport Link Single");
+        AppDriver.signIn(main, "alice", "alice-pass1");
+        int orders = Checkout.orderCount(TallatoSDK.SDKUtility.getAuthToken());
+        final AtomicInteger orderPosts = new AtomicInteger();
+        Interceptor counter = chain -> {
+            if (chain.request().method().equals("POST") && chain.request().httpUrl().encodedPath().endsWith("/orders")) {
+                orderPosts.incrementAndGet();
+            }
+            return chain.proceed(chain.request());
+        };
+        RestService.getStethoClient().interceptors().add(counter);
+        try {
+            main.findViewById(R.id.btn_purchase_tickets).performClick();
+            AppDriver.settle();
+            assertTrue(AppDriver.shownScreen(main) instanceof ConfirmPurchaseViewImpl);
+            assertEquals(0, orderPosts.get());
+
+            Checkout.tapCard(main, "4242");
+            Checkout.press(DialogAction.POSITIVE);
+            Checkout.press(DialogAction.POSITIVE);
+            assertEquals(1, orderPosts.get());
+        } finally {
+            RestService.getStethoClient().interceptors().remove(counter);
+        }
+        assertEquals(orders + 1, Checkout.orderCount(TallatoSDK.SDKUtility.getAuthToken()));
+        assertEquals(main.getString(R.string.confirm_purchase_dialog_title_success), Checkout.dialog().getTitleView().getText().toString());
+    }
+
+    private static void select(Spinner spinner, String venue) throws Exception {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (venue.equals(((Venue) spinner.getItemAtPosition(i)).getName())) {
+                spinner.setSelection(i);
+            }
+        }
+        AppDriver.settle();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sends the sign-in page's form as the page does and hands the answer's redirect to the web view. */
+    static void signInOnPage(SignInActivity signIn, String username, String password) throws Exception {
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        FormEncodingBuilder form = new FormEncodingBuilder().add("username", username).add("password", password);
+        for (String name : page.getQueryParameterNames()) {
+            form.add(name, page.getQueryParameter(name));
+        }
+        OkHttpClient http = new OkHttpClient();
+        http.setFollowRedirects(false);
+        String location = http.newCall(new Request.Builder().url(page.buildUpon().clearQuery().build().toString())
+                .post(form.build()).build()).execute().header("Location");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (!client.shouldOverrideUrlLoading(web, location)) {
+            client.onPageFinished(web, location);
+        }
+    }
+}

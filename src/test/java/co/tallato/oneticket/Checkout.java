@@ -1,0 +1,93 @@
+package co.tallato.oneticket;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import co.tallato.R;
+import co.tallato.sdk.Api.buy_tickets.Venue;
+import co.tallato.sdk.Card;
+import co.tallato.sdk.Product;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The buy and checkout steps the purchase job tests share: what a user taps on these screens. */
+final class Checkout {
+
+    private Checkout() {
+    }
+
+    /** Drawer "Buy tickets", then the travel area picked in the spinner. */
+    static void openBuyTickets(MainActivity main, String area) throws Exception {
+        AppDriver.openDrawerItem(main, R.id.nav_buy_tickets);
+        Spinner areas = main.findViewById(R.id.spinner_travel_area_selection);
+        for (int i = 0; i < areas.getCount(); i++) {
+            if (((Venue) areas.getItemAtPosition(i)).getName().equals(area)) {
+                areas.setSelection(i);
+            }
+        }
+        AppDriver.settle();
+    }
+
+    /** Taps the "+" of the product row with this label. */
+    static void add(MainActivity main, String label) {
+        ListView products = main.findViewById(R.id.lv_buy_tickets);
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            if (((Product) products.getAdapter().getItem(i)).getLabelName().equals(label)) {
+                products.getAdapter().getView(i, null, products).findViewById(R.id.iv_plus).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no product " + label);
+    }
+
+    /** Signed in, a cart of these products from the area, "Purchase": the confirm screen. */
+    static void toConfirmScreen(MainActivity main, String area, String... labels) throws Exception {
+        openBuyTickets(main, area);
+        for (String label : labels) {
+            add(main, label);
+        }
+        main.findViewById(R.id.btn_purchase_tickets).performClick();
+        AppDriver.settle();
+    }
+
+    /** Taps the saved card with these last four digits on the confirm screen. */
+    static void tapCard(MainActivity main, String lastFour) {
+        ListView cards = main.findViewById(R.id.lv_payment_method);
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+            if (((Card) cards.getAdapter().getItem(i)).getLastFour().equals(lastFour)) {
+                cards.performItemClick(cards.getAdapter().getView(i, null, cards), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no card " + lastFour);
+    }
+
+    static MaterialDialog dialog() {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void press(DialogAction button) throws Exception {
+        dialog().getActionButton(button).performClick();
+        AppDriver.settle();
+    }
+
+    /** The server's receipts of the token's user, newest first: {orders: [...], pagination: {total_count, ...}}. */
+    static JSONObject orders(String token) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url(AppDriver.SERVER + "/api/orders?page=1&count=1&oauth_token=" + token).build()).execute().body().string();
+        return new JSONObject(body).getJSONObject("data");
+    }
+
+    static int orderCount(String token) throws Exception {
+        return orders(token).getJSONObject("pagination").getInt("total_count");
+    }
+}
