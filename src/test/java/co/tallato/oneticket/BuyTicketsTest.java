@@ -35,6 +35,7 @@ import com.squareup.okhttp.Request;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,10 +49,17 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTicketsTest {
+    private MainActivity main;
+
+    @After
+    public void leave() {
+        Checkout.leave(main);
+    }
+
 
     @Test
     public void areaProductsCartThenSignInAndConfirm() throws Exception {
-        MainActivity main = AppDriver.start();
+        main = AppDriver.start();
         Checkout.openBuyTickets(main, "Metro Area");
         ListView products = main.findViewById(R.id.lv_buy_tickets);
         TextView price = products.getAdapter().getView(0, null, products).findViewById(R.id.tv_price);
@@ -85,7 +93,7 @@ public class BuyTicketsTest {
 
     @Test
     public void cartHoldsAtMostTwentyTickets() throws Exception {
-        MainActivity main = AppDriver.start();
+        main = AppDriver.start();
         Checkout.openBuyTickets(main, "Metro Area");
         for (int i = 0; i < 21; i++) {
             Checkout.add(main, "Single Ride");
@@ -99,7 +107,7 @@ public class BuyTicketsTest {
     /** The home buy tile, where the home screen sets no buy screen, opens the origin/destination buy screen. */
     @Test
     public void homeTileBuyScreenOrdersOnlyOnConfirm() throws Exception {
-        MainActivity main = AppDriver.start();
+        main = AppDriver.start();
         ((HomeScreen) AppDriver.shownScreen(main)).setBuyTileFragment(null);
         RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
         View buyTile = null;

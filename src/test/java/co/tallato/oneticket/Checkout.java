@@ -2,6 +2,7 @@ package co.tallato.oneticket;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -9,6 +10,7 @@ import co.tallato.R;
 import co.tallato.sdk.Api.buy_tickets.Venue;
 import co.tallato.sdk.Card;
 import co.tallato.sdk.Product;
+import co.tallato.sdk.TallatoSDK;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -68,6 +70,17 @@ final class Checkout {
             }
         }
         throw new AssertionError("no card " + lastFour);
+    }
+
+    /**
+     * Leaves the app as the next test (same JVM, same static state) expects it: signed out, and
+     * the shown screen closed, so it no longer listens for connection changes.
+     */
+    static void leave(MainActivity main) {
+        if (main != null) {
+            TallatoSDK.logout(main);
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).commitNowAllowingStateLoss();
+        }
     }
 
     static MaterialDialog dialog() {

@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +31,17 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPurchaseTest {
+    private MainActivity main;
+
+    @After
+    public void leave() {
+        Checkout.leave(main);
+    }
+
 
     @Test
     public void payWithSavedCard() throws Exception {
-        MainActivity main = AppDriver.start();
+        main = AppDriver.start();
         AppDriver.signIn(main, "alice", "alice-pass1");
         int orders = Checkout.orderCount(TallatoSDK.SDKUtility.getAuthToken());
         int cached = cachedPasses(main).size();
@@ -58,7 +66,7 @@ public class ConfirmPurchaseTest {
 
     @Test
     public void cardNeedingCvvIsRefusedWithout() throws Exception {
-        MainActivity main = AppDriver.start();
+        main = AppDriver.start();
         AppDriver.signIn(main, "alice", "alice-pass1");
         int orders = Checkout.orderCount(TallatoSDK.SDKUtility.getAuthToken());
         Checkout.toConfirmScreen(main, "Metro Area", "Single Ride");

@@ -22,6 +22,7 @@ import com.squareup.okhttp.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +34,17 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplitPaymentTest {
+    private MainActivity main;
+
+    @After
+    public void leave() {
+        Checkout.leave(main);
+    }
+
 
     @Test
     public void splitOverTwoCards() throws Exception {
-        MainActivity main = AppDriver.start();
+        main = AppDriver.start();
         AppDriver.signIn(main, "alice", "alice-pass1");
         String token = TallatoSDK.SDKUtility.getAuthToken();
         // a second card that needs no CVV (the split screen asks for none), taken off again at the end
@@ -71,7 +79,7 @@ public class SplitPaymentTest {
 
     @Test
     public void doneOnlyWhenAmountsMakeTheTotalOnTwoCards() throws Exception {
-        MainActivity main = AppDriver.start();
+        main = AppDriver.start();
         AppDriver.signIn(main, "alice", "alice-pass1");
         Checkout.toConfirmScreen(main, "Metro Area", "Day Pass", "Single Ride");
         main.findViewById(R.id.btn_split_payment).performClick();
