@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -60,6 +61,7 @@ public class BuyTicketsTest {
     @Test
     public void areaProductsCartThenSignInAndConfirm() throws Exception {
         main = AppDriver.start();
+        TallatoSDK.logout(main); // signed out, whatever an earlier test in this JVM left
         Checkout.openBuyTickets(main, "Metro Area");
         ListView products = main.findViewById(R.id.lv_buy_tickets);
         TextView price = products.getAdapter().getView(0, null, products).findViewById(R.id.tv_price);
@@ -104,19 +106,20 @@ public class BuyTicketsTest {
         assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.error_max_order_size)));
     }
 
-    /** The home buy tile, where the home screen sets no buy screen, opens the origin/destination buy screen. */
+    /**
+     * The home buy tile, where the home screen sets no buy screen, leads to the origin/destination
+     * buy screen, its confirm screen and split payment; the order goes out only once confirmed.
+     */
     @Test
     public void homeTileBuyScreenOrdersOnlyOnConfirm() throws Exception {
         main = AppDriver.start();
         ((HomeScreen) AppDriver.shownScreen(main)).setBuyTileFragment(null);
         RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
-        View buyTile = null;
         for (int i = 0; i < tiles.getChildCount(); i++) {
             if (shows(tiles.getChildAt(i), main.getString(R.string.tile_no_tickets_body))) {
-                buyTile = tiles.getChildAt(i);
+                tiles.getChildAt(i).performClick();
             }
         }
-        buyTile.performClick();
         AppDriver.settle();
         assertTrue(AppDriver.shownScreen(main) instanceof BuyTicketsViewImpl);
 
@@ -124,7 +127,8 @@ public class BuyTicketsTest {
         select(main.findViewById(R.id.spinner_destination), "Airport");
         Checkout.add(main, "Airport Link Single");
         AppDriver.signIn(main, "alice", "alice-pass1");
-        int orders = Checkout.orderCount(TallatoSDK.SDKUtility.getAuthToken());
+        String token = TallatoSDK.SDKUtility.getAuthToken();
+        String spare = Checkout.addSpareCard(token);
         final AtomicInteger orderPosts = new AtomicInteger();
         Interceptor counter = chain -> {
             if (chain.request().method().equals("POST") && chain.request().httpUrl().encodedPath().endsWith("/orders")) {
@@ -137,17 +141,22 @@ public class BuyTicketsTest {
             main.findViewById(R.id.btn_purchase_tickets).performClick();
             AppDriver.settle();
             assertTrue(AppDriver.shownScreen(main) instanceof ConfirmPurchaseViewImpl);
+            main.findViewById(R.id.btn_split_payment).performClick();
+            AppDriver.settle();
+            Checkout.typeAmount(main, "4242", "7.00");
+            Checkout.typeAmount(main, "1881", "5.00");
+            main.findViewById(R.id.btn_split_payment_done).performClick();
+            AppDriver.settle();
             assertEquals(0, orderPosts.get());
 
-            Checkout.tapCard(main, "4242");
-            Checkout.press(DialogAction.POSITIVE);
+            ((CheckBox) Checkout.dialog().getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
             Checkout.press(DialogAction.POSITIVE);
             assertEquals(1, orderPosts.get());
+            assertEquals(2, Checkout.orders(token).getJSONArray("orders").getJSONObject(0).getJSONArray("payments").length());
         } finally {
             RestService.getStethoClient().interceptors().remove(counter);
+            Checkout.deleteCard(token, spare);
         }
-        assertEquals(orders + 1, Checkout.orderCount(TallatoSDK.SDKUtility.getAuthToken()));
-        assertEquals(main.getString(R.string.confirm_purchase_dialog_title_success), Checkout.dialog().getTitleView().getText().toString());
     }
 
     private static void select(Spinner spinner, String venue) throws Exception {

@@ -3,8 +3,12 @@ package co.tallato.oneticket;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import co.tallato.R;
 import co.tallato.sdk.Api.buy_tickets.Venue;
@@ -14,8 +18,10 @@ import co.tallato.sdk.TallatoSDK;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +78,20 @@ final class Checkout {
         throw new AssertionError("no card " + lastFour);
     }
 
+    /** Types an amount into the split-payment row of the card with these last four digits. */
+    static void typeAmount(MainActivity main, String lastFour, String amount) throws Exception {
+        RecyclerView rows = main.findViewById(R.id.rv_split_payment);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_split_payment_row_card_last4)).getText().toString().equals(lastFour)) {
+                ((EditText) row.findViewById(R.id.tv_split_payment_row_total)).setText(amount);
+                AppDriver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for card " + lastFour);
+    }
+
     /**
      * Leaves the app as the next test (same JVM, same static state) expects it: signed out, and
      * the shown screen closed, so it no longer listens for connection changes.
@@ -95,12 +115,28 @@ final class Checkout {
 
     /** The server's receipts of the token's user, newest first: {orders: [...], pagination: {total_count, ...}}. */
     static JSONObject orders(String token) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(AppDriver.SERVER + "/api/orders?page=1&count=1&oauth_token=" + token).build()).execute().body().string();
-        return new JSONObject(body).getJSONObject("data");
+        return call("GET", "/api/orders?page=1&count=1&oauth_token=" + token, null);
     }
 
     static int orderCount(String token) throws Exception {
         return orders(token).getJSONObject("pagination").getInt("total_count");
+    }
+
+    /** Gives the user a Visa *1881 that needs no CVV (split payment asks for none); returns its uuid. */
+    static String addSpareCard(String token) throws Exception {
+        return call("POST", "/api/cards", new JSONObject().put("oauth_token", token).put("card_number", "4012888888881881")
+                .put("expiration_month", "12").put("expiration_year", "2031").put("cvv2", "321"))
+                .getJSONObject("card").getString("uuid");
+    }
+
+    static void deleteCard(String token, String uuid) throws Exception {
+        call("DELETE", "/api/cards/" + uuid + "?oauth_token=" + token, null);
+    }
+
+    private static JSONObject call(String method, String path, JSONObject body) throws Exception {
+        RequestBody content = body == null ? null : RequestBody.create(MediaType.parse("application/json"), body.toString());
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(AppDriver.SERVER + path).method(method, content).build())
+                .execute().body().string();
+        return new JSONObject(answer).getJSONObject("data");
     }
 }

@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import co.tallato.App;
@@ -72,6 +73,7 @@ public class SplitPaymentScreenImpl extends MvpFragment<SplitPaymentScreen, Spli
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    ButterKnife.bind(this, view);
     cards.clear();
     // Arguments are expected to carry "CARDS" and "ORDER". The list read here replaces the one
     // built in the constructor.
