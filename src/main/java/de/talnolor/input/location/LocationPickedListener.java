@@ -3,13 +3,14 @@ package de.talnolor.input.location;
 import de.talnolor.data.MapItem;
 
 /**
- * Told which location the user picked.
+ * Hears the end of a location picker.
  */
 public interface LocationPickedListener {
 
     /**
-     * @param location the picked location, or null
-     * @param buttonId the button the pick was made with
+     * @param location the picked place, or null when the user left the picker without one
+     * @param buttonId the dialog button it came through ({@code DialogInterface.BUTTON_*}), or 0 for
+     *                 a place picked from the list
      */
     void onLocationPicked(MapItem location, int buttonId);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import de.talnolor.data.Product3;
+import de.talnolor.data.Product;
 
 /**
  * The line badge of an entry: the line's name.
@@ -19,7 +19,7 @@ public class ProductSignetView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public void setProduct(Product3 product) {
+    public void setProduct(Product product) {
         setText(product != null ? product.getName() : null);
     }
 }
