@@ -29,10 +29,9 @@ class ConnectionLoadTask implements Runnable {
     public void run() {
         Connection connection = ConnectionLoader.load(talnolorContext.getContext(), request, session, new ConnectionRequestCallback(owner, talnolorContext));
 
-        // A null result counts as failure: the loading dialog is closed and the failure toast is
-        // shown.
+        // A null result counts as failure: the request callback has closed the loading dialog and
+        // shown the failure toast already (or the user cancelled).
         if (connection == null) {
-            owner.dismissLoadingDialog(talnolorContext.getContext());
             return;
         }
 

@@ -9,7 +9,13 @@ import de.talnolor.app.screen.ScreenPolicy;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.MapItem;
 import de.talnolor.data.request.stationtable.StationTableRequestParams;
+import de.talnolor.data.request.connection.ConnectionRequestParams;
 import de.talnolor.location.screen.LocationScreens;
+import de.talnolor.maps.screen.BasicMapScreen;
+import de.talnolor.utils.AppInfo;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -48,19 +54,75 @@ public abstract class InterAppHandler {
     }
 
     /**
-     * A map link; not taken here yet (it comes with the map link's screen).
+     * {@code map}: a map showing the location ({@code name}, {@code lid}) at {@code lat}/{@code lon}
+     * (degrees); without a position a toast says so.
      */
     protected boolean handleMapLink(Activity activity, AppContext talnolorContext, ScreenPolicy policy,
                                     HashMap<String, String> params) {
-        return false;
+        MapItem location = parseLocation(talnolorContext.getContext(), params);
+        if (location == null || !params.containsKey("lat") || !params.containsKey("lon")) {
+            AppInfo.runOnUiThread(new NoPositionToastTask(this, talnolorContext));
+            return true;
+        }
+        location.setGeoPoint((int) Math.round(Double.parseDouble(params.get("lon")) * 1E6),
+                (int) Math.round(Double.parseDouble(params.get("lat")) * 1E6));
+        BasicMapScreen map = new BasicMapScreen("interappmap", talnolorContext, null);
+        map.showLayer(map.createLayer(location));
+        map.setInitialLocation(location);
+        talnolorContext.getScreenNavigation().showScreen(map, null, "map", 12);
+        return true;
     }
 
     /**
-     * A journey query link; not taken here yet (it comes with the journey search's screen).
+     * {@code query}: the connection from {@code start}/{@code startId} to {@code target}/{@code targetId}
+     * (names, station ids), leaving at {@code date}/{@code time} (else now) or, with {@code arrival=1},
+     * arriving by it, with the products of the journey products key (binary digits); shown as a
+     * connection link shows its connection.
      */
     protected boolean handleQueryLink(AppContext talnolorContext, Context context, HashMap<String, String> params,
                                       MapItem start, MapItem target, DateTime time) {
-        return false;
+        if (start == null) {
+            start = parseLocation(context, rename(params, "start"));
+        }
+        if (target == null) {
+            target = parseLocation(context, rename(params, "target"));
+        }
+        if (time == null && (params.containsKey("date") || params.containsKey("time"))) {
+            time = parseRequestTime(params);
+        }
+        if (start == null || target == null) {
+            return false;
+        }
+        Gson gson = new Gson();
+        JsonObject request = new JsonObject();
+        request.add("start", gson.toJsonTree(start));
+        request.add("target", gson.toJsonTree(target));
+        if (time != null) {
+            request.add("time", gson.toJsonTree(time));
+        }
+        request.addProperty("forward", !"1".equals(params.get("arrival")));
+        request.addProperty("filter", params.get(getJourneyProductsKey()));
+        return loadConnection(talnolorContext, ConnectionRequestParams.fromString(request.toString()));
+    }
+
+    /**
+     * Loads the connection and shows it.
+     */
+    protected abstract boolean loadConnection(AppContext talnolorContext, ConnectionRequestParams request);
+
+    /**
+     * The location parameters with the prefix ({@code <prefix>}, {@code <prefix>Id}) under the names
+     * {@link #parseLocation} reads.
+     */
+    private static HashMap<String, String> rename(HashMap<String, String> params, String prefix) {
+        HashMap<String, String> location = new HashMap<>();
+        if (params.containsKey(prefix)) {
+            location.put("name", params.get(prefix));
+        }
+        if (params.containsKey(prefix + "Id")) {
+            location.put("lid", params.get(prefix + "Id"));
+        }
+        return location;
     }
 
     /**

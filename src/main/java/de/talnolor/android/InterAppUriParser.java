@@ -104,6 +104,11 @@ public class InterAppUriParser extends InterAppHandler {
         }
 
         ConnectionRequestParams request = ConnectionRequestParams.fromString(requestJson);
+        return loadConnection(talnolorContext, request);
+    }
+
+    @Override
+    protected boolean loadConnection(AppContext talnolorContext, ConnectionRequestParams request) {
         RequestHandle loadTask = ResponseDecoder.createHandle(talnolorContext.getContext());
         // The dialog is only posted here, so the dialog field is set later, on the UI thread.
         showLoadingDialog(talnolorContext.getContext(), loadTask);
@@ -143,8 +148,8 @@ public class InterAppUriParser extends InterAppHandler {
      * Failure path: closes the loading dialog and shows a short failure toast on the UI thread.
      */
     void dismissLoadingDialog(Context context) {
-        dialog.dismiss();
-        AppInfo.runOnUiThread(new LoadFailedToastTask(this, context));
+        // the dialog is shown by a task posted to the UI thread: the toast task, posted after it, closes it
+        AppInfo.postOnUiThread(new LoadFailedToastTask(this, context));
     }
 
     private boolean handleTrainSearchLink(AppContext talnolorContext, HashMap<String, String> params) {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Shows the short failure toast for a connection link. It is posted to the UI thread.
+ * Closes the loading dialog and shows the short failure toast for a connection link. It is posted
+ * to the UI thread.
  */
 class LoadFailedToastTask implements Runnable {
 
@@ -18,6 +19,7 @@ class LoadFailedToastTask implements Runnable {
 
     @Override
     public void run() {
+        owner.dialog.dismiss();
         Toast.makeText(context, R.string.haf_push_load_failed, Toast.LENGTH_SHORT).show();
     }
 }

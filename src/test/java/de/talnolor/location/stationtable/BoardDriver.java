@@ -3,6 +3,7 @@ package de.talnolor.location.stationtable;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -60,7 +61,7 @@ class BoardDriver {
         for (int i = 0; i < menu.size(); i++) {
             if (title.contentEquals(menu.getItem(i).getTitle())) {
                 app.onOptionsItemSelected(menu.getItem(i));
-                TestSupport.await(() -> true);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
