@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,24 @@ public final class AppDriver {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The home screen's tile with this title, its list scrolled to it and laid out; null if none. */
+    public static View tile(MainActivity main, String title) {
+        RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
+        for (int position = 0; position < tiles.getAdapter().getItemCount(); position++) {
+            tiles.scrollToPosition(position);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
+            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView tileTitle = tiles.getChildAt(i).findViewById(R.id.tileTitle);
+                if (tileTitle != null && title.contentEquals(tileTitle.getText())) {
+                    return tiles.getChildAt(i);
+                }
             }
         }
         return null;

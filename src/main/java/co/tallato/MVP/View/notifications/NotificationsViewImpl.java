@@ -51,6 +51,7 @@ public class NotificationsViewImpl extends MvpFragment<NotificationsView, Notifi
      */
     private static Connectivity connStatus;
     public static ProgressDialog loadingNotification;
+    private OnConnectionChangedListener connectionCallback;
 
     @Override
     public NotificationsPresenter createPresenter() {
@@ -149,8 +150,14 @@ public class NotificationsViewImpl extends MvpFragment<NotificationsView, Notifi
         initNetworkScanning();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        MasterActivity.removeCallback(connectionCallback);
+    }
+
     private void initNetworkScanning() {
-        MasterActivity.addCallback(new OnConnectionChangedListener() {
+        connectionCallback = new OnConnectionChangedListener() {
             @Override
             public void onConnectionChanged(Connectivity networkInfo) {
                 connStatus = networkInfo;
@@ -166,7 +173,8 @@ public class NotificationsViewImpl extends MvpFragment<NotificationsView, Notifi
                     presenter.loadNotifications();
                 }
             }
-        });
+        };
+        MasterActivity.addCallback(connectionCallback);
     }
 
     public static Connectivity getConnectivityStatus() {

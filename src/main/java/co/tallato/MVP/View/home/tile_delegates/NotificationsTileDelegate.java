@@ -87,13 +87,13 @@ public class NotificationsTileDelegate extends AbsAdapterDelegate<List<Tile>> {
 
                 } else {
 
-                    // A count below 1 leads here. The stored active-pass fragment is preferred,
+                    // A count below 1 leads here. The stored notification fragment is preferred,
                     // otherwise a new NotificationsViewImpl is used, and both go on the back
                     // stack.
-                    if (HomeViewImpl.getActivePassTileFragment() != null) {
+                    if (HomeViewImpl.getNotificationTileFragment() != null) {
                         MasterActivity.switchFragmentsWithBackStack(
                                 R.id.container,
-                                HomeViewImpl.getActivePassTileFragment(),
+                                HomeViewImpl.getNotificationTileFragment(),
                                 true
                         );
 

@@ -248,7 +248,7 @@ public class BuyTicketsScreenImpl extends MvpFragment<BuyTicketsScreen, BuyTicke
 
       tvTapToAddCart.setVisibility(View.GONE);
     }
-    Log.d(TAG, ((Venue) travelAreaSpinner.getSelectedItem()).getName());
+    if (travelAreaSpinner.getSelectedItem() != null) Log.d(TAG, ((Venue) travelAreaSpinner.getSelectedItem()).getName());
   }
 
   @OnClick(R.id.btn_purchase_tickets)
