@@ -10,10 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import co.tallato.NavigationDrawerMasterActivity;
 import co.tallato.R;
+import co.tallato.SignInActivity;
 import co.tallato.sdk.TallatoSDK;
 
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -22,6 +25,8 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.TicketingServer;
 
@@ -101,6 +106,36 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Fills in the form of the page the sign-in web view shows and sends it as the page does; the
+     * web view then follows the server's answer (under Robolectric it loads nothing, so its
+     * client is told of the redirect and the page load). Returns the answer's page.
+     */
+    public static String signInOnPage(SignInActivity signIn, String username, String password) throws Exception {
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        OkHttpClient http = new OkHttpClient();
+        http.setFollowRedirects(false);
+        String page = http.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
+        Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\"").matcher(page);
+        if (!action.find()) {
+            throw new AssertionError("no sign-in form");
+        }
+        FormEncodingBuilder form = new FormEncodingBuilder().add("username", username).add("password", password);
+        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\">").matcher(page);
+        while (hidden.find()) {
+            form.add(hidden.group(1), hidden.group(2).replace("&quot;", "\"").replace("&lt;", "<")
+                    .replace("&gt;", ">").replace("&#39;", "'").replace("&amp;", "&"));
+        }
+        Response answer = http.newCall(new Request.Builder().url(action.group(1)).post(form.build()).build()).execute();
+        String url = answer.code() == 302 ? answer.header("Location") : action.group(1);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (!client.shouldOverrideUrlLoading(web, url)) {
+            client.onPageStarted(web, url, null);
+            client.onPageFinished(web, url);
+        }
+        return answer.body().string();
     }
 
     /** Lets the server's answers arrive and the main looper run what they post. */

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,10 +25,7 @@ import co.tallato.sdk.Order;
 import co.tallato.sdk.TallatoSDK;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -79,7 +73,7 @@ public class BuyTicketsTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SignInActivity.class.getName(), started.intent.getComponent().getClassName());
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, started.intent).setup().get();
-        signInOnPage(signIn, "alice", "alice-pass1");
+        AppDriver.signInOnPage(signIn, "alice", "alice-pass1");
         assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
         AppDriver.settle();
@@ -178,23 +172,5 @@ public class BuyTicketsTest {
             }
         }
         return false;
-    }
-
-    /** Sends the sign-in page's form as the page does and hands the answer's redirect to the web view. */
-    static void signInOnPage(SignInActivity signIn, String username, String password) throws Exception {
-        WebView web = (WebView) ((ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
-        FormEncodingBuilder form = new FormEncodingBuilder().add("username", username).add("password", password);
-        for (String name : page.getQueryParameterNames()) {
-            form.add(name, page.getQueryParameter(name));
-        }
-        OkHttpClient http = new OkHttpClient();
-        http.setFollowRedirects(false);
-        String location = http.newCall(new Request.Builder().url(page.buildUpon().clearQuery().build().toString())
-                .post(form.build()).build()).execute().header("Location");
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        if (!client.shouldOverrideUrlLoading(web, location)) {
-            client.onPageFinished(web, location);
-        }
     }
 }

@@ -52,9 +52,10 @@ public class HomeTilesTest {
         TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
 
-    /** The user leaves the app: the screens let go of the app-wide connection callbacks. */
+    /** The user signs out and leaves the app: the screens let go of the app-wide connection callbacks. */
     @After
     public void leaveTheApp() {
+        Checkout.leave(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
     }
 

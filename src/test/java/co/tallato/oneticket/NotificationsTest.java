@@ -49,9 +49,10 @@ public class NotificationsTest {
         TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
 
-    /** The user leaves the app: the screens let go of the app-wide connection callbacks. */
+    /** The user signs out and leaves the app: the screens let go of the app-wide connection callbacks. */
     @After
     public void leaveTheApp() {
+        Checkout.leave(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
     }
 

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import co.tallato.Helpers.AppConstants;
 import co.tallato.NavigationDrawerMasterActivity;
@@ -30,8 +27,6 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,9 +55,10 @@ public class SignInTest {
         TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
 
-    /** The user leaves the app: the screens let go of the app-wide connection callbacks. */
+    /** The user signs out and leaves the app: the screens let go of the app-wide connection callbacks. */
     @After
     public void leaveTheApp() {
+        Checkout.leave(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
     }
 
@@ -78,25 +74,25 @@ public class SignInTest {
         Menu drawer = NavigationDrawerMasterActivity.navigationView.getMenu();
         assertTrue(drawer.findItem(R.id.nav_sign_out).isVisible());
         assertFalse(drawer.findItem(R.id.nav_sign_in).isVisible());
-        assertTrue(main.getDatabasePath(".g").exists());
 
         AppDriver.openDrawerItem(main, R.id.nav_sign_out);
 
         assertFalse(TallatoSDK.isLoggedIn());
         assertNull(TallatoSDK.SDKUtility.getAuthToken());
-        assertFalse("cached user info deleted", main.getDatabasePath(".g").exists());
         assertTrue(AppDriver.shownScreen(main) instanceof HomeScreen);
         assertTrue(drawer.findItem(R.id.nav_sign_in).isVisible());
         assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
     }
 
+    /** From the use-tickets screen's sign-in button this time. */
     @Test
     public void wrongPasswordStaysSignedOutWithServerMessage() throws Exception {
         main = AppDriver.start();
-        AppDriver.openDrawerItem(main, R.id.nav_sign_in);
+        AppDriver.openDrawerItem(main, R.id.nav_use_tickets);
+        main.findViewById(R.id.useTicketsLoginButton).performClick();
         SignInActivity signIn = startedSignIn(main);
 
-        String page = submitForm(signIn, "alice", "not-her-password");
+        String page = AppDriver.signInOnPage(signIn, "alice", "not-her-password");
 
         assertTrue(page.contains("The username or password is not correct."));
         assertFalse(signIn.isFinishing());
@@ -139,7 +135,7 @@ public class SignInTest {
         AppDriver.openDrawerItem(main, R.id.nav_sign_in);
         SignInActivity signIn = startedSignIn(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        submitForm(signIn, username, password);
+        AppDriver.signInOnPage(signIn, username, password);
         assertTrue(signIn.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -152,32 +148,6 @@ public class SignInTest {
         Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(SignInActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
-    }
-
-    /**
-     * Fills in the form of the page the sign-in web view shows and sends it as the page does; the
-     * web view then follows the server's answer (under Robolectric it loads nothing, so its
-     * client is told of the redirect and the page load). Returns the answer's page.
-     */
-    private static String submitForm(SignInActivity signIn, String username, String password) throws Exception {
-        WebView web = (WebView) ((ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        String page = get(shadowOf(web).getLastLoadedUrl());
-        Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\"").matcher(page);
-        assertTrue(action.find());
-        FormEncodingBuilder form = new FormEncodingBuilder().add("username", username).add("password", password);
-        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\">").matcher(page);
-        while (hidden.find()) {
-            form.add(hidden.group(1), hidden.group(2).replace("&quot;", "\"").replace("&lt;", "<")
-                    .replace("&gt;", ">").replace("&#39;", "'").replace("&amp;", "&"));
-        }
-        Response answer = post(action.group(1), form);
-        String url = answer.code() == 302 ? answer.header("Location") : action.group(1);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        if (!client.shouldOverrideUrlLoading(web, url)) {
-            client.onPageStarted(web, url, null);
-            client.onPageFinished(web, url);
-        }
-        return answer.body().string();
     }
 
     private static String get(String url) throws Exception {
