@@ -7,14 +7,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import co.tallato.NavigationDrawerMasterActivity;
 import co.tallato.R;
 import co.tallato.sdk.TallatoSDK;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.util.concurrent.TimeUnit;
@@ -22,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 import localserver.TicketingServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app as a user does, for the job tests: starts the replacement server and the app from its
@@ -29,6 +38,9 @@ import org.robolectric.Robolectric;
  */
 public final class AppDriver {
     public static final String SERVER = "http://localhost:8765";
+
+    /** The app run started last, ended by finish(). */
+    private static ActivityController<MainActivity> running;
 
     private AppDriver() {
     }
@@ -39,9 +51,21 @@ public final class AppDriver {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        running = Robolectric.buildActivity(MainActivity.class, next).setup();
         settle();
-        return main;
+        return running.get();
+    }
+
+    /**
+     * Ends a test's app run as a user leaving it: the activity closes (its screens stop listening for
+     * connection changes) and the user is signed out, so the SDK's state does not reach the next test.
+     */
+    public static void finish() {
+        if (running != null) {
+            running.pause().stop().destroy();
+            running = null;
+        }
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
 
     /** Chooses a drawer item, as a tap on it does. */
@@ -63,6 +87,39 @@ public final class AppDriver {
         }
     }
 
+    /** Taps the visible view showing this text (or its nearest clickable parent) within root, as a user does. */
+    public static void tapText(View root, String text) throws InterruptedException {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** The visible TextView within root whose text is this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The token the account server's sign-in form gives (what the sign-in web page receives). */
     public static String token(String username, String password) throws Exception {
         OkHttpClient http = new OkHttpClient();
@@ -75,8 +132,26 @@ public final class AppDriver {
         return response.header("Location").replaceFirst(".*[#&]access_token=([^&]*).*", "$1");
     }
 
+    /**
+     * Calls the server's API as the signed-in user (oauth_token added to the query or the JSON body), for
+     * setting up or checking server data; returns the answer's data object.
+     */
+    public static JsonObject api(String method, String path, JsonObject body) throws Exception {
+        String token = TallatoSDK.SDKUtility.getAuthToken();
+        String url = SERVER + "/api" + path + (body == null ? (path.contains("?") ? "&" : "?") + "oauth_token=" + token : "");
+        RequestBody requestBody = null;
+        if (body != null) {
+            body.addProperty("oauth_token", token);
+            requestBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
+        }
+        Response response = new OkHttpClient().newCall(new Request.Builder().url(url).method(method, requestBody).build())
+                .execute();
+        return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+    }
+
     /** Signs a user in through the SDK, for jobs that start signed in (the sign-in job itself has its own test). */
     public static void signIn(Context context, String username, String password) throws Exception {
+        TallatoSDK.logout(context);
         TallatoSDK.SDKUtility.setAuthToken(context, token(username, password));
     }
 }

@@ -476,7 +476,7 @@ public class HomeViewImpl extends MvpFragment<HomeView, HomePresenter> implement
             }
             //check if it's necessary to show the dialog
             if (mDialogUploadCount >= LAUNCHES_UNTIL_PROMPT) {
-                if (System.currentTimeMillis() >= mDialogFirstTime + (DAYS_UNTIL_PROMPT * 1)) {
+                if (System.currentTimeMillis() >= mDialogFirstTime + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L)) {
                     showDialog();
                 }
             }

@@ -11,6 +11,7 @@ import co.tallato.oneticket.MVP.view.buy_tickets.BuyTicketsScreenImpl;
 import co.tallato.oneticket.MVP.view.maps.MapsFragment;
 import co.tallato.oneticket.MVP.view.photo_upload.PhotoStandardsScreen;
 import co.tallato.oneticket.MVP.view.use_tickets.SelectTripsScreen;
+import co.tallato.sdk.TallatoSDK;
 
 /**
  * The home tiles of this app: buy, use (available and active tickets), notifications, offers
@@ -27,6 +28,10 @@ public class HomeScreen extends HomeViewImpl {
         presenter.setDisableTripPlanner(true);
         presenter.setDisableNextDepartureTile(true);
         presenter.setDisableBusLocatorTile(true);
+        // The account photo's status decides the reminder or the rejection dialog.
+        if (TallatoSDK.isLoggedIn()) {
+            presenter.handleUserPhotoStatus();
+        }
     }
 
     @Override
