@@ -64,7 +64,7 @@ public class AccountPhotoTest {
 
     @After
     public void leave() {
-        AppDriver.finish();
+        Checkout.leave(main);
     }
 
     @Test
@@ -81,9 +81,10 @@ public class AccountPhotoTest {
         main = AppDriver.start();
         shadowOf(main).clearNextStartedActivities();
 
-        AppDriver.tapText(dialog(), "Add photo");
+        AppDriver.tap(dialog(), "Add photo");
         assertTrue(AppDriver.shownScreen(main) instanceof PhotoStandardsScreen);
-        AppDriver.tapText(main.findViewById(R.id.container), "Next");
+        AppDriver.tap(main.findViewById(R.id.container), "Next");
+        AppDriver.settle();
         assertTrue(AppDriver.shownScreen(main) instanceof UploadAccountPhotoScreen);
 
         // the camera writes its picture where the app asked
@@ -110,10 +111,12 @@ public class AccountPhotoTest {
 
         main.findViewById(R.id.savePhotoBtn).performClick();
         AppDriver.settle();
-        AppDriver.tapText(dialog(), "Save");
+        AppDriver.tap(dialog(), "Save");
+        AppDriver.settle();
 
         assertTrue(AppDriver.shownScreen(main) instanceof HomeScreen);
-        String uploaded = AppDriver.api("GET", "/users/self/photos", null).getAsJsonObject("user_photo").get("data").getAsString();
+        String uploaded = Checkout.call("GET", "/api/users/self/photos?oauth_token=" + TallatoSDK.SDKUtility.getAuthToken(), null)
+                .getJSONObject("user_photo").getString("data");
         byte[] jpeg = Base64.decode(uploaded, Base64.DEFAULT);
         Bitmap onServer = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(600, onServer.getWidth());
@@ -121,10 +124,11 @@ public class AccountPhotoTest {
         assertEquals("PENDING", TallatoSDK.SDKUtility.getUserPhoto().getStatus());
 
         AppDriver.openDrawerItem(main, R.id.nav_settings);
-        AppDriver.tapText(main.getWindow().getDecorView(), "Account photo");
-        AppDriver.tapText(main.findViewById(R.id.container), "Next");
-        assertNotNull(AppDriver.findText(main.findViewById(R.id.container), "PENDING"));
-        assertNotNull(AppDriver.findText(main.findViewById(R.id.container), "Your photo is waiting for review."));
+        AppDriver.tap(main.getWindow().getDecorView(), "Account photo");
+        AppDriver.tap(main.findViewById(R.id.container), "Next");
+        AppDriver.settle();
+        assertNotNull(AppDriver.withText(main.findViewById(R.id.container), "PENDING"));
+        assertNotNull(AppDriver.withText(main.findViewById(R.id.container), "Your photo is waiting for review."));
     }
 
     /** The home reminder for a missing photo comes at the first check, then not again within a day. */
@@ -138,7 +142,7 @@ public class AccountPhotoTest {
 
         home.onUserHasNoAccountPhoto();
         Dialog first = ShadowDialog.getLatestDialog();
-        assertNotNull(AppDriver.findText(dialog(), "Upload a photo"));
+        assertNotNull(AppDriver.withText(dialog(), "Upload a photo"));
         first.dismiss();
 
         Thread.sleep(10);
@@ -148,7 +152,7 @@ public class AccountPhotoTest {
         AppConstants.setFirstPhotoUploadDialog(System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
         home.onUserHasNoAccountPhoto();
         assertNotSame(first, ShadowDialog.getLatestDialog());
-        assertNotNull(AppDriver.findText(dialog(), "Upload a photo"));
+        assertNotNull(AppDriver.withText(dialog(), "Upload a photo"));
     }
 
     /** The crop screen runs on the request the app started; its result goes back; the 600×600 crop shows. */

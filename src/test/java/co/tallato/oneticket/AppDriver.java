@@ -15,13 +15,9 @@ import co.tallato.NavigationDrawerMasterActivity;
 import co.tallato.R;
 import co.tallato.sdk.TallatoSDK;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.util.concurrent.TimeUnit;
@@ -29,8 +25,6 @@ import java.util.concurrent.TimeUnit;
 import localserver.TicketingServer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app as a user does, for the job tests: starts the replacement server and the app from its
@@ -38,9 +32,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class AppDriver {
     public static final String SERVER = "http://localhost:8765";
-
-    /** The app run started last, ended by finish(). */
-    private static ActivityController<MainActivity> running;
 
     private AppDriver() {
     }
@@ -51,21 +42,9 @@ public final class AppDriver {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        running = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
-        return running.get();
-    }
-
-    /**
-     * Ends a test's app run as a user leaving it: the activity closes (its screens stop listening for
-     * connection changes) and the user is signed out, so the SDK's state does not reach the next test.
-     */
-    public static void finish() {
-        if (running != null) {
-            running.pause().stop().destroy();
-            running = null;
-        }
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+        return main;
     }
 
     /** Chooses a drawer item, as a tap on it does. */
@@ -79,45 +58,42 @@ public final class AppDriver {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Taps the view showing this text (its nearest ancestor that takes clicks), as a user does. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap showing \"" + text + "\"");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** The visible TextView within view showing this text, or null. */
+    public static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Lets the server's answers arrive and the main looper run what they post. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /** Taps the visible view showing this text (or its nearest clickable parent) within root, as a user does. */
-    public static void tapText(View root, String text) throws InterruptedException {
-        View view = findText(root, text);
-        if (view == null) {
-            throw new AssertionError("nothing shows \"" + text + "\"");
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
-
-    /** The visible TextView within root whose text is this text, or null. */
-    public static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The token the account server's sign-in form gives (what the sign-in web page receives). */
@@ -132,26 +108,8 @@ public final class AppDriver {
         return response.header("Location").replaceFirst(".*[#&]access_token=([^&]*).*", "$1");
     }
 
-    /**
-     * Calls the server's API as the signed-in user (oauth_token added to the query or the JSON body), for
-     * setting up or checking server data; returns the answer's data object.
-     */
-    public static JsonObject api(String method, String path, JsonObject body) throws Exception {
-        String token = TallatoSDK.SDKUtility.getAuthToken();
-        String url = SERVER + "/api" + path + (body == null ? (path.contains("?") ? "&" : "?") + "oauth_token=" + token : "");
-        RequestBody requestBody = null;
-        if (body != null) {
-            body.addProperty("oauth_token", token);
-            requestBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
-        }
-        Response response = new OkHttpClient().newCall(new Request.Builder().url(url).method(method, requestBody).build())
-                .execute();
-        return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("data");
-    }
-
     /** Signs a user in through the SDK, for jobs that start signed in (the sign-in job itself has its own test). */
     public static void signIn(Context context, String username, String password) throws Exception {
-        TallatoSDK.logout(context);
         TallatoSDK.SDKUtility.setAuthToken(context, token(username, password));
     }
 }

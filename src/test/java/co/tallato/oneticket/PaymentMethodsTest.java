@@ -17,11 +17,12 @@ import co.tallato.MVP.View.settings.payment_methods.AddCard;
 import co.tallato.MVP.View.settings.payment_methods.PaymentMethodsViewImpl;
 import co.tallato.MVP.View.settings.payment_methods.snappycardentry.CreditCard;
 import co.tallato.R;
+import co.tallato.sdk.TallatoSDK;
 
 import localserver.TicketingServer;
 
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +45,20 @@ public class PaymentMethodsTest {
         AppDriver.signIn(RuntimeEnvironment.getApplication(), "alice", "alice-pass1");
         main = AppDriver.start();
         AppDriver.openDrawerItem(main, R.id.nav_settings);
-        AppDriver.tapText(main.getWindow().getDecorView(), "Payment methods");
+        AppDriver.tap(main.getWindow().getDecorView(), "Payment methods");
+        AppDriver.settle();
     }
 
     @After
     public void leave() {
-        AppDriver.finish();
+        Checkout.leave(main);
     }
 
     @Test
     public void listAddAndSwipeDeleteCard() throws Exception {
         View screen = main.findViewById(R.id.container);
-        assertNotNull(AppDriver.findText(screen, "Visa - *4242"));
-        assertNotNull(AppDriver.findText(screen, "MasterCard - *4444"));
+        assertNotNull(AppDriver.withText(screen, "Visa - *4242"));
+        assertNotNull(AppDriver.withText(screen, "MasterCard - *4444"));
 
         fillCardForm("Work card", "4012888888881881");
         assertEquals(CreditCard.VISA, main.findViewById(R.id.creditCardImageView).getTag());
@@ -67,7 +69,7 @@ public class PaymentMethodsTest {
         assertTrue(AppDriver.shownScreen(main) instanceof PaymentMethodsViewImpl);
         assertTrue(serverCards().contains("\"last_four\":\"1881\""));
         RecyclerView cards = main.findViewById(R.id.creditCardRecView);
-        TextView added = AppDriver.findText(cards, "Visa - *1881");
+        TextView added = AppDriver.withText(cards, "Visa - *1881");
         View row = cards.findContainingItemView(added);
 
         swipe(cards, row);
@@ -78,8 +80,8 @@ public class PaymentMethodsTest {
         AppDriver.settle();
 
         assertFalse(serverCards().contains("\"last_four\":\"1881\""));
-        assertEquals(null, AppDriver.findText(cards, "Visa - *1881"));
-        assertNotNull(AppDriver.findText(cards, "Visa - *4242"));
+        assertEquals(null, AppDriver.withText(cards, "Visa - *1881"));
+        assertNotNull(AppDriver.withText(cards, "Visa - *4242"));
     }
 
     @Test
@@ -89,7 +91,7 @@ public class PaymentMethodsTest {
         AppDriver.settle();
 
         assertTrue(AppDriver.shownScreen(main) instanceof AddCard);
-        assertNotNull(AppDriver.findText(main.getWindow().getDecorView(), "The card number is not valid."));
+        assertNotNull(AppDriver.withText(main.getWindow().getDecorView(), "The card number is not valid."));
         assertFalse(serverCards().contains("\"last_four\":\"1882\""));
     }
 
@@ -115,7 +117,7 @@ public class PaymentMethodsTest {
     }
 
     private String serverCards() throws Exception {
-        return AppDriver.api("GET", "/payment_methods", null).get("cards").toString();
+        return Checkout.call("GET", "/api/payment_methods?oauth_token=" + TallatoSDK.SDKUtility.getAuthToken(), null).get("cards").toString();
     }
 
     /** A finger drags the row sideways across most of the list's width. */

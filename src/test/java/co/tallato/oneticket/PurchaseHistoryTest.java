@@ -13,12 +13,12 @@ import co.tallato.R;
 import co.tallato.oneticket.MVP.view.settings_screen.purchase_history.ReceiptFragmentScreen;
 import co.tallato.oneticket.MVP.view.use_tickets.SelectTripsScreen;
 import co.tallato.oneticket.MVP.view.use_tickets.UseTicketsScreen;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import co.tallato.sdk.TallatoSDK;
 
 import localserver.TicketingServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,19 +39,22 @@ public class PurchaseHistoryTest {
     private static final String VISA_4242 = "ca000000-0000-4000-8000-000000000001";
     private static final String MASTERCARD_4444 = "ca000000-0000-4000-8000-000000000002";
 
+    private MainActivity main;
+
     @After
     public void leave() {
-        AppDriver.finish();
+        Checkout.leave(main);
     }
 
     @Test
     public void pagedHistoryReceiptAndBuyAgain() throws Exception {
-        MainActivity main = openHistory("alice", 11, VISA_4242, null);
+        openHistory("alice", 11, VISA_4242, null);
         int orders = totalOrders();
-        int passes = AppDriver.api("GET", "/passes", null).getAsJsonArray("passes").size();
+        int passes = passes();
         RecyclerView list = main.findViewById(R.id.purchaseHistoryRecView);
         assertEquals(10, list.getAdapter().getItemCount());
-        AppDriver.tapText(main.getWindow().getDecorView(), "Load more");
+        AppDriver.tap(main.getWindow().getDecorView(), "Load more");
+        AppDriver.settle();
         assertEquals(Math.min(orders, 20), list.getAdapter().getItemCount());
 
         // the newest receipt, this test's own Single Ride paid with the Visa
@@ -59,25 +62,26 @@ public class PurchaseHistoryTest {
         AppDriver.settle();
         assertTrue(AppDriver.shownScreen(main) instanceof ReceiptFragmentScreen);
         View receipt = main.findViewById(R.id.container);
-        assertNotNull(AppDriver.findText(receipt, "Single Ride"));
-        assertNotNull(AppDriver.findText(receipt, "4242"));
+        assertNotNull(AppDriver.withText(receipt, "Single Ride"));
+        assertNotNull(AppDriver.withText(receipt, "4242"));
 
-        AppDriver.tapText(receipt, "Purchase again");
-        AppDriver.tapText(dialog(), "Yes");
-        assertNotNull(AppDriver.findText(dialog(), "Purchase complete"));
-        AppDriver.tapText(dialog(), "OK");
+        AppDriver.tap(receipt, "Purchase again");
+        AppDriver.tap(dialog(), "Yes");
+        AppDriver.settle();
+        assertNotNull(AppDriver.withText(dialog(), "Purchase complete"));
+        AppDriver.tap(dialog(), "OK");
 
         Fragment shown = AppDriver.shownScreen(main);
         assertTrue(shown instanceof UseTicketsScreen || shown instanceof SelectTripsScreen);
         assertEquals(orders + 1, totalOrders());
-        assertEquals(passes + 1, AppDriver.api("GET", "/passes", null).getAsJsonArray("passes").size());
+        assertEquals(passes + 1, passes());
     }
 
     @Test
     public void emptyHistoryShowsNoReceipts() throws Exception {
-        MainActivity main = openHistory("bob", 0, null, null);
+        openHistory("bob", 0, null, null);
 
-        assertNotNull(AppDriver.findText(dialog(), "No receipt available"));
+        assertNotNull(AppDriver.withText(dialog(), "No receipt available"));
         RecyclerView list = main.findViewById(R.id.purchaseHistoryRecView);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.loadMoreTransactions).getVisibility());
@@ -86,16 +90,17 @@ public class PurchaseHistoryTest {
     @Test
     public void refusedReorderShowsServerError() throws Exception {
         // the card needs its CVV at each purchase, and a reorder carries none
-        MainActivity main = openHistory("alice", 1, MASTERCARD_4444, "123");
+        openHistory("alice", 1, MASTERCARD_4444, "123");
         int orders = totalOrders();
 
         RecyclerView list = main.findViewById(R.id.purchaseHistoryRecView);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppDriver.settle();
-        AppDriver.tapText(main.findViewById(R.id.container), "Purchase again");
-        AppDriver.tapText(dialog(), "Yes");
+        AppDriver.tap(main.findViewById(R.id.container), "Purchase again");
+        AppDriver.tap(dialog(), "Yes");
+        AppDriver.settle();
 
-        assertNotNull(AppDriver.findText(dialog(), "Card requires CVV entry at each time of purchase."));
+        assertNotNull(AppDriver.withText(dialog(), "Card requires CVV entry at each time of purchase."));
         assertEquals(orders, totalOrders());
     }
 
@@ -103,32 +108,26 @@ public class PurchaseHistoryTest {
      * Signs in; with a card given, places Single Ride orders until the user has at least that many,
      * at least one (so the newest is this test's); then opens Settings → Purchase history.
      */
-    private static MainActivity openHistory(String user, int atLeast, String card, String cvv) throws Exception {
+    private void openHistory(String user, int atLeast, String card, String cvv) throws Exception {
         TicketingServer.startOnce();
         AppDriver.signIn(RuntimeEnvironment.getApplication(), user, user + "-pass1");
         for (int i = card == null ? 0 : Math.max(1, atLeast - totalOrders()); i > 0; i--) {
-            JsonObject item = new JsonObject();
-            item.addProperty("product_uuid", SINGLE_RIDE);
-            item.addProperty("qty", 1);
-            JsonObject payment = new JsonObject();
-            payment.addProperty("card_uuid", card);
-            payment.addProperty("amount", 275);
-            payment.addProperty("cvv2", cvv);
-            JsonObject order = new JsonObject();
-            order.add("items", new JsonArray());
-            order.getAsJsonArray("items").add(item);
-            order.add("payments", new JsonArray());
-            order.getAsJsonArray("payments").add(payment);
-            AppDriver.api("POST", "/orders", order);
+            Checkout.call("POST", "/api/orders", new JSONObject().put("oauth_token", TallatoSDK.SDKUtility.getAuthToken())
+                    .put("items", new JSONArray().put(new JSONObject().put("product_uuid", SINGLE_RIDE).put("qty", 1)))
+                    .put("payments", new JSONArray().put(new JSONObject().put("card_uuid", card).put("amount", 275).put("cvv2", cvv))));
         }
-        MainActivity main = AppDriver.start();
+        main = AppDriver.start();
         AppDriver.openDrawerItem(main, R.id.nav_settings);
-        AppDriver.tapText(main.getWindow().getDecorView(), "Purchase history");
-        return main;
+        AppDriver.tap(main.getWindow().getDecorView(), "Purchase history");
+        AppDriver.settle();
     }
 
     private static int totalOrders() throws Exception {
-        return AppDriver.api("GET", "/orders?page=1&count=1", null).getAsJsonObject("pagination").get("total_count").getAsInt();
+        return Checkout.orderCount(TallatoSDK.SDKUtility.getAuthToken());
+    }
+
+    private static int passes() throws Exception {
+        return Checkout.call("GET", "/api/passes?oauth_token=" + TallatoSDK.SDKUtility.getAuthToken(), null).getJSONArray("passes").length();
     }
 
     private static View dialog() {
