@@ -77,12 +77,16 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
     }
 
-    private static View withText(View view, String text) {
+    /** The visible TextView within view showing this text, or null. */
+    public static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+            return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

@@ -133,7 +133,7 @@ final class Checkout {
         call("DELETE", "/api/cards/" + uuid + "?oauth_token=" + token, null);
     }
 
-    private static JSONObject call(String method, String path, JSONObject body) throws Exception {
+    static JSONObject call(String method, String path, JSONObject body) throws Exception {
         RequestBody content = body == null ? null : RequestBody.create(MediaType.parse("application/json"), body.toString());
         String answer = new OkHttpClient().newCall(new Request.Builder().url(AppDriver.SERVER + path).method(method, content).build())
                 .execute().body().string();
