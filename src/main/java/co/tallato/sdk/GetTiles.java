@@ -1,6 +1,8 @@
 package co.tallato.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import co.tallato.sdk.Api.ApiUtility;
 import co.tallato.sdk.Api.JsonResponse;
@@ -22,7 +24,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Home tiles. First, at once, the local tiles: the last available cached pass, the passes in use
+ * Home tiles. First, on the main thread, the local tiles: the last available cached pass, the passes in use
  * and one unread notification, plus (offline) the cached cloud tiles that are not online-only.
  * Then, online, GET tiles?oauth_token= (or ?client_id= when signed out): the cloud tiles are
  * cached in the tiles database and handed on on the main thread.
@@ -54,8 +56,14 @@ public class GetTiles {
             callback.onError(errors, new Throwable(errors.getErrors().get(0).getMessage()));
             return;
         }
-        boolean online = ApiUtility.internetIsAvailable(context);
-        callback.onNextLocalTiles(getLocalTiles(online));
+        final boolean online = ApiUtility.internetIsAvailable(context);
+        // Posted, not called: the home presenter asks for the tiles again from inside this callback.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onNextLocalTiles(getLocalTiles(online));
+            }
+        });
         if (!online) {
             return;
         }

@@ -139,6 +139,7 @@ public class Pass implements Parcelable {
         pass_events = new ArrayList<>();
         in.readList(pass_events, PassEvent.class.getClassLoader());
         encrypted_payload = in.readString();
+        iata_payload = in.readString();
         frenchParentLabelName = in.readString();
         allowedPhotoStatuses = new ArrayList<>();
         in.readList(allowedPhotoStatuses, String.class.getClassLoader());
@@ -786,6 +787,7 @@ public class Pass implements Parcelable {
         dest.writeParcelable(customer, flags);
         dest.writeList(pass_events);
         dest.writeString(encrypted_payload);
+        dest.writeString(iata_payload);
         dest.writeString(frenchParentLabelName);
         dest.writeList(allowedPhotoStatuses);
     }

@@ -1155,8 +1155,9 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
                             @Override
                             public JavascriptLibrary call(JavascriptLibrary javascriptLibrary) {
                                 Log.v(TAG, "Thread : " + Thread.currentThread().getName());
-                                //Make sure youre not downloading the same thing twice
-                                if (!PassCacheDatabaseManager.this.getJavascriptLibraries().contains(javascriptLibrary) && !isJavaScriptLibraryAlreadyInDb(javascriptLibrary.getUuid())) {
+                                //Make sure youre not downloading the same thing twice (the template's save above
+                                // already stored the library, still without its source)
+                                if (getJavascriptLibrary(javascriptLibrary.getUuid()) == null) {
                                     try {
                                         //  Okhttp client
                                         OkHttpClient client = new OkHttpClient();

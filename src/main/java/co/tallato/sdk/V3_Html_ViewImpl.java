@@ -33,6 +33,7 @@ import co.tallato.sdk.Api.JsonRestRequestListener;
 import co.tallato.sdk.Helpers.LongLog;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -273,15 +274,18 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
                 }
                 passesList = passes.getPasses();
                 passesObjectJs = TallatoSDK.getGson().toJson(passesList);
-                userObjectJs = "{" +
-                        "\"email\" : \"test.user@mail.example\"," +
-                        "\"full_name\" : \"Test User\"," +
-                        "\"timezone\" : \"America/New_York\"," +
-                        "\"username\" : \"\"," +
-                        "\"uuid\" : \"00000000-0000-0000-0000-000000000000\"," +
-                        "\"photo\" : \"\"," +
-                        "\"photo_status\" : \"missing\"" +
-                        "}";
+                // The signed-in user and their account photo, as the template's initialize() expects.
+                User user = TallatoSDK.SDKUtility.getUserInfo();
+                UserPhoto photo = TallatoSDK.SDKUtility.getUserPhoto();
+                JsonObject userJson = new JsonObject();
+                userJson.addProperty("email", user.getEmail());
+                userJson.addProperty("full_name", user.getFullName());
+                userJson.addProperty("timezone", user.getTimezone().getID());
+                userJson.addProperty("username", user.getUsername());
+                userJson.addProperty("uuid", user.getUuid());
+                userJson.addProperty("photo", photo == null ? "" : photo.getData());
+                userJson.addProperty("photo_status", photo == null ? "missing" : photo.getStatus());
+                userObjectJs = userJson.toString().replace("\\", "\\\\");
                 userObjectJs = userObjectJs.replace("\"", "\\\"");
                 userObjectJs = "'" + userObjectJs + "'";
                 passesObjectJs = passesObjectJs.replace("\\", "\\\\");

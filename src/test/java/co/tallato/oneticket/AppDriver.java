@@ -6,21 +6,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import co.tallato.NavigationDrawerMasterActivity;
 import co.tallato.R;
 import co.tallato.sdk.TallatoSDK;
 
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.util.concurrent.TimeUnit;
 
 import localserver.TicketingServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /**
@@ -78,5 +86,58 @@ public final class AppDriver {
     /** Signs a user in through the SDK, for jobs that start signed in (the sign-in job itself has its own test). */
     public static void signIn(Context context, String username, String password) throws Exception {
         TallatoSDK.SDKUtility.setAuthToken(context, token(username, password));
+    }
+
+    /** Buys qty of a product with alice's Visa (price in cents each), as the app's order does; returns data.passes. */
+    public static JSONArray order(String token, String product, int qty, int price, boolean toDevice) throws Exception {
+        String body = "{\"oauth_token\":\"" + token + "\",\"trace_number\":\"" + System.nanoTime() + "\",\"save_to_device\":"
+                + toDevice + ",\"process\":true,\"fulfill_digital_passes\":true,\"items\":[{\"product_uuid\":\"" + product
+                + "\",\"qty\":" + qty + "}],\"payments\":[{\"card_uuid\":\"ca000000-0000-4000-8000-000000000001\",\"amount\":"
+                + qty * price + "}]}";
+        Response response = new OkHttpClient().newCall(new Request.Builder().url(SERVER + "/api/orders")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute();
+        return new JSONObject(response.body().string()).getJSONObject("data").getJSONArray("passes");
+    }
+
+    /** The server's passes of the token's user now (GET /passes): those it may use, then those locked to other devices. */
+    public static JSONArray serverPasses(String token) throws Exception {
+        Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(SERVER + "/api/passes?oauth_token=" + token).build()).execute();
+        JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+        JSONArray all = data.getJSONArray("passes");
+        for (int i = 0; i < data.getJSONArray("locked_passes").length(); i++) {
+            all.put(data.getJSONArray("locked_passes").get(i));
+        }
+        return all;
+    }
+
+    /** Lays the list out at each position and returns the row showing the text (null if none). */
+    public static View row(RecyclerView list, String text) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text view under view that shows the text (null if none). */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -188,6 +188,7 @@ public class TicketStoragePresenterImpl extends MvpBasePresenter<TicketStorageVi
 						if (pass.getLockedToDevice().isEmpty()) cloudPasses.add(pass);
 					}
 					getView().setCloudPasses(cloudPasses);
+					getView().setLockedToAnotherDevicePasses(passes.getLockedPasses());
 				}
 				// Reset only when passes is non-null. A null response leaves any local count for
 				// the next success.
