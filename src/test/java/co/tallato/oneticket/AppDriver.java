@@ -63,6 +63,32 @@ public final class AppDriver {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Taps the view showing this text (its nearest ancestor that takes clicks), as a user does. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap showing \"" + text + "\"");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Lets the server's answers arrive and the main looper run what they post. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
