@@ -145,7 +145,7 @@ public final class AppDriver {
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 800);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (find(list.getChildAt(i), text) != null) {
+                if (withText(list.getChildAt(i), text) != null) {
                     return list.getChildAt(i);
                 }
             }
@@ -153,17 +153,9 @@ public final class AppDriver {
         return null;
     }
 
-    /** The text view under view that shows the text (null if none). */
-    public static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** Leaves the app signed out with no screen listening for connection changes, as the next test expects. */
+    public static void leave(MainActivity main) {
+        TallatoSDK.logout(main);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).commitNowAllowingStateLoss();
     }
 }
