@@ -71,7 +71,10 @@ public class OfflineUseRulesTest {
         later.add(Calendar.HOUR_OF_DAY, 1);
         UserAccountDatabaseManager.getInstance(main).insertOrUpdateLastAccessTime(later);
         new V3_PresenterImpl().checkForFraud(main);
-        assertFalse(TallatoSDK.isLoggedIn());
+        boolean signedIn = TallatoSDK.isLoggedIn();
+        // The clock is right again for the tests after (the stored time outlives the sign-out).
+        UserAccountDatabaseManager.getInstance(main).insertOrUpdateLastAccessTime(new GregorianCalendar());
+        assertFalse(signedIn);
         AppDriver.leave(main);
     }
 
