@@ -10,10 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import co.tallato.NavigationDrawerMasterActivity;
 import co.tallato.R;
+import co.tallato.SignInActivity;
 import co.tallato.sdk.TallatoSDK;
 
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -24,6 +27,8 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.TicketingServer;
 
@@ -76,17 +81,69 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
     }
 
-    private static View withText(View view, String text) {
+    /** The visible TextView within view showing this text, or null. */
+    public static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+            return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** The home screen's tile with this title, its list scrolled to it and laid out; null if none. */
+    public static View tile(MainActivity main, String title) {
+        RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
+        for (int position = 0; position < tiles.getAdapter().getItemCount(); position++) {
+            tiles.scrollToPosition(position);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
+            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView tileTitle = tiles.getChildAt(i).findViewById(R.id.tileTitle);
+                if (tileTitle != null && title.contentEquals(tileTitle.getText())) {
+                    return tiles.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Fills in the form of the page the sign-in web view shows and sends it as the page does; the
+     * web view then follows the server's answer (under Robolectric it loads nothing, so its
+     * client is told of the redirect and the page load). Returns the answer's page.
+     */
+    public static String signInOnPage(SignInActivity signIn, String username, String password) throws Exception {
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        OkHttpClient http = new OkHttpClient();
+        http.setFollowRedirects(false);
+        String page = http.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
+        Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\"").matcher(page);
+        if (!action.find()) {
+            throw new AssertionError("no sign-in form");
+        }
+        FormEncodingBuilder form = new FormEncodingBuilder().add("username", username).add("password", password);
+        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\">").matcher(page);
+        while (hidden.find()) {
+            form.add(hidden.group(1), hidden.group(2).replace("&quot;", "\"").replace("&lt;", "<")
+                    .replace("&gt;", ">").replace("&#39;", "'").replace("&amp;", "&"));
+        }
+        Response answer = http.newCall(new Request.Builder().url(action.group(1)).post(form.build()).build()).execute();
+        String url = answer.code() == 302 ? answer.header("Location") : action.group(1);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (!client.shouldOverrideUrlLoading(web, url)) {
+            client.onPageStarted(web, url, null);
+            client.onPageFinished(web, url);
+        }
+        return answer.body().string();
     }
 
     /** Lets the server's answers arrive and the main looper run what they post. */
