@@ -46,6 +46,7 @@ public class TicketStorageViewImpl extends MvpFragment<TicketStorageView, Ticket
      * fragment. It holds whatever the last connection callback or setConnectivityStatus stored.
      */
     private static Connectivity connStatus;
+    private OnConnectionChangedListener connectionCallback;
     @BindView(R.id.lv_cloud_storage)
     RecyclerView cloudStorageRecyclerView;
 
@@ -186,8 +187,15 @@ public class TicketStorageViewImpl extends MvpFragment<TicketStorageView, Ticket
         initNetworkScanning();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Registered on every resume, so it is removed here as the other screens do.
+        MasterActivity.removeCallback(connectionCallback);
+    }
+
     private void initNetworkScanning() {
-        MasterActivity.addCallback(new OnConnectionChangedListener() {
+        MasterActivity.addCallback(connectionCallback = new OnConnectionChangedListener() {
             @Override
             public void onConnectionChanged(Connectivity connectivitySts) {
                 connStatus = connectivitySts;
