@@ -64,7 +64,7 @@ public class AccountPhotoTest {
 
     @After
     public void leave() {
-        Checkout.leave(main);
+        AppDriver.leave(main);
     }
 
     @Test

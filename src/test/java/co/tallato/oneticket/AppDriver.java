@@ -212,6 +212,9 @@ public final class AppDriver {
 
     /** Leaves the app signed out with no screen listening for connection changes, as the next test expects. */
     public static void leave(MainActivity main) {
+        if (main == null) {
+            return;
+        }
         TallatoSDK.logout(main);
         main.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).commitNowAllowingStateLoss();
     }

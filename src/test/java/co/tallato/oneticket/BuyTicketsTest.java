@@ -48,7 +48,7 @@ public class BuyTicketsTest {
 
     @After
     public void leave() {
-        Checkout.leave(main);
+        AppDriver.leave(main);
     }
 
 

@@ -2,7 +2,6 @@ package co.tallato.oneticket;
 
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import co.tallato.R;
 import co.tallato.sdk.Api.buy_tickets.Venue;
 import co.tallato.sdk.Card;
 import co.tallato.sdk.Product;
-import co.tallato.sdk.TallatoSDK;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -96,13 +94,6 @@ final class Checkout {
      * Leaves the app as the next test (same JVM, same static state) expects it: signed out, and
      * the shown screen closed, so it no longer listens for connection changes.
      */
-    static void leave(MainActivity main) {
-        if (main != null) {
-            TallatoSDK.logout(main);
-            main.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).commitNowAllowingStateLoss();
-        }
-    }
-
     static MaterialDialog dialog() {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -35,7 +35,7 @@ public class ConfirmPurchaseTest {
 
     @After
     public void leave() {
-        Checkout.leave(main);
+        AppDriver.leave(main);
     }
 
 

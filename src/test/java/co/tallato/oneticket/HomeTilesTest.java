@@ -55,7 +55,7 @@ public class HomeTilesTest {
     /** The user signs out and leaves the app: the screens let go of the app-wide connection callbacks. */
     @After
     public void leaveTheApp() {
-        Checkout.leave(main);
+        AppDriver.leave(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
     }
 

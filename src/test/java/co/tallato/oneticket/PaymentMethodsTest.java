@@ -51,7 +51,7 @@ public class PaymentMethodsTest {
 
     @After
     public void leave() {
-        Checkout.leave(main);
+        AppDriver.leave(main);
     }
 
     @Test

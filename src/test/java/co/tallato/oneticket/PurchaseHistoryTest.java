@@ -43,7 +43,7 @@ public class PurchaseHistoryTest {
 
     @After
     public void leave() {
-        Checkout.leave(main);
+        AppDriver.leave(main);
     }
 
     @Test

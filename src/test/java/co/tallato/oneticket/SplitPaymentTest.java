@@ -31,7 +31,7 @@ public class SplitPaymentTest {
 
     @After
     public void leave() {
-        Checkout.leave(main);
+        AppDriver.leave(main);
     }
 
     @Test
