@@ -2,9 +2,7 @@ package co.tallato.oneticket;
 
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import co.tallato.MVP.View.schedules.SchedulesViewImpl;
 import co.tallato.MVP.View.trip_planner.TripPlannerViewImpl;
@@ -49,23 +47,13 @@ public class MapsAndTimetableTilesJobTest {
         assertTrue(AppDriver.shownScreen(main) instanceof MapsFragment);
     }
 
-    /** Scrolls the tile list to each tile in turn and taps the one with this title. */
+    /** Taps the home tile with this title. */
     private static void tapTile(MainActivity main, String title) throws Exception {
-        RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
-        for (int position = 0; position < tiles.getAdapter().getItemCount(); position++) {
-            tiles.scrollToPosition(position);
-            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
-            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
-            for (int i = 0; i < tiles.getChildCount(); i++) {
-                TextView tileTitle = tiles.getChildAt(i).findViewById(R.id.tileTitle);
-                if (tileTitle != null && title.contentEquals(tileTitle.getText())) {
-                    tiles.getChildAt(i).performClick();
-                    AppDriver.settle();
-                    return;
-                }
-            }
+        View tile = AppDriver.tile(main, title);
+        if (tile == null) {
+            throw new AssertionError("no tile " + title);
         }
-        throw new AssertionError("no tile " + title);
+        tile.performClick();
+        AppDriver.settle();
     }
 }

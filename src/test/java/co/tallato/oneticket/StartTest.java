@@ -2,15 +2,13 @@ package co.tallato.oneticket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.View;
-import android.widget.TextView;
 
 import co.tallato.NavigationDrawerMasterActivity;
 import co.tallato.R;
@@ -56,12 +54,11 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
-        for (int i = 0; i < 50 && !hasTile(tiles, "Day Pass"); i++) {
+        for (int i = 0; i < 50 && AppDriver.tile(main, "Day Pass") == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("a cloud tile from the server", hasTile(tiles, "Day Pass"));
+        assertNotNull("a cloud tile from the server", AppDriver.tile(main, "Day Pass"));
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeScreen);
         Menu drawer = NavigationDrawerMasterActivity.navigationView.getMenu();
@@ -71,22 +68,5 @@ public class StartTest {
         }
         assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
         assertTrue(drawer.findItem(R.id.nav_home).isChecked());
-    }
-
-    /** Scrolls through the tile list, laying it out at each tile, and looks for the title. */
-    private static boolean hasTile(RecyclerView tiles, String title) {
-        for (int position = 0; position < tiles.getAdapter().getItemCount(); position++) {
-            tiles.scrollToPosition(position);
-            tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
-            tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
-            for (int i = 0; i < tiles.getChildCount(); i++) {
-                TextView tileTitle = tiles.getChildAt(i).findViewById(R.id.tileTitle);
-                if (tileTitle != null && title.contentEquals(tileTitle.getText())) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
