@@ -27,7 +27,8 @@ import rx.schedulers.Schedulers;
  * Home tiles. First, on the main thread, the local tiles: the last available cached pass, the passes in use
  * and one unread notification, plus (offline) the cached cloud tiles that are not online-only.
  * Then, online, GET tiles?oauth_token= (or ?client_id= when signed out): the cloud tiles are
- * cached in the tiles database and handed on on the main thread.
+ * cached in the tiles database and handed on on the main thread. Offline, or when the call fails, the
+ * listener gets error 5033333 (cloud tiles unavailable), for which Home shows its offline view.
  */
 public class GetTiles {
 
@@ -65,6 +66,7 @@ public class GetTiles {
             }
         });
         if (!online) {
+            callback.onError(cloudTilesUnavailable(), new Throwable("No network connection."));
             return;
         }
         Map<Object, Object> query = new HashMap<>();
@@ -84,7 +86,7 @@ public class GetTiles {
 
                     @Override
                     public void onError(Throwable e) {
-                        callback.onError(new BMErrors(), e);
+                        callback.onError(cloudTilesUnavailable(), e);
                     }
 
                     @Override
@@ -107,6 +109,12 @@ public class GetTiles {
                         }
                     }
                 });
+    }
+
+    private static BMErrors cloudTilesUnavailable() {
+        BMErrors errors = new BMErrors();
+        errors.add(new BMError(5033333, "Network connectivity error. Cloud tiles are currently unavailable."));
+        return errors;
     }
 
     /** Replaces the cached cloud tiles; returns those the app knows (TileFactory). */

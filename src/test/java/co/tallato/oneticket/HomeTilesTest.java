@@ -104,6 +104,9 @@ public class HomeTilesTest {
 
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
+        AppDriver.openDrawerItem(main, R.id.nav_home);
+        assertEquals("Home reopened before the broadcast: the tiles call finds no network", View.VISIBLE,
+                main.findViewById(R.id.homeOfflineView).getVisibility());
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppDriver.settle();
 

@@ -472,9 +472,9 @@ public class HomePresenterImpl extends MvpBasePresenter<HomeView>
                 {
                     getView().hideLoading();
                 }
-                // Only the first error's code is compared (a failed connection brings none). Only
-                // this code shows the offline view; any other error just hides loading.
-                if (!bmErrors.getErrors().isEmpty() && bmErrors.getErrors().get(0).getCode() == 5033333)
+                // Only the first error's code is compared. Only this code shows the offline view;
+                // any other error just hides loading.
+                if (bmErrors.getErrors().get(0).getCode() == 5033333)
                 {
                     if (isViewAttached())
                     {
