@@ -1,10 +1,12 @@
 package co.tallato.oneticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,8 +119,18 @@ public class BuyTicketsTest {
         AppDriver.settle();
         assertTrue(AppDriver.shownScreen(main) instanceof BuyTicketsViewImpl);
 
+        final Thread[] productsThread = {Looper.getMainLooper().getThread()};
+        Interceptor products = chain -> {
+            if (chain.request().httpUrl().encodedPath().endsWith("/products")) {
+                productsThread[0] = Thread.currentThread();
+            }
+            return chain.proceed(chain.request());
+        };
+        RestService.getStethoClient().interceptors().add(products);
         select(main.findViewById(R.id.spinner_origin), "Central Station");
         select(main.findViewById(R.id.spinner_destination), "Airport");
+        RestService.getStethoClient().interceptors().remove(products);
+        assertNotEquals("products fetched off the main thread", Looper.getMainLooper().getThread(), productsThread[0]);
         Checkout.add(main, "Airport Link Single");
         AppDriver.signIn(main, "alice", "alice-pass1");
         String token = TallatoSDK.SDKUtility.getAuthToken();

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +34,7 @@ import retrofit.http.Path;
 import retrofit.http.Query;
 
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * The app's REST access: one OkHttp client (with the Stetho interceptor) for all of the SDK's
@@ -84,16 +86,19 @@ public final class RestService {
             }
 
             @Override
-            public List<Product> getProducts(String language, String originUuid, String destinationUuid, String clientId, String oauthToken) {
-                try {
-                    Response<ResponseBody> response = calls.getProducts(language, originUuid, destinationUuid, clientId, oauthToken).execute();
-                    if (!response.isSuccess()) {
-                        throw new IOException("HTTP " + response.code() + " " + response.message());
+            public List<Product> getProducts(final String language, final String originUuid, final String destinationUuid,
+                                             final String clientId, final String oauthToken) {
+                // Android refuses network on the main thread: the call runs on an io thread while the caller waits.
+                return Observable.fromCallable(new Callable<List<Product>>() {
+                    @Override
+                    public List<Product> call() throws IOException, JSONException {
+                        Response<ResponseBody> response = calls.getProducts(language, originUuid, destinationUuid, clientId, oauthToken).execute();
+                        if (!response.isSuccess()) {
+                            throw new IOException("HTTP " + response.code() + " " + response.message());
+                        }
+                        return Product.createListFromJson(new JsonResponse(response.body().string()));
                     }
-                    return Product.createListFromJson(new JsonResponse(response.body().string()));
-                } catch (IOException | JSONException e) {
-                    throw new RuntimeException(e);
-                }
+                }).subscribeOn(Schedulers.io()).toBlocking().single();
             }
 
             @Override

@@ -25,7 +25,7 @@ public interface UpeApi {
 
     /**
      * GET venues/{originUuid}/destination_venues/{destinationUuid}/products with header
-     * Accept-Language; runs on the calling thread.
+     * Accept-Language; runs on an io thread while the calling thread waits for the list.
      */
     List<Product> getProducts(String language, String originUuid, String destinationUuid, String clientId, String oauthToken);
 
