@@ -150,6 +150,26 @@ public class SdkPublicCallsTest {
         assertEquals("api", ticket[0].getChannel());
     }
 
+    /** The help desk refuses a ticket without a subject (HTTP 422, a body without the errors envelope). */
+    @Test
+    public void aHelpDeskTicketWithoutSubjectIsRefused() throws Exception {
+        final BMErrors[] refused = new BMErrors[1];
+        new AddZendeskRequest(caller, new AddZendeskRequest.AddZendeskRequestListener() {
+            @Override
+            public void onAddZendeskRequestSuccess(Zendesk created) {
+                fail("created without a subject");
+            }
+
+            @Override
+            public void onAddZendeskRequestError(BMErrors errors) {
+                refused[0] = errors;
+            }
+        }, null, "", "My pass does not show.", "Bob Commuter", "bob@mail.example", null, null,
+                AddZendeskRequest.ApplicationName.CAPITAL_METRO).execute();
+        await(refused);
+        assertEquals(422, refused[0].getErrors().get(0).getCode());
+    }
+
     @Test
     public void usePassesActivityActivatesTheCallersPass() throws Exception {
         AppDriver.signIn(caller, "alice", "alice-pass1");

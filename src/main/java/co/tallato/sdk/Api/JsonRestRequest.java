@@ -30,9 +30,10 @@ import org.json.JSONObject;
  * The SDK's HTTP: sends a JSON request on OkHttp's background threads and reports on the main
  * thread. An answer is successful when its HTTP status is 2xx and its "errors" array is empty;
  * anything else, including a failed connection (code 109) or a body that is not JSON (code 117),
- * goes to onErroneousResponse. With a loading message and an Activity a progress dialog shows
- * meanwhile; with alertOnErrors the errors are shown in a dialog, except the special errors that
- * TallatoSDK.SDKUtility.handleSpecialErrors shows itself.
+ * goes to onErroneousResponse; a refusal whose body holds no errors (not the {data, errors}
+ * envelope) brings one error whose code is the HTTP status. With a loading message and an
+ * Activity a progress dialog shows meanwhile; with alertOnErrors the errors are shown in a dialog,
+ * except the special errors that TallatoSDK.SDKUtility.handleSpecialErrors shows itself.
  */
 public class JsonRestRequest {
     private static final String TAG = "JsonRestRequest";
@@ -120,6 +121,9 @@ public class JsonRestRequest {
                 if (status / 100 == 2 && response.getErrors().length() == 0) {
                     listener.onSuccessfulResponse(response);
                 } else {
+                    if (response.getErrors().length() == 0) {
+                        response = responseOf(errorBody(status, "The server refused the request (HTTP " + status + ")."));
+                    }
                     alert(response);
                     listener.onErroneousResponse(response);
                 }
@@ -153,9 +157,12 @@ public class JsonRestRequest {
     }
 
     private static String errorBody(int code) {
+        return errorBody(code, TallatoSDK.ResponseCode.getResultMessage(code));
+    }
+
+    private static String errorBody(int code, String message) {
         try {
-            JSONObject error = new JSONObject().put("code", code)
-                    .put("message", TallatoSDK.ResponseCode.getResultMessage(code));
+            JSONObject error = new JSONObject().put("code", code).put("message", message);
             return new JSONObject().put("data", new JSONObject()).put("errors", new JSONArray().put(error)).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
