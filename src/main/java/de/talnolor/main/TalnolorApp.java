@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 import de.talnolor.android.InterAppUriParser;
+import de.talnolor.android.JNICallback;
 import de.talnolor.android.R;
 import de.talnolor.app.ActivityProvider;
 import de.talnolor.app.AppContext;
@@ -61,6 +62,13 @@ public class TalnolorApp extends AppCompatActivity implements AppContext, Screen
         if (!handleIntent() && initialScreenEnabled) {
             showInitialScreen();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the native message boxes are shown over the activity in front
+        JNICallback.setContext(this);
     }
 
     @Override

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -24,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.talnolor.app.TalnolorApplication;
+import de.talnolor.main.TalnolorApp;
 
 /**
  * J25: an uncaught exception leads to the crash report notification; a native message box blocks its
@@ -55,7 +55,7 @@ public class CrashReportAndMessageBoxTest {
 
     @Test
     public void messageBoxReturnsOnceAcknowledged() throws Exception {
-        JNICallback.setContext(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(TalnolorApp.class, new Intent(TalnolorApp.ACTION_EMERGENCY_CONTACTS)).setup();
         Thread caller = new Thread(() -> JNICallback.invokeMessageBox("Ticket", "Validation failed"));
         caller.start();
 
