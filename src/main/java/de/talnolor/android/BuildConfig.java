@@ -11,7 +11,6 @@ public final class BuildConfig {
   public static final String BUILD_GIT_COMMIT = "aa6c517955798e40f7375dab2ddb75b341641010";
   public static final String BUILD_DEVELOP_INFO = "";
   public static final String BUILD_YEAR = "2018";
-  public static final boolean HAS_WEAR = false;
   public static final String BUILD_VERSION_LABEL = "Sample Transit ";
   public static final String BUILD_VERSION_LABEL_FULL = "Sample Transit prod";
   public static final String BUILD_FLAVOR_NAME = "prod";

@@ -5,7 +5,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import de.talnolor.android.BuildConfig;
 import de.talnolor.android.CrashReporter;
 import de.talnolor.android.R;
 import de.talnolor.storage.PreferenceStore;
@@ -13,7 +12,7 @@ import de.talnolor.wear.WearSyncManager;
 
 /**
  * Application base of the journey planner. Its start installs the crash reporter, creates the
- * notification channel the crash report is posted on and reads the settings file.
+ * notification channel the crash report is posted on, reads the settings file and starts the wear sync.
  */
 public class TalnolorApplication extends Application {
 
@@ -25,7 +24,7 @@ public class TalnolorApplication extends Application {
         createNotificationChannel();
         ConfigProvider.getInstance().load(this);
         PreferenceStore.init(this);
-        if (BuildConfig.HAS_WEAR) WearSyncManager.init(this);
+        WearSyncManager.init(this);
     }
 
     /**

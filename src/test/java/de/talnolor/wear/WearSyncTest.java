@@ -47,9 +47,8 @@ import de.talnolor.utils.StringCodec;
 import localserver.TimetableServer;
 
 /**
- * The phone side of the wear sync against the stand-in data layer, with the test as the watch.
- * BuildConfig.HAS_WEAR is false in this flavour, so each test starts WearSyncManager itself, as the
- * application's start does with the flag on.
+ * The phone side of the wear sync against the stand-in data layer, with the test as the watch;
+ * WearSyncManager is started by the application's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TalnolorApplication.class)
@@ -60,7 +59,6 @@ public class WearSyncTest {
     @Before
     public void setUp() {
         WearableDevice.reset();
-        WearSyncManager.init(context);
         RequestHistory.getInstance().add(new StationTableRequestParams(new MapItem("Central", 1, 2), new DateTime(), true));
         PreferenceStore.get("takemethere").putString("items",
                 "[{\"name\":\"Office\",\"iconId\":\"haf_takemethere_work\",\"position\":2,\"location\":{\"name\":\"Dock 5\"}}]");
