@@ -3,6 +3,7 @@ package de.talnolor.loader;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -29,7 +30,13 @@ public class ConnectionLoader {
         try {
             byte[] answer = handle.load(params.toRequestLine(), new RequestOptions().getTimeout());
             listener.onDataReceived(answer);
-            return new Gson().fromJson(new String(answer, "UTF-8"), Connection.class);
+            Connection connection = new Gson().fromJson(new String(answer, "UTF-8"), Connection.class);
+            if (connection == null) {
+                throw new JsonParseException("empty answer");
+            }
+            return connection;
+        } catch (JsonParseException e) {
+            listener.onRequestError(new RequestError(RequestError.SERVER, e.getMessage()));
         } catch (InterruptedIOException e) {
             listener.onRequestCancelled();
         } catch (IOException e) {

@@ -14,15 +14,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.util.Properties;
 
 import de.talnolor.TestSupport;
+import de.talnolor.app.ConfigProvider;
 import de.talnolor.framework.BaseScreen;
 import de.talnolor.location.StationTableOverviewFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.trainsearch.screen.TrainSearchScreen;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import localserver.TicketingServer;
 import localserver.TimetableServer;
 
 /**
@@ -72,5 +76,17 @@ public class InterAppLinksTest {
 
         open("oneticket://map?name=Harbour");
         assertEquals("No position is known for this link.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadableConnectionAnswerSaysSo() throws Exception {
+        TicketingServer.startOnce();
+        Field settings = ConfigProvider.class.getDeclaredField("properties");
+        settings.setAccessible(true);
+        // an HTML page answers the connection request
+        ((Properties) settings.get(ConfigProvider.getInstance())).setProperty("TIMETABLE_SERVER_URL", "http://localhost:8765/web/faq.html?");
+        TalnolorApp app = open("oneticket://query?startId=8000001&targetId=8000003");
+        TestSupport.await(() -> "The connection could not be loaded.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(app.getTopScreen(false));
     }
 }
