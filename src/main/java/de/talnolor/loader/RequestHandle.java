@@ -51,7 +51,7 @@ public class RequestHandle implements CancelableRequest {
                 in.close();
             }
             if (status != HttpURLConnection.HTTP_OK) {
-                throw new ResponseDecoder.ServerException(status, errorText(out.toString("UTF-8"), status));
+                throw new ResponseDecoder.ServerException(status, errorText(out.toString("UTF-8"), status), out.toByteArray());
             }
             return out.toByteArray();
         } catch (IOException e) {

@@ -36,12 +36,16 @@ public class ResponseDecoder {
     }
 
     /**
-     * @return the server's answer to the request line
+     * @return the server's answer to the request line, its error answer as well
      * @throws ConfigException if no server is set
-     * @throws IOException     if the server cannot be reached or refuses ({@link ServerException})
+     * @throws IOException     if the server cannot be reached
      */
     public byte[] decode(String request) throws ConfigException, IOException {
-        return new RequestHandle(this).load(request, new RequestOptions().getTimeout());
+        try {
+            return new RequestHandle(this).load(request, new RequestOptions().getTimeout());
+        } catch (ServerException e) {
+            return e.getBody();
+        }
     }
 
     /**
@@ -58,19 +62,25 @@ public class ResponseDecoder {
     }
 
     /**
-     * The server answered with an error status; the message is the server's text.
+     * The server answered with an error status; the message is the server's text, the body its answer.
      */
     public static class ServerException extends IOException {
 
         private final int status;
+        private final byte[] body;
 
-        public ServerException(int status, String message) {
+        public ServerException(int status, String message, byte[] body) {
             super(message);
             this.status = status;
+            this.body = body;
         }
 
         public int getStatus() {
             return status;
+        }
+
+        public byte[] getBody() {
+            return body;
         }
     }
 }

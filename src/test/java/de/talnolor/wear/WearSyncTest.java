@@ -136,8 +136,13 @@ public class WearSyncTest {
     @Test
     public void internetAccessChannelAnswersRequestLine() throws Exception {
         TimetableServer.startOnce();
+        assertTrue(ask("/messages").startsWith("{\"messages\":"));
+        assertEquals("{\"error\":\"Unknown request /nowhere\"}", ask("/nowhere"));
+    }
+
+    private String ask(String line) throws Exception {
         Channel watchEnd = WearableDevice.openChannel(context, "watch", "/talnolor/internetaccess/1");
-        WearableDevice.getOutputStream(watchEnd).write("/messages\n".getBytes("UTF-8"));
+        WearableDevice.getOutputStream(watchEnd).write((line + "\n").getBytes("UTF-8"));
         idle();
 
         ByteArrayOutputStream answer = new ByteArrayOutputStream();
@@ -145,7 +150,7 @@ public class WearSyncTest {
         for (int b; (b = in.read()) >= 0; ) {
             answer.write(b);
         }
-        assertTrue(answer.toString("UTF-8").startsWith("{\"messages\":"));
+        return answer.toString("UTF-8");
     }
 
     @Test
