@@ -48,6 +48,10 @@ public class ContactNavigator {
             phone.setText(contact.getPhoneNumber());
             // a copy, as the shown list still holds the old contact to compare the new rows with
             final Contact changed = new Contact(contact);
+            if (contact.getBitmapStorageId() == 0) {
+                // the shown icon is the placeholder, not a photo of the contact's own
+                changed.setIcon(null);
+            }
             editor.setTitle(R.string.haf_emergency_contact_edit).setPositiveButton(R.string.haf_emergency_contact_save, (dialog, which) -> {
                 changed.setName(name.getText().toString());
                 changed.setPhoneNumber(phone.getText().toString());

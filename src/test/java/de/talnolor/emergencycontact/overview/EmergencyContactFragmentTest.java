@@ -65,6 +65,7 @@ public class EmergencyContactFragmentTest {
         save(null, "+49 30 9999");
         await(() -> "+49 30 9999".equals(((EmergencyContactViewModel) screen.adapter.createViewModel(0)).getPhoneNumber()));
         assertEquals("Anna", ((EmergencyContactViewModel) screen.adapter.createViewModel(0)).getName());
+        assertEquals(0, EmergencyContactRepository.getInstance(screen.getContext()).getContacts().getValue().get(0).getBitmapStorageId());
 
         ((EmergencyContactViewModel) screen.adapter.createViewModel(0)).onContactClicked();
         editor().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
