@@ -16,6 +16,7 @@ public abstract class LocationProviderBase {
 
     protected final Context context;
     private final List<UpdatesTaskBase> running = new ArrayList<>();
+    volatile LocationFix2 lastFix;
 
     protected LocationProviderBase(Context context) {
         this.context = context;
@@ -38,8 +39,18 @@ public abstract class LocationProviderBase {
         return new SetupStatus(context).hasLocationPermission();
     }
 
+    /**
+     * The last position handed on, or null.
+     */
+    public LocationFix2 getLastFix() {
+        return lastFix;
+    }
+
     public void requestLastLocation(LocationCallback2 callback) {
-        createLastLocationTask(callback).run();
+        createLastLocationTask(fix -> {
+            lastFix = fix;
+            callback.onResult(fix);
+        }).run();
     }
 
     /**

@@ -17,9 +17,11 @@ public abstract class UpdatesTaskBase {
     private static final long MAX_FIX_AGE_MS = TimeUnit.MINUTES.toMillis(2);
 
     public final LocationRequestParams params;
+    private final LocationProviderBase provider;
 
     protected UpdatesTaskBase(LocationProviderBase provider, LocationRequestParams params) {
         this.params = params;
+        this.provider = provider;
     }
 
     public abstract void start();
@@ -33,6 +35,7 @@ public abstract class UpdatesTaskBase {
         if (new DateTime().getMillis() - fix.getTimestamp().getMillis() > MAX_FIX_AGE_MS) {
             return false;
         }
+        provider.lastFix = fix;
         params.getListener().onLocationError(fix);
         return true;
     }

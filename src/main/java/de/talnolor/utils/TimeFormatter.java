@@ -2,20 +2,26 @@ package de.talnolor.utils;
 
 import android.content.Context;
 
+import de.talnolor.data.DateTime;
+import de.talnolor.location.LocationFix2;
+import de.talnolor.location.LocationServiceFactory;
+
 /**
- * Times for texts shown to the user, counted from when the formatter was made.
+ * Times for texts shown to the user, counted from when the last position fix was taken.
  */
 public class TimeFormatter {
 
-    private final long start = System.currentTimeMillis();
+    private final Context context;
 
     public TimeFormatter(Context context) {
+        this.context = context;
     }
 
     /**
-     * Whole minutes past since the formatter was made.
+     * Whole minutes past since the last position fix of the location service was taken.
      */
     public int getMinutesPast() {
-        return (int) ((System.currentTimeMillis() - start) / 60000);
+        LocationFix2 fix = LocationServiceFactory.get(context).getLastFix();
+        return (int) ((new DateTime().getMillis() - fix.getTimestamp().getMillis()) / 60000);
     }
 }

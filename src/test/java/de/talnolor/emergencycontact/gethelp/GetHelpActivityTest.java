@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -68,10 +69,12 @@ public class GetHelpActivityTest {
     @Test
     public void smsCarriesTheNamedPosition() {
         AddressGeocoder.setAddress("Invalidenstraße", "50", "Berlin");
-        shadowOf(locationManager).simulateLocation(location(52.5251, 13.3694));
+        Location fix = location(52.5251, 13.3694);
+        fix.setTime(fix.getTime() - 90000);
+        shadowOf(locationManager).simulateLocation(fix);
         open();
         await(() -> statusText().contains("Invalidenstraße"));
-        assertEquals("I need help. I am at 50 Invalidenstraße, Berlin (within 20 m, 0 min ago).", statusText());
+        assertEquals("I need help. I am at 50 Invalidenstraße, Berlin (within 20 m, 1 min ago).", statusText());
 
         ContactItemViewModel row = (ContactItemViewModel) activity.adapter.createViewModel(0);
         assertTrue(row.isSmsButtonEnabled());
