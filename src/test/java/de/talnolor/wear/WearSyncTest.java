@@ -47,9 +47,8 @@ import de.talnolor.utils.StringCodec;
 import localserver.TimetableServer;
 
 /**
- * The phone side of the wear sync against the stand-in data layer, with the test as the watch.
- * BuildConfig.HAS_WEAR is false in this flavour, so each test starts WearSyncManager itself, as the
- * application's start does with the flag on.
+ * The phone side of the wear sync against the stand-in data layer, with the test as the watch;
+ * WearSyncManager is started by the application's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TalnolorApplication.class)
@@ -60,7 +59,6 @@ public class WearSyncTest {
     @Before
     public void setUp() {
         WearableDevice.reset();
-        WearSyncManager.init(context);
         RequestHistory.getInstance().add(new StationTableRequestParams(new MapItem("Central", 1, 2), new DateTime(), true));
         PreferenceStore.get("takemethere").putString("items",
                 "[{\"name\":\"Office\",\"iconId\":\"haf_takemethere_work\",\"position\":2,\"location\":{\"name\":\"Dock 5\"}}]");
@@ -138,8 +136,13 @@ public class WearSyncTest {
     @Test
     public void internetAccessChannelAnswersRequestLine() throws Exception {
         TimetableServer.startOnce();
+        assertTrue(ask("/messages").startsWith("{\"messages\":"));
+        assertEquals("{\"error\":\"Unknown request /nowhere\"}", ask("/nowhere"));
+    }
+
+    private String ask(String line) throws Exception {
         Channel watchEnd = WearableDevice.openChannel(context, "watch", "/talnolor/internetaccess/1");
-        WearableDevice.getOutputStream(watchEnd).write("/messages\n".getBytes("UTF-8"));
+        WearableDevice.getOutputStream(watchEnd).write((line + "\n").getBytes("UTF-8"));
         idle();
 
         ByteArrayOutputStream answer = new ByteArrayOutputStream();
@@ -147,7 +150,7 @@ public class WearSyncTest {
         for (int b; (b = in.read()) >= 0; ) {
             answer.write(b);
         }
-        assertTrue(answer.toString("UTF-8").startsWith("{\"messages\":"));
+        return answer.toString("UTF-8");
     }
 
     @Test
