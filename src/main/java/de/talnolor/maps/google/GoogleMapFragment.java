@@ -735,7 +735,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
         if (tileOverlays.containsKey(urlSource)) {
             TileOverlay tileOverlay = tileOverlays.get(urlSource);
             if (tileOverlay != null && mapLoadedListener != null) {
-                mapLoadedListener.addOverlay(tileOverlay);
+                mapLoadedListener.hideOverlay(tileOverlay);
             }
         }
     }

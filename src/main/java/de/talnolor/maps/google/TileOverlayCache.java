@@ -47,4 +47,11 @@ class TileOverlayCache implements GoogleMap.OnMapLoadedCallback {
             pendingOverlays.add(new WeakReference<>(overlay));
         }
     }
+
+    /**
+     * Hides the overlay on the map.
+     */
+    public synchronized void hideOverlay(@NonNull TileOverlay overlay) {
+        overlay.setVisible(false);
+    }
 }

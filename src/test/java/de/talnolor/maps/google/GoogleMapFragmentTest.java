@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.TileOverlay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.talnolor.AddressGeocoder;
 import de.talnolor.app.TalnolorApplication;
@@ -60,6 +62,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -226,6 +229,8 @@ public class GoogleMapFragmentTest {
             assertEquals(256, tile.getWidth());
         }
 
+        map.hideTileLayer(tiles);
+        assertFalse(ReflectionHelpers.<Map<TileUrlSource, TileOverlay>>getField(map, "tileOverlays").get(tiles).isVisible());
         map.removeTileLayer(tiles);
         assertFalse(tiles.isActive());
     }

@@ -22,6 +22,10 @@ public final class TileOverlay {
         this.zIndex = zIndex;
     }
 
+    public boolean isVisible() {
+        return visible;
+    }
+
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
