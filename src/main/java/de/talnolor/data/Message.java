@@ -9,6 +9,7 @@ public class Message {
 
     private String title;
     private String text;
+    private String icon;
     private List<String> stations;
 
     public String getTitle() {
@@ -17,6 +18,13 @@ public class Message {
 
     public String getText() {
         return text;
+    }
+
+    /**
+     * The name of the notice's product icon (e.g. "bus"), or null without an icon.
+     */
+    public String getIcon() {
+        return icon;
     }
 
     /**

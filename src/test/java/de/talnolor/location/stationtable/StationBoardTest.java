@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import de.talnolor.TestSupport;
+import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import localserver.TimetableServer;
 
@@ -38,6 +42,10 @@ public class StationBoardTest {
         RecyclerView list = BoardDriver.list(app);
         assertEquals("Departures", BoardDriver.title(app));
         assertEquals(BoardDriver.serverTimes(query + "&max=20"), BoardDriver.times(list));
+        // the first departure, an S1, shows the icon of its line's notice
+        ViewGroup icons = list.getChildAt(0).findViewById(R.id.rt_lower_message_list);
+        assertEquals(View.VISIBLE, icons.getVisibility());
+        assertTrue(icons.getChildAt(0) instanceof ImageView);
 
         BoardDriver.click(list, "Later departures");
         TestSupport.await(() -> BoardDriver.times(list).size() == 40);

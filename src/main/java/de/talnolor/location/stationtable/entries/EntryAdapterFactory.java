@@ -5,11 +5,15 @@ import android.support.annotation.Nullable;
 
 import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.Message;
 import de.talnolor.data.Product3;
 import de.talnolor.ui.adapter.MessageAdapter;
+import de.talnolor.ui.adapter.MessageIconAdapter;
 import de.talnolor.utils.StationTableUtils;
 import de.talnolor.utils.TimeSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -36,11 +40,17 @@ public class EntryAdapterFactory {
     }
 
     /**
-     * The icons of the entry's notices: the server's notices have none, so there is no list.
+     * The icons of the entry's notices that have one, or null without any.
      */
     @Nullable
     public MessageAdapter createMessageIconAdapter(Product3 entry) {
-        return null;
+        List<Message> withIcon = new ArrayList<>();
+        for (Message message : entry.getMessages()) {
+            if (message.getIcon() != null) {
+                withIcon.add(message);
+            }
+        }
+        return withIcon.isEmpty() ? null : new MessageIconAdapter(context, withIcon);
     }
 
     public CharSequence getDirectionText(@Nullable Product3 entry) {
