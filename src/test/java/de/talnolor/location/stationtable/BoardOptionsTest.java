@@ -68,19 +68,22 @@ public class BoardOptionsTest {
 
     @Test
     public void groupedListHasEachProductsHeaderAboveItsEntriesInProductOrder() throws Exception {
-        TalnolorApp app = BoardDriver.open(LINK + BoardDriver.tomorrow());
+        // from 17:00, with the cancelled RE5 at 17:12
+        TalnolorApp app = BoardDriver.open(LINK.replace("08:00", "17:00") + BoardDriver.tomorrow());
         BoardDriver.menu(app, "Options");
         BoardDriver.click(app.findViewById(R.id.opts_overlay), "Grouped by product");
         Map<Integer, List<String>> groups = new TreeMap<>();
-        for (JsonObject entry : BoardDriver.serverBoard(query())) {
+        for (JsonObject entry : BoardDriver.serverBoard(query().replace("08:00", "17:00"))) {
             int product = entry.get("productClass").getAsInt();
             groups.computeIfAbsent(product, p -> new ArrayList<>(Arrays.asList(GROUPS[p]))).add(
                     BoardDriver.time(entry) + " " + entry.get("name").getAsString() + " " + entry.get("direction").getAsString()
-                            + " " + entry.getAsJsonObject("stop").get("depPlatform").getAsString());
+                            + " " + entry.getAsJsonObject("stop").get("depPlatform").getAsString()
+                            + (entry.getAsJsonObject("stop").get("depCancelled").getAsBoolean() ? " Cancelled" : ""));
         }
         List<String> expected = new ArrayList<>();
         groups.values().forEach(expected::addAll);
-        TestSupport.await(() -> BoardDriver.texts(BoardDriver.list(app)).get(0).equals(GROUPS[0]));
+        TestSupport.await(() -> BoardDriver.texts(BoardDriver.list(app)).get(0).equals(expected.get(0)));
+        assertTrue(expected.contains("17:12 RE5 Border Town 7 Cancelled"));
         assertEquals(expected, BoardDriver.texts(BoardDriver.list(app)).subList(0, expected.size()));
     }
 

@@ -5,14 +5,17 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import de.talnolor.android.R;
+import de.talnolor.app.ConfigProvider;
 import de.talnolor.data.Product3;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.list.model.WrappedEntryModel;
 import de.talnolor.location.stationtable.entries.EntryAdapterFactory;
 import de.talnolor.utils.StationTableUtils;
 
 /**
- * A row of the grouped board: time (or minutes from now), line, direction and platform. The time of
- * an entry not on the requested day carries the day-of-search mark.
+ * A row of the grouped board: time (or minutes from now), line, direction and platform, then the
+ * cancelled mark where the ungrouped row shows it. The time of an entry not on the requested day
+ * carries the day-of-search mark.
  */
 public class StationTableEntryGroupedView extends AppCompatTextView {
 
@@ -37,7 +40,11 @@ public class StationTableEntryGroupedView extends AppCompatTextView {
             time = StationTableUtils.getDayOfSearchPrefix(getContext()) + time;
         }
         String platform = model.isDeparture() ? entry.getStop().getDeparturePlatform() : entry.getStop().getArrivalPlatform();
+        boolean cancelled = !ConfigProvider.getInstance().useConfigurableMessages()
+                && ((model.isDeparture() ? entry.getStop().isDepartureCancelled() : entry.getStop().isArrivalCancelled())
+                || entry.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL);
         setText(getContext().getString(R.string.haf_stationtable_grouped_entry, time, entry.getName(),
-                entry.getDirection(), platform != null ? platform : ""));
+                entry.getDirection(), platform != null ? platform : "")
+                + (cancelled ? " " + getContext().getString(R.string.haf_stationtable_cancelled) : ""));
     }
 }
