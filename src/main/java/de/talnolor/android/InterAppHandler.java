@@ -134,6 +134,8 @@ public abstract class InterAppHandler {
         if (location == null) {
             return false;
         }
+        // a board's place is a station, also when the link names it without its id
+        location.setType(1);
         DateTime time = params.containsKey("date") || params.containsKey("time") ? parseRequestTime(params) : null;
         StationTableRequestParams request = new StationTableRequestParams(location, time, !"arr".equals(params.get("type")));
         return LocationScreens.open(talnolorContext.getContext(), talnolorContext.getScreenNavigation(), request);

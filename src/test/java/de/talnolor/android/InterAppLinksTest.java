@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +54,10 @@ public class InterAppLinksTest {
         awaitTop(open("oneticket://query?startId=8000001&target=University&time=08:00"), ConnectionDetailsScreen.class);
         awaitTop(open("oneticket://import?mode=loc&name=Central%20Station&lid=8000001"), StationTableOverviewFragment.class);
         awaitTop(open("oneticket://stboard?lid=8000001&type=arr"), StationTableOverviewFragment.class);
+        // a station named without its id still gets its board
+        TalnolorApp named = open("oneticket://stboard?name=Central%20Station");
+        TestSupport.await(() -> named.findViewById(R.id.haf_stationtable_list) != null
+                && ((ViewGroup) named.findViewById(R.id.haf_stationtable_list)).getChildCount() > 0);
         awaitTop(open("oneticket://map?name=Harbour&lat=52.5&lon=13.44"), BasicMapScreen.class);
         awaitTop(open("oneticket://trainsearch?input=S1"), TrainSearchScreen.class);
     }
