@@ -680,7 +680,7 @@ final class Store {
         o.addProperty("locked_to_device", locked ? (p.lockedTo.osi.isEmpty() ? p.lockedTo.uuid : p.lockedTo.osi) : "");
         o.addProperty("locked_to_device_model", locked ? p.lockedTo.model : "");
         o.addProperty("locked_to_device_nickname", locked ? p.lockedTo.nickname : "");
-        o.addProperty("locked_to_device_expiration_time", locked ? fmt(p.lockExpires) : "");
+        o.addProperty("locked_to_device_expiration_time", ""); // a settled lock; the app reads a time as a move under way
         o.addProperty("locked_to_device_app_installation_uuid", locked ? p.lockedTo.uuid : "");
         o.addProperty("locked_for_status_using", status.equals("USING"));
         o.addProperty("label_id", num(product, "label_id", 0));
@@ -831,9 +831,13 @@ final class Store {
         if (single) {
             data.add("pass", passJson(list.get(0), now, imgs));
         } else {
+            // One pass set: the sdk shows just these passes and keeps its other cached ones (a
+            // data.passes answer would stand for all the user's passes and replace its cache).
             JsonArray out = new JsonArray();
             for (Pass p : list) out.add(passJson(p, now, imgs));
-            data.add("passes", out);
+            JsonObject set = new JsonObject();
+            set.add("pass_set_passes", out);
+            data.add("pass", set);
         }
         data.add("v3_animation_images", imagesJson(imgs));
         return data;
@@ -886,11 +890,7 @@ final class Store {
             p.lockExpires = null;
         }
         p.modified = now;
-        Map<String, String> imgs = new HashMap<>();
-        JsonObject data = new JsonObject();
-        data.add("pass", passJson(p, now, imgs));
-        data.add("v3_animation_images", imagesJson(imgs));
-        return data;
+        return passList(token);
     }
 
     // ---------------------------------------------------------------- orders and receipts

@@ -18,14 +18,11 @@ import android.widget.TextView;
 
 import co.tallato.oneticket.AppDriver;
 
-import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.UUID;
 
 import localserver.TicketingServer;
 
@@ -151,9 +148,23 @@ public class SdkPublicCallsTest {
     }
 
     @Test
-    public void usePassesActivityActivatesTheCallersPass() throws Exception {
+    public void usePassesActivityActivatesTheCallersPasses() throws Exception {
         AppDriver.signIn(caller, "alice", "alice-pass1");
-        String bought = buySingleRide();
+        String token = TallatoSDK.SDKUtility.getAuthToken();
+        JSONArray rides = AppDriver.order(token, "9d000000-0000-4000-8000-000000000001", 2, 275, false);
+        String onDevice = AppDriver.order(token, "9d000000-0000-4000-8000-000000000003", 1, 2500, true).getJSONObject(0).getString("uuid");
+        ArrayList<Pass> all = passes();
+        use(all, rides.getJSONObject(0).getString("uuid"), rides.getJSONObject(1).getString("uuid"));
+        assertEquals("USING", passStatus(rides.getJSONObject(0).getString("uuid")));
+        assertEquals("USING", passStatus(rides.getJSONObject(1).getString("uuid")));
+
+        // Right after that multi use, the pass saved to this device is still in the SDK's cache.
+        use(all, onDevice);
+        assertEquals("USING", passStatus(onDevice));
+    }
+
+    /** The caller's passes as GetPassesRequest gives them. */
+    private ArrayList<Pass> passes() throws Exception {
         final Passes[] passes = new Passes[1];
         new GetPassesRequest(caller, new GetPassesRequest.GetPassesRequestListener() {
             @Override
@@ -171,18 +182,28 @@ public class SdkPublicCallsTest {
             }
         }, null).execute();
         await(passes);
+        return passes[0].getPasses();
+    }
+
+    /** UsePassesActivity started with these of the passes, and Yes on its activation warning. */
+    private UsePassesActivity start(ArrayList<Pass> all, String... uuids) {
         ArrayList<Pass> toUse = new ArrayList<>();
-        for (Pass pass : passes[0].getPasses()) {
-            if (pass.getUuid().equals(bought)) {
+        for (Pass pass : all) {
+            if (Arrays.asList(uuids).contains(pass.getUuid())) {
                 toUse.add(pass);
             }
         }
-        assertEquals(1, toUse.size());
-
+        assertEquals(uuids.length, toUse.size());
         Intent intent = new Intent(caller, UsePassesActivity.class).putParcelableArrayListExtra("passes", toUse)
                 .putExtra("showBottomText", true);
         UsePassesActivity use = Robolectric.buildActivity(UsePassesActivity.class, intent).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return use;
+    }
+
+    /** The pass screen UsePassesActivity shows for these passes. */
+    private V3Screen use(ArrayList<Pass> all, String... uuids) throws Exception {
+        UsePassesActivity use = start(all, uuids);
         View[] shown = new View[1];
         for (int i = 0; i < 50 && !(shown[0] instanceof V3Screen); i++) {
             Thread.sleep(100);
@@ -191,7 +212,7 @@ public class SdkPublicCallsTest {
             shown[0] = content.getChildCount() > 0 ? content.getChildAt(0) : null;
         }
         assertTrue("the pass is shown", shown[0] instanceof V3Screen);
-        assertEquals("USING", passStatus(bought));
+        return (V3Screen) shown[0];
     }
 
     @Test
@@ -235,16 +256,6 @@ public class SdkPublicCallsTest {
         }, null).execute();
         await(done);
         return uuids;
-    }
-
-    private static String buySingleRide() throws Exception {
-        JSONObject order = new JSONObject().put("oauth_token", TallatoSDK.SDKUtility.getAuthToken())
-                .put("trace_number", UUID.randomUUID().toString()).put("process", true).put("fulfill_digital_passes", true)
-                .put("items", new JSONArray().put(new JSONObject().put("product_uuid", "9d000000-0000-4000-8000-000000000001").put("qty", 1)))
-                .put("payments", new JSONArray().put(new JSONObject().put("card_uuid", "ca000000-0000-4000-8000-000000000001").put("amount", 275)));
-        String answer = new OkHttpClient().newCall(new Request.Builder().url(SERVER + "/api/orders")
-                .post(RequestBody.create(MediaType.parse("application/json"), order.toString())).build()).execute().body().string();
-        return new JSONObject(answer).getJSONObject("data").getJSONArray("passes").getJSONObject(0).getString("uuid");
     }
 
     private static String passStatus(String uuid) throws Exception {

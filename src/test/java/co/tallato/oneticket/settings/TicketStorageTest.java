@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J09: Settings → Ticket storage: a cloud pass moved to this device; a pass on another device shown locked. */
+/** J09: Settings → Ticket storage: a cloud pass moved to this device and back; a pass on another device stays there. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketStorageTest {
     private MainActivity main;
@@ -31,30 +31,36 @@ public class TicketStorageTest {
     }
 
     @Test
-    public void cloudPassMovedToDeviceAndOtherDevicesPassShownLocked() throws Exception {
+    public void passMovedToDeviceAndBackOtherDevicesPassStays() throws Exception {
         main = AppDriver.start();
         AppDriver.signIn(main, "alice", "alice-pass1");
         new GetUserInfoRequest(main, main, null).execute();
         AppDriver.settle();
-        AppDriver.order(TallatoSDK.SDKUtility.getAuthToken(), "9d000000-0000-4000-8000-000000000003", 1, 2500, false);
+        AppDriver.order(TallatoSDK.SDKUtility.getAuthToken(), "9d000000-0000-4000-8000-000000000003", 2, 2500, false);
         // Bought on another phone (its own sign-in) and kept there.
         AppDriver.order(AppDriver.token("alice", "alice-pass1"), "9d000000-0000-4000-8000-000000000006", 1, 1200, true);
         AppDriver.openDrawerItem(main, R.id.nav_settings);
         AppDriver.tap(main.findViewById(R.id.container), "Ticket storage");
         AppDriver.settle();
         RecyclerView deviceList = main.findViewById(R.id.lv_device_storage);
+        RecyclerView cloudList = main.findViewById(R.id.lv_cloud_storage);
 
         AppDriver.row(deviceList, "Airport Link Single").findViewById(R.id.ticketStorageItem_icon).performClick();
-        MaterialDialog why = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.please_wait_for_lock_icon_to_disappear), why.getContentView().getText().toString());
-        why.dismiss();
+        AppDriver.settle();
+        MaterialDialog refused = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("This pass is saved to a different device.", refused.getContentView().getText().toString());
+        refused.dismiss();
 
         int inCloud = cloudTenRides();
-        AppDriver.row((RecyclerView) main.findViewById(R.id.lv_cloud_storage), "10-Ride Pass")
-                .findViewById(R.id.ticketStorageItem_icon).performClick();
+        AppDriver.row(cloudList, "10-Ride Pass").findViewById(R.id.ticketStorageItem_icon).performClick();
         AppDriver.settle();
         assertNotNull(AppDriver.row(deviceList, "10-Ride Pass"));
+        assertNotNull("the other passes stay listed", AppDriver.row(cloudList, "10-Ride Pass"));
         assertEquals(inCloud - 1, cloudTenRides());
+
+        AppDriver.row(deviceList, "10-Ride Pass").findViewById(R.id.ticketStorageItem_icon).performClick();
+        AppDriver.settle();
+        assertEquals(inCloud, cloudTenRides());
     }
 
     /** The server's 10-Ride passes of alice kept in the cloud. */
