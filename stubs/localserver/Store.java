@@ -823,6 +823,14 @@ final class Store {
         List<Pass> list = new ArrayList<>();
         for (String uuid : uuids) list.add(ownPass(s, uuid));
         if (list.isEmpty()) throw new ApiError(400, 50101, "No pass was specified.");
+        // A pass with enablers needs one of them among the passes of this request, as the sdk checks offline.
+        Set<String> products = new HashSet<>();
+        for (Pass p : list) products.add(str(p.product, "uuid"));
+        for (Pass p : list) {
+            boolean enabled = arr(p.product, "enablers").size() == 0;
+            for (JsonElement e : arr(p.product, "enablers")) enabled |= products.contains(e.getAsString());
+            if (!enabled) throw new ApiError(403, 121, "Pass group was missing a required enabler type.");
+        }
         List<Boolean> fresh = new ArrayList<>();
         for (Pass p : list) fresh.add(checkUse(s, p, now));
         for (int i = 0; i < list.size(); i++) if (fresh.get(i)) activate(list.get(i), null, now);

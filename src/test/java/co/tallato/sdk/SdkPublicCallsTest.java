@@ -163,6 +163,22 @@ public class SdkPublicCallsTest {
         assertEquals("USING", passStatus(onDevice));
     }
 
+    @Test
+    public void aBikeAddOnAloneIsRefusedOnline() throws Exception {
+        AppDriver.signIn(caller, "alice", "alice-pass1");
+        String bike = AppDriver.order(TallatoSDK.SDKUtility.getAuthToken(), "9d000000-0000-4000-8000-000000000008", 1, 100, false)
+                .getJSONObject(0).getString("uuid");
+        UsePassesActivity use = start(passes(), bike);
+        for (int i = 0; i < 50 && !use.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(101, shadowOf(use).getResultCode());
+        BMErrors errors = shadowOf(use).getResultIntent().getParcelableExtra("errors");
+        assertEquals(TallatoSDK.ResponseCode.getResultMessage(121), errors.getErrors().get(0).getMessage());
+        assertEquals("USABLE", passStatus(bike));
+    }
+
     /** The caller's passes as GetPassesRequest gives them. */
     private ArrayList<Pass> passes() throws Exception {
         final Passes[] passes = new Passes[1];
