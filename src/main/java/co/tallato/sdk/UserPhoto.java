@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * The account photo: {"uuid","data" (base64 JPEG),"time_created","status" (e.g. PENDING,
- * APPROVED, REJECTED),"reviewer","time_reviewed"} (Gson: fields named as the JSON keys).
+ * ACCEPTED, REJECTED),"reviewer","time_reviewed"} (Gson: fields named as the JSON keys).
  */
 public class UserPhoto implements Parcelable {
     private String uuid;

@@ -153,6 +153,24 @@ public class AccountPhotoTest {
         home.onUserHasNoAccountPhoto();
         assertNotSame(first, ShadowDialog.getLatestDialog());
         assertNotNull(AppDriver.withText(dialog(), "Upload a photo"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // her photo screen says so, with no upload button
+        AppDriver.openDrawerItem(main, R.id.nav_settings);
+        AppDriver.tap(main.getWindow().getDecorView(), "Account photo");
+        AppDriver.tap(main.findViewById(R.id.container), "Next");
+        AppDriver.settle();
+        assertNotNull(AppDriver.withText(main.findViewById(R.id.container), "Your photo has been approved."));
+        assertEquals(View.GONE, main.findViewById(R.id.selectPhotoBtn).getVisibility());
+    }
+
+    /** A user whose photo was rejected is told so at home when signed in. */
+    @Test
+    public void rejectedPhotoIsShownAtHome() throws Exception {
+        TicketingServer.startOnce();
+        AppDriver.signIn(RuntimeEnvironment.getApplication(), "carol", "carol-pass1");
+        main = AppDriver.start();
+        assertNotNull(AppDriver.withText(dialog(), main.getString(R.string.photo_doesnt_meet_requirements)));
     }
 
     /** The crop screen runs on the request the app started; its result goes back; the 600×600 crop shows. */
