@@ -25,7 +25,7 @@ import java.util.TimerTask;
 /**
  * The native visual pass as one view (UsePassesActivity): the moving header, the V3 animation
  * image with the pass labels, and a footer with the timed QR code ("payload|time", redrawn every
- * 2.5 minutes once checkQrTimer() has run) and, when enabled, the time the pass use ends.
+ * 2.5 minutes from when it is shown) and, when enabled, the time the pass use ends.
  */
 public class V3Screen extends LinearLayout {
     private static final int QR_TIMESTAMP_REFRESH_INTERVAL = 150000;
@@ -92,7 +92,7 @@ public class V3Screen extends LinearLayout {
         addView(header, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         addView(middle, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 3));
         addView(bottom, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 2));
-        drawQr();
+        checkQrTimer();
     }
 
     public void setEnableFooterExpirationDate(boolean enabled) {

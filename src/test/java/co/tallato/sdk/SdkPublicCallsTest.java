@@ -3,6 +3,7 @@ package co.tallato.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.tallato.oneticket.AppDriver;
@@ -154,9 +157,14 @@ public class SdkPublicCallsTest {
         JSONArray rides = AppDriver.order(token, "9d000000-0000-4000-8000-000000000001", 2, 275, false);
         String onDevice = AppDriver.order(token, "9d000000-0000-4000-8000-000000000003", 1, 2500, true).getJSONObject(0).getString("uuid");
         ArrayList<Pass> all = passes();
-        use(all, rides.getJSONObject(0).getString("uuid"), rides.getJSONObject(1).getString("uuid"));
+        V3Screen shown = use(all, rides.getJSONObject(0).getString("uuid"), rides.getJSONObject(1).getString("uuid"));
         assertEquals("USING", passStatus(rides.getJSONObject(0).getString("uuid")));
         assertEquals("USING", passStatus(rides.getJSONObject(1).getString("uuid")));
+        // The QR refresh runs from the first showing: checking it again redraws nothing.
+        ImageView qr = (ImageView) ((ViewGroup) ((ViewGroup) shown.getChildAt(2)).getChildAt(1)).getChildAt(0);
+        Drawable drawn = qr.getDrawable();
+        shown.checkQrTimer();
+        assertSame(drawn, qr.getDrawable());
 
         // Right after that multi use, the pass saved to this device is still in the SDK's cache.
         use(all, onDevice);
