@@ -3,6 +3,7 @@ package co.tallato.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,21 +12,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.tallato.oneticket.AppDriver;
 
-import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.UUID;
 
 import localserver.TicketingServer;
 
@@ -171,9 +171,44 @@ public class SdkPublicCallsTest {
     }
 
     @Test
-    public void usePassesActivityActivatesTheCallersPass() throws Exception {
+    public void usePassesActivityActivatesTheCallersPasses() throws Exception {
         AppDriver.signIn(caller, "alice", "alice-pass1");
-        String bought = buySingleRide();
+        String token = TallatoSDK.SDKUtility.getAuthToken();
+        JSONArray rides = AppDriver.order(token, "9d000000-0000-4000-8000-000000000001", 2, 275, false);
+        String onDevice = AppDriver.order(token, "9d000000-0000-4000-8000-000000000003", 1, 2500, true).getJSONObject(0).getString("uuid");
+        ArrayList<Pass> all = passes();
+        V3Screen shown = use(all, rides.getJSONObject(0).getString("uuid"), rides.getJSONObject(1).getString("uuid"));
+        assertEquals("USING", passStatus(rides.getJSONObject(0).getString("uuid")));
+        assertEquals("USING", passStatus(rides.getJSONObject(1).getString("uuid")));
+        // The QR refresh runs from the first showing: checking it again redraws nothing.
+        ImageView qr = (ImageView) ((ViewGroup) ((ViewGroup) shown.getChildAt(2)).getChildAt(1)).getChildAt(0);
+        Drawable drawn = qr.getDrawable();
+        shown.checkQrTimer();
+        assertSame(drawn, qr.getDrawable());
+
+        // Right after that multi use, the pass saved to this device is still in the SDK's cache.
+        use(all, onDevice);
+        assertEquals("USING", passStatus(onDevice));
+    }
+
+    @Test
+    public void aBikeAddOnAloneIsRefusedOnline() throws Exception {
+        AppDriver.signIn(caller, "alice", "alice-pass1");
+        String bike = AppDriver.order(TallatoSDK.SDKUtility.getAuthToken(), "9d000000-0000-4000-8000-000000000008", 1, 100, false)
+                .getJSONObject(0).getString("uuid");
+        UsePassesActivity use = start(passes(), bike);
+        for (int i = 0; i < 50 && !use.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(101, shadowOf(use).getResultCode());
+        BMErrors errors = shadowOf(use).getResultIntent().getParcelableExtra("errors");
+        assertEquals(TallatoSDK.ResponseCode.getResultMessage(121), errors.getErrors().get(0).getMessage());
+        assertEquals("USABLE", passStatus(bike));
+    }
+
+    /** The caller's passes as GetPassesRequest gives them. */
+    private ArrayList<Pass> passes() throws Exception {
         final Passes[] passes = new Passes[1];
         new GetPassesRequest(caller, new GetPassesRequest.GetPassesRequestListener() {
             @Override
@@ -191,18 +226,28 @@ public class SdkPublicCallsTest {
             }
         }, null).execute();
         await(passes);
+        return passes[0].getPasses();
+    }
+
+    /** UsePassesActivity started with these of the passes, and Yes on its activation warning. */
+    private UsePassesActivity start(ArrayList<Pass> all, String... uuids) {
         ArrayList<Pass> toUse = new ArrayList<>();
-        for (Pass pass : passes[0].getPasses()) {
-            if (pass.getUuid().equals(bought)) {
+        for (Pass pass : all) {
+            if (Arrays.asList(uuids).contains(pass.getUuid())) {
                 toUse.add(pass);
             }
         }
-        assertEquals(1, toUse.size());
-
+        assertEquals(uuids.length, toUse.size());
         Intent intent = new Intent(caller, UsePassesActivity.class).putParcelableArrayListExtra("passes", toUse)
                 .putExtra("showBottomText", true);
         UsePassesActivity use = Robolectric.buildActivity(UsePassesActivity.class, intent).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return use;
+    }
+
+    /** The pass screen UsePassesActivity shows for these passes. */
+    private V3Screen use(ArrayList<Pass> all, String... uuids) throws Exception {
+        UsePassesActivity use = start(all, uuids);
         View[] shown = new View[1];
         for (int i = 0; i < 50 && !(shown[0] instanceof V3Screen); i++) {
             Thread.sleep(100);
@@ -211,7 +256,7 @@ public class SdkPublicCallsTest {
             shown[0] = content.getChildCount() > 0 ? content.getChildAt(0) : null;
         }
         assertTrue("the pass is shown", shown[0] instanceof V3Screen);
-        assertEquals("USING", passStatus(bought));
+        return (V3Screen) shown[0];
     }
 
     @Test
@@ -255,16 +300,6 @@ public class SdkPublicCallsTest {
         }, null).execute();
         await(done);
         return uuids;
-    }
-
-    private static String buySingleRide() throws Exception {
-        JSONObject order = new JSONObject().put("oauth_token", TallatoSDK.SDKUtility.getAuthToken())
-                .put("trace_number", UUID.randomUUID().toString()).put("process", true).put("fulfill_digital_passes", true)
-                .put("items", new JSONArray().put(new JSONObject().put("product_uuid", "9d000000-0000-4000-8000-000000000001").put("qty", 1)))
-                .put("payments", new JSONArray().put(new JSONObject().put("card_uuid", "ca000000-0000-4000-8000-000000000001").put("amount", 275)));
-        String answer = new OkHttpClient().newCall(new Request.Builder().url(SERVER + "/api/orders")
-                .post(RequestBody.create(MediaType.parse("application/json"), order.toString())).build()).execute().body().string();
-        return new JSONObject(answer).getJSONObject("data").getJSONArray("passes").getJSONObject(0).getString("uuid");
     }
 
     private static String passStatus(String uuid) throws Exception {
