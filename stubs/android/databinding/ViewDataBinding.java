@@ -35,7 +35,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     private static final Map<View, ViewDataBinding> sRootBindings =
             Collections.synchronizedMap(new WeakHashMap<View, ViewDataBinding>());
 
-    protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
     /** One listener per observed local field, indexed by the binding's local field id. */
     private final FieldListener[] mLocalFieldObservers;
@@ -58,7 +57,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     };
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent;
         mRoot = root;
         mLocalFieldObservers = new FieldListener[localFieldCount];
     }
@@ -159,16 +157,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         for (FieldListener listener : mLocalFieldObservers) {
             if (listener != null) {
                 listener.setLifecycleOwner(lifecycleOwner);
-            }
-        }
-    }
-
-    /** Stops observing every registered field. */
-    public void unbind() {
-        for (int i = 0; i < mLocalFieldObservers.length; i++) {
-            if (mLocalFieldObservers[i] != null) {
-                mLocalFieldObservers[i].unregister();
-                mLocalFieldObservers[i] = null;
             }
         }
     }

@@ -4,8 +4,6 @@ package com.mikepenz.aboutlibraries;
 
 public class Libs {
     public enum ActivityStyle {
-        LIGHT,
-        DARK,
         LIGHT_DARK_TOOLBAR
     }
 }

@@ -20,8 +20,6 @@ public class LibsBuilder {
     public static final String ABOUT_VERSION_SHOWN = "aboutVersionShown";
     public static final String ABOUT_APP_NAME = "aboutAppName";
     public static final String SORT_ENABLED = "sortEnabled";
-    public static final String ACTIVITY_STYLE = "activityStyle";
-    public static final String ACTIVITY_TITLE = "activityTitle";
 
     private final Bundle mArguments = new Bundle();
 
@@ -52,15 +50,13 @@ public class LibsBuilder {
         return this;
     }
 
-    /** Used by the acknowledgements activity only; the fragment does not read it. */
+    /** Used by the acknowledgements activity only; the fragment has no use for it. */
     public LibsBuilder withActivityStyle(Libs.ActivityStyle activityStyle) {
-        mArguments.putString(ACTIVITY_STYLE, activityStyle.name());
         return this;
     }
 
-    /** Used by the acknowledgements activity only; the fragment does not read it. */
+    /** Used by the acknowledgements activity only; the fragment has no use for it. */
     public LibsBuilder withActivityTitle(String activityTitle) {
-        mArguments.putString(ACTIVITY_TITLE, activityTitle);
         return this;
     }
 

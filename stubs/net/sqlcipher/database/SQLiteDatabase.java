@@ -31,11 +31,6 @@ public class SQLiteDatabase {
         return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
-    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
-                        String groupBy, String having, String orderBy, String limit) {
-        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-    }
-
     public Cursor rawQuery(String sql, String[] selectionArgs) {
         return db.rawQuery(sql, selectionArgs);
     }
@@ -70,10 +65,6 @@ public class SQLiteDatabase {
 
     public String getPath() {
         return db.getPath();
-    }
-
-    public boolean isOpen() {
-        return db.isOpen();
     }
 
     public void close() {

@@ -53,10 +53,6 @@ public abstract class SQLiteOpenHelper {
         return wrap(helper.getReadableDatabase());
     }
 
-    public synchronized void close() {
-        helper.close();
-    }
-
     private SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
         if (wrapped == null || wrapped.getDelegate() != db) {
             wrapped = new SQLiteDatabase(db);

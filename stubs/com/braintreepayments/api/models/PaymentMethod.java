@@ -3,14 +3,8 @@
 package com.braintreepayments.api.models;
 
 public class PaymentMethod {
-    private final String nonce;
-
-    protected PaymentMethod(String nonce) {
-        this.nonce = nonce;
-    }
-
-    /** The one-time token the server charges. */
+    /** The one-time token the server charges (none: no payment method is ever made). */
     public String getNonce() {
-        return nonce;
+        return null;
     }
 }

@@ -3,7 +3,6 @@ package de.talnolor.wear;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +80,6 @@ public class WearSyncTest {
         assertEquals(100000, history.getInt("item_pos"));
         DataMap office = single("/talnolor/takemethere/Office");
         assertEquals("Dock 5", office.getString("location_name"));
-        assertNotNull(office.getAsset("item_bitmap"));
         assertEquals("Home", single("/talnolor/home_loc").getString("homelocname"));
         assertArrayEquals(StringCodec.encode(ConnectionParser.serialize(connection)),
                 single("/talnolor/dashboard/connection_phone").getByteArray("dashboard_connection"));

@@ -1,28 +1,19 @@
-// Stand-in for Google Play services' LocationRequest (com.google.android.gms.location): how often and how
-// precisely FusedLocationProviderClient is to deliver positions.
+// Stand-in for Google Play services' LocationRequest (com.google.android.gms.location): how often
+// FusedLocationProviderClient is to deliver positions. The platform provider it hands on to gives what it has,
+// so priority and fastest interval change nothing.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
-    public static final int PRIORITY_LOW_POWER = 104;
-    public static final int PRIORITY_NO_POWER = 105;
 
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 3600000;
-    private long fastestInterval = 600000;
 
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public LocationRequest setInterval(long millis) {
@@ -35,11 +26,6 @@ public final class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 }

@@ -18,27 +18,6 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(map -> new CameraPosition(target, map.camera.zoom, map.camera.tilt, map.camera.bearing));
     }
 
-    /** Keeps tilt and bearing. */
-    public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
-        return new CameraUpdate(map -> new CameraPosition(target, zoom, map.camera.tilt, map.camera.bearing));
-    }
-
-    /**
-     * Fits the bounds, with the given padding on each side, into the map view less the map's padding. The
-     * map must have been laid out.
-     */
-    public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int padding) {
-        return new CameraUpdate(map -> {
-            int width = map.view.getWidth();
-            int height = map.view.getHeight();
-            if (width == 0 || height == 0) {
-                throw new IllegalStateException("Map size can't be 0. Most likely, layout has not yet occurred for the map view.");
-            }
-            return fit(map, bounds, width - map.padding[0] - map.padding[2] - 2 * padding,
-                    height - map.padding[1] - map.padding[3] - 2 * padding);
-        });
-    }
-
     /** Fits the bounds, with the given padding on each side, into an area of the given size. */
     public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int width, final int height, final int padding) {
         return new CameraUpdate(map -> fit(map, bounds, width - 2 * padding, height - 2 * padding));

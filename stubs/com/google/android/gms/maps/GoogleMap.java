@@ -1,7 +1,7 @@
-// Stand-in for Google Maps' GoogleMap: the map of a SupportMapFragment. It keeps what a renderer would draw
-// (map type, camera, padding, style, markers, lines, tile layers, my-location layer) and calls the listeners
-// it is given: camera changes apply at once and the camera-idle listener follows on the main looper, taps,
-// long presses and pans on the map view become map clicks, marker clicks, marker drags and camera moves.
+// Stand-in for Google Maps' GoogleMap: the map of a SupportMapFragment. It keeps the camera, padding, markers
+// and my-location layer (it draws nothing: map type, style, lines and tile layers change nothing) and calls the
+// listeners it is given: camera changes apply at once and the camera-idle listener follows on the main looper,
+// taps, long presses and pans on the map view become map clicks, marker clicks and camera moves.
 package com.google.android.gms.maps;
 
 import android.graphics.Point;
@@ -30,8 +30,6 @@ import java.util.List;
 public final class GoogleMap {
     public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
     static final float MIN_ZOOM = 2;
@@ -42,20 +40,14 @@ public final class GoogleMap {
     View view;
     CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
     final int[] padding = new int[4];
-    private int mapType = MAP_TYPE_NORMAL;
-    private MapStyleOptions style;
     private boolean myLocationEnabled;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
-    private final List<TileOverlay> tileOverlays = new ArrayList<>();
-    private int markerCount;
 
     private OnCameraIdleListener cameraIdleListener;
     private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMarkerDragListener markerDragListener;
 
     // the touch gesture in progress
     private float downX;
@@ -63,7 +55,6 @@ public final class GoogleMap {
     private float lastX;
     private float lastY;
     private boolean moved;
-    private Marker dragged;
 
     final View.OnTouchListener touchListener = (v, event) -> onTouch(event);
 
@@ -71,12 +62,7 @@ public final class GoogleMap {
         this.view = view;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public CameraPosition getCameraPosition() {
@@ -117,30 +103,22 @@ public final class GoogleMap {
 
     public Marker addMarker(MarkerOptions options) {
         synchronized (markers) {
-            Marker marker = new Marker("m" + markerCount++, options, markers);
+            Marker marker = new Marker(options, markers);
             markers.add(marker);
             return marker;
         }
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        synchronized (polylines) {
-            Polyline polyline = new Polyline(options, polylines);
-            polylines.add(polyline);
-            return polyline;
-        }
+        return new Polyline(options);
     }
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
-        synchronized (tileOverlays) {
-            TileOverlay overlay = new TileOverlay(options, tileOverlays);
-            tileOverlays.add(overlay);
-            return overlay;
-        }
+        return new TileOverlay();
     }
 
     /**
-     * @return false, keeping the style before, when the style is not a JSON array
+     * @return false when the style is not a JSON array
      */
     public boolean setMapStyle(MapStyleOptions style) {
         if (style != null) {
@@ -150,7 +128,6 @@ public final class GoogleMap {
                 return false;
             }
         }
-        this.style = style;
         return true;
     }
 
@@ -182,8 +159,10 @@ public final class GoogleMap {
         markerClickListener = listener;
     }
 
+    /**
+     * The app makes no draggable marker, so the listener is never called.
+     */
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        markerDragListener = listener;
     }
 
     /**
@@ -243,8 +222,7 @@ public final class GoogleMap {
 
     /**
      * A touch that moves less than the touch slop is a tap, or a long press when it lasts the long-press time.
-     * A touch that moves pans the camera, unless it starts as a long press on a draggable marker: then it
-     * drags that marker.
+     * A touch that moves pans the camera.
      */
     private boolean onTouch(MotionEvent event) {
         float x = event.getX();
@@ -255,43 +233,21 @@ public final class GoogleMap {
                 downX = lastX = x;
                 downY = lastY = y;
                 moved = false;
-                dragged = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!moved && Math.hypot(x - downX, y - downY) < ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
                     break;
                 }
-                if (!moved) {
-                    moved = true;
-                    Marker marker = longPress ? markerAt(downX, downY) : null;
-                    if (marker != null && marker.isDraggable()) {
-                        dragged = marker;
-                        if (markerDragListener != null) {
-                            markerDragListener.onMarkerDragStart(marker);
-                        }
-                    }
-                }
-                if (dragged != null) {
-                    dragged.setPosition(pointAt(x, y));
-                    if (markerDragListener != null) {
-                        markerDragListener.onMarkerDrag(dragged);
-                    }
-                } else {
-                    // the point under the finger stays under it
-                    Point center = getProjection().toScreenLocation(camera.target);
-                    setCamera(new CameraPosition(pointAt(center.x + lastX - x, center.y + lastY - y),
-                            camera.zoom, camera.tilt, camera.bearing));
-                }
+                moved = true;
+                // the point under the finger stays under it
+                Point center = getProjection().toScreenLocation(camera.target);
+                setCamera(new CameraPosition(pointAt(center.x + lastX - x, center.y + lastY - y),
+                        camera.zoom, camera.tilt, camera.bearing));
                 lastX = x;
                 lastY = y;
                 break;
             case MotionEvent.ACTION_UP:
-                if (dragged != null) {
-                    dragged.setPosition(pointAt(x, y));
-                    if (markerDragListener != null) {
-                        markerDragListener.onMarkerDragEnd(dragged);
-                    }
-                } else if (moved) {
+                if (moved) {
                     postCameraIdle();
                 } else if (longPress) {
                     if (mapLongClickListener != null) {

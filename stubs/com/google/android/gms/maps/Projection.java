@@ -55,7 +55,7 @@ public final class Projection {
         LatLng farRight = fromScreenLocation(new Point(width, 0));
         LatLngBounds bounds = LatLngBounds.builder()
                 .include(nearLeft).include(nearRight).include(farLeft).include(farRight).build();
-        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
+        return new VisibleRegion(bounds);
     }
 
     /** Width of the whole world in pixels at a zoom level. */

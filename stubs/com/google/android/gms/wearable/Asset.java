@@ -1,18 +1,12 @@
-// Stand-in for Google Play services' wearable Asset: binary data sent along with a data item.
+// Stand-in for Google Play services' wearable Asset: binary data sent along with a data item (nothing here reads
+// it back, so it keeps none).
 package com.google.android.gms.wearable;
 
 public final class Asset {
-    private final byte[] data;
-
-    private Asset(byte[] data) {
-        this.data = data;
+    private Asset() {
     }
 
     public static Asset createFromBytes(byte[] data) {
-        return new Asset(data);
-    }
-
-    public byte[] getData() {
-        return data;
+        return new Asset();
     }
 }

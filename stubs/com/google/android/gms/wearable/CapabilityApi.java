@@ -17,7 +17,7 @@ public final class CapabilityApi {
      * The connected nodes that declare the capability: only connected nodes are known to the stand-in.
      */
     public PendingResult<GetCapabilityResult> getCapability(GoogleApiClient client, String capability, int nodeFilter) {
-        return new PendingResult<>(new GetCapabilityResult(new CapabilityInfo(capability, WearableDevice.nodesWith(capability))));
+        return new PendingResult<>(new GetCapabilityResult(new CapabilityInfo(WearableDevice.nodesWith(capability))));
     }
 
     public static final class GetCapabilityResult implements Result {
@@ -27,7 +27,6 @@ public final class CapabilityApi {
             this.capability = capability;
         }
 
-        @Override
         public Status getStatus() {
             return Status.RESULT_SUCCESS;
         }

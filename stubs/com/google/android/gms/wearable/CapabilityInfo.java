@@ -4,11 +4,9 @@ package com.google.android.gms.wearable;
 import java.util.Set;
 
 public final class CapabilityInfo {
-    private final String name;
     private final Set<Node> nodes;
 
-    CapabilityInfo(String name, Set<Node> nodes) {
-        this.name = name;
+    CapabilityInfo(Set<Node> nodes) {
         this.nodes = nodes;
     }
 

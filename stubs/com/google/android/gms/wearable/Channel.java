@@ -61,11 +61,6 @@ public final class Channel {
             this.inputStream = inputStream;
         }
 
-        @Override
-        public Status getStatus() {
-            return Status.RESULT_SUCCESS;
-        }
-
         public InputStream getInputStream() {
             return inputStream;
         }
@@ -76,11 +71,6 @@ public final class Channel {
 
         GetOutputStreamResult(OutputStream outputStream) {
             this.outputStream = outputStream;
-        }
-
-        @Override
-        public Status getStatus() {
-            return Status.RESULT_SUCCESS;
         }
 
         public OutputStream getOutputStream() {

@@ -1,23 +1,18 @@
 // Stand-in for Google Play services' ChannelApi: opens byte channels to the stand-in watch nodes
-// (WearableDevice).
+// (WearableDevice). The app reads nothing of the result and the stand-in watch keeps no channel ends, so
+// no channel is made.
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
-import com.google.android.gms.common.api.Status;
 
 public final class ChannelApi {
     ChannelApi() {
     }
 
-    /**
-     * Fails with status 4000 (target node not connected) and no channel when the node is not connected.
-     */
     public PendingResult<OpenChannelResult> openChannel(GoogleApiClient client, String nodeId, String path) {
-        Channel channel = WearableDevice.channelTo(nodeId, path);
-        return new PendingResult<>(new OpenChannelResult(
-                channel == null ? new Status(WearableDevice.TARGET_NODE_NOT_CONNECTED) : Status.RESULT_SUCCESS, channel));
+        return new PendingResult<>(new OpenChannelResult());
     }
 
     public interface ChannelListener {
@@ -25,21 +20,5 @@ public final class ChannelApi {
     }
 
     public static final class OpenChannelResult implements Result {
-        private final Status status;
-        private final Channel channel;
-
-        OpenChannelResult(Status status, Channel channel) {
-            this.status = status;
-            this.channel = channel;
-        }
-
-        @Override
-        public Status getStatus() {
-            return status;
-        }
-
-        public Channel getChannel() {
-            return channel;
-        }
     }
 }

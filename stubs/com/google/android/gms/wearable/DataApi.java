@@ -7,7 +7,6 @@ import android.net.Uri;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
-import com.google.android.gms.common.api.Status;
 
 public final class DataApi {
     public static final int FILTER_LITERAL = 0;
@@ -17,7 +16,8 @@ public final class DataApi {
     }
 
     public PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
-        return new PendingResult<>(new DataItemResult(WearableDevice.store(WearableDevice.LOCAL_NODE_ID, request)));
+        WearableDevice.store(WearableDevice.LOCAL_NODE_ID, request);
+        return new PendingResult<>(new DataItemResult());
     }
 
     /**
@@ -25,40 +25,13 @@ public final class DataApi {
      * names, or of every node when it names none (wear:/path).
      */
     public PendingResult<DeleteDataItemsResult> deleteDataItems(GoogleApiClient client, Uri uri, int filterType) {
-        return new PendingResult<>(new DeleteDataItemsResult(WearableDevice.delete(uri, filterType)));
+        WearableDevice.delete(uri, filterType);
+        return new PendingResult<>(new DeleteDataItemsResult());
     }
 
     public static final class DataItemResult implements Result {
-        private final DataItem dataItem;
-
-        DataItemResult(DataItem dataItem) {
-            this.dataItem = dataItem;
-        }
-
-        @Override
-        public Status getStatus() {
-            return Status.RESULT_SUCCESS;
-        }
-
-        public DataItem getDataItem() {
-            return dataItem;
-        }
     }
 
     public static final class DeleteDataItemsResult implements Result {
-        private final int numDeleted;
-
-        DeleteDataItemsResult(int numDeleted) {
-            this.numDeleted = numDeleted;
-        }
-
-        @Override
-        public Status getStatus() {
-            return Status.RESULT_SUCCESS;
-        }
-
-        public int getNumDeleted() {
-            return numDeleted;
-        }
     }
 }

@@ -38,11 +38,6 @@ public final class DataMap {
         values.put(key, value);
     }
 
-    public long getLong(String key) {
-        Object value = values.get(key);
-        return value instanceof Long ? (Long) value : 0L;
-    }
-
     public void putByteArray(String key, byte[] value) {
         values.put(key, value);
     }
@@ -54,10 +49,5 @@ public final class DataMap {
 
     public void putAsset(String key, Asset value) {
         values.put(key, value);
-    }
-
-    public Asset getAsset(String key) {
-        Object value = values.get(key);
-        return value instanceof Asset ? (Asset) value : null;
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the Wear data layer that Google Play services keeps on a device: this process holds the data
-// items, the connected watch nodes (none until a test or another part connects one) and what was sent to
-// them. The public methods act as the watch side: connect a watch node, put a data item, send a message or
-// open a channel from it (this device's WearableListenerServices hear of each on the main looper), and read
-// what this device stored or sent.
+// items and the connected watch nodes (none until a test or another part connects one). The public methods
+// act as the watch side: connect a watch node, put a data item, send a message or open a channel from it
+// (this device's WearableListenerServices hear of each on the main looper), and read what this device stored.
 package com.google.android.gms.wearable;
 
 import android.content.Context;
@@ -24,16 +23,10 @@ import java.util.Set;
 public final class WearableDevice {
     /** The id of this device's node. */
     public static final String LOCAL_NODE_ID = "local";
-    /** Status code of a message or channel to a node that is not connected. */
-    static final int TARGET_NODE_NOT_CONNECTED = 4000;
 
     private static final Map<String, Node> nodes = new LinkedHashMap<>();
     private static final Map<String, Set<String>> capabilities = new LinkedHashMap<>();
     private static final Map<Uri, DataItem> items = new LinkedHashMap<>();
-    /** Per watch node: the messages sent to it, and its ends of the channels opened to it. */
-    private static final Map<String, List<MessageEvent>> messages = new LinkedHashMap<>();
-    private static final Map<String, List<Channel>> channels = new LinkedHashMap<>();
-    private static int requestId;
 
     private WearableDevice() {
     }
@@ -46,22 +39,16 @@ public final class WearableDevice {
         Node node = new Node(nodeId, nearby);
         nodes.put(nodeId, node);
         capabilities.put(nodeId, new HashSet<>(Arrays.asList(nodeCapabilities)));
-        if (!messages.containsKey(nodeId)) {
-            messages.put(nodeId, new ArrayList<>());
-            channels.put(nodeId, new ArrayList<>());
-        }
         return node;
     }
 
     /**
-     * Forgets all nodes, data items, messages and channels.
+     * Forgets all nodes and data items.
      */
     public static synchronized void reset() {
         nodes.clear();
         capabilities.clear();
         items.clear();
-        messages.clear();
-        channels.clear();
     }
 
     /**
@@ -77,7 +64,7 @@ public final class WearableDevice {
      * The watch node sends a message; this device's listener services get it in onMessageReceived.
      */
     public static void sendMessage(Context context, String nodeId, String path, byte[] data) {
-        WearableListenerService.deliver(context, new MessageEvent(nodeId, path, data));
+        WearableListenerService.deliver(context, new MessageEvent(path, data));
     }
 
     /**
@@ -119,22 +106,6 @@ public final class WearableDevice {
         return found;
     }
 
-    /**
-     * The messages this device has sent to the node, oldest first.
-     */
-    public static synchronized List<MessageEvent> getMessagesTo(String nodeId) {
-        List<MessageEvent> sent = messages.get(nodeId);
-        return sent == null ? new ArrayList<>() : new ArrayList<>(sent);
-    }
-
-    /**
-     * The watch's ends of the channels this device has opened to the node, oldest first.
-     */
-    public static synchronized List<Channel> getChannelsTo(String nodeId) {
-        List<Channel> opened = channels.get(nodeId);
-        return opened == null ? new ArrayList<>() : new ArrayList<>(opened);
-    }
-
     static synchronized DataItem store(String nodeId, PutDataRequest request) {
         Uri uri = new Uri.Builder().scheme("wear").authority(nodeId).path(request.path).build();
         DataItem item = new DataItem(uri, new DataMap(request.dataMap));
@@ -143,8 +114,7 @@ public final class WearableDevice {
         return item;
     }
 
-    static synchronized int delete(Uri uri, int filterType) {
-        int deleted = 0;
+    static synchronized void delete(Uri uri, int filterType) {
         for (Iterator<DataItem> it = items.values().iterator(); it.hasNext(); ) {
             Uri itemUri = it.next().getUri();
             boolean node = uri.getAuthority() == null || uri.getAuthority().equals(itemUri.getAuthority());
@@ -153,34 +123,8 @@ public final class WearableDevice {
                     : itemUri.getPath().equals(uri.getPath());
             if (node && path) {
                 it.remove();
-                deleted++;
             }
         }
-        return deleted;
-    }
-
-    /**
-     * @return the request id, or -1 when the node is not connected
-     */
-    static synchronized int message(String nodeId, String path, byte[] data) {
-        if (!nodes.containsKey(nodeId)) {
-            return -1;
-        }
-        messages.get(nodeId).add(new MessageEvent(LOCAL_NODE_ID, path, data));
-        return ++requestId;
-    }
-
-    /**
-     * @return this device's end, or null when the node is not connected
-     */
-    static synchronized Channel channelTo(String nodeId, String path) {
-        if (!nodes.containsKey(nodeId)) {
-            return null;
-        }
-        Channel.Pipe toWatch = new Channel.Pipe();
-        Channel.Pipe toDevice = new Channel.Pipe();
-        channels.get(nodeId).add(new Channel(LOCAL_NODE_ID, path, toWatch, toDevice));
-        return new Channel(nodeId, path, toDevice, toWatch);
     }
 
     static synchronized Set<Node> nodesWith(String capability) {

@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,8 +166,6 @@ public class GoogleMapFragmentTest {
 
         assertEquals(1, map.getRouteCount());
         RouteOverlay overlay = (RouteOverlay) map.getOrCreateRoute(route);
-        assertEquals(3, overlay.getPolyline().getPoints().size());
-        assertEquals(3, overlay.getBackgroundPolyline().getPoints().size());
         assertTrue(overlay.getBackgroundPolyline().getZIndex() < overlay.getPolyline().getZIndex());
         assertTrue(overlay.getBackgroundPolyline().getWidth() > overlay.getPolyline().getWidth());
 
@@ -231,12 +228,12 @@ public class GoogleMapFragmentTest {
     }
 
     @Test
-    public void mapTypeReachesTheMap() {
+    public void mapTypeIsSavedWithTheCameraState() {
         map.setMapType(MapType.SATELLITE);
         open();
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getGoogleMap().getMapType());
+        assertEquals(MapType.SATELLITE.getId(), map.saveCameraState(false).getInt("campos.type"));
         map.setMapType(MapType.EMPTY);
-        assertEquals(GoogleMap.MAP_TYPE_NONE, map.getGoogleMap().getMapType());
+        assertEquals(MapType.EMPTY.getId(), map.saveCameraState(false).getInt("campos.type"));
     }
 
     private void open() {

@@ -1,12 +1,7 @@
-// Stand-in for Google Maps' BitmapDescriptor: the image of a marker.
+// Stand-in for Google Maps' BitmapDescriptor: the image of a marker (the stand-in map draws none).
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -11,15 +11,6 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public boolean contains(LatLng point) {
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        boolean inLongitude = west <= east
-                ? west <= point.longitude && point.longitude <= east
-                : west <= point.longitude || point.longitude <= east;
-        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude && inLongitude;
-    }
-
     public static Builder builder() {
         return new Builder();
     }

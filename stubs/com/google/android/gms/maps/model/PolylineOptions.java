@@ -1,21 +1,15 @@
-// Stand-in for Google Maps' PolylineOptions: how GoogleMap.addPolyline is to draw a new line.
+// Stand-in for Google Maps' PolylineOptions: how GoogleMap.addPolyline is to draw a new line (see Polyline:
+// points, colour and pattern change nothing).
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
-    final List<LatLng> points = new ArrayList<>();
     float width = 10;
-    int color = 0xff000000;
     float zIndex;
     boolean visible = true;
-    List<PatternItem> pattern;
 
     public PolylineOptions add(LatLng... points) {
-        for (LatLng point : points) {
-            this.points.add(point);
-        }
         return this;
     }
 
@@ -25,7 +19,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -40,7 +33,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions pattern(List<PatternItem> pattern) {
-        this.pattern = pattern;
         return this;
     }
 }

@@ -1,23 +1,13 @@
-// Stand-in for Google Maps' TileOverlayOptions: how GoogleMap.addTileOverlay is to lay a new tile layer.
+// Stand-in for Google Maps' TileOverlayOptions: how GoogleMap.addTileOverlay is to lay a new tile layer (the
+// stand-in renderer draws no tiles, so the options change nothing).
 package com.google.android.gms.maps.model;
 
 public final class TileOverlayOptions {
-    TileProvider tileProvider;
-    float zIndex;
-    boolean visible = true;
-
     public TileOverlayOptions tileProvider(TileProvider tileProvider) {
-        this.tileProvider = tileProvider;
         return this;
     }
 
     public TileOverlayOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
-    public TileOverlayOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 }
