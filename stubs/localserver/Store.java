@@ -956,19 +956,9 @@ final class Store {
                 charge.addProperty("card_uuid", str(card, "uuid"));
                 charge.addProperty("card_type", str(card, "type_name"));
                 charge.addProperty("card_last_four", str(card, "last_four"));
-            } else if (pay.has("braintree_paypal_payment_method_token") || pay.has("braintree_payment_method_nonce")) {
-                String ppToken = str(pay, "braintree_paypal_payment_method_token");
-                if (!ppToken.isEmpty() && find(u.paypal, "token", ppToken) == null) {
-                    throw new ApiError(404, 24021, "The PayPal account could not be found.");
-                }
-                if (ppToken.isEmpty() && str(pay, "braintree_payment_method_nonce").isEmpty()) {
-                    throw new ApiError(400, 24020, "A PayPal payment needs a payment method nonce.");
-                }
-                amount = num(pay, "amount", total - paid);
-                charge.addProperty("card_type", "PAYPAL");
-                charge.addProperty("card_last_four", "");
             } else {
-                throw new ApiError(400, 24005, "A payment needs a card_uuid or a PayPal payment method.");
+                // a PayPal payment (nonce or account token) is refused too: PayPal is not enabled in the app
+                throw new ApiError(400, 24005, "A payment needs a card_uuid.");
             }
             if (amount <= 0) throw new ApiError(400, 24003, "Every payment must have an amount above zero.");
             charge.addProperty("amount", amount);
