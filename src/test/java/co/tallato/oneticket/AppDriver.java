@@ -30,11 +30,16 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import localserver.TicketingServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Drives the app as a user does, for the job tests: starts the replacement server and the app from its
@@ -43,7 +48,30 @@ import org.robolectric.Robolectric;
 public final class AppDriver {
     public static final String SERVER = "http://localhost:8765";
 
+    /** The MainActivity start() returned last. */
+    private static MainActivity started;
+
     private AppDriver() {
+    }
+
+    /**
+     * A fresh install starts signed out (the SDK's state outlives a test in this JVM); after the test the
+     * user signs out and leaves the app it started: the screens let go of the app-wide connection callbacks.
+     */
+    public static TestRule signedOutStartAndLeave() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                started = null;
+                TallatoSDK.logout(RuntimeEnvironment.getApplication());
+            }
+
+            @Override
+            protected void after() {
+                leave(started);
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(started);
+            }
+        };
     }
 
     /** The launcher's splash hands on to MainActivity, which is returned once Home has loaded. */
@@ -54,6 +82,7 @@ public final class AppDriver {
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
+        started = main;
         return main;
     }
 

@@ -18,9 +18,7 @@ import co.tallato.R;
 import co.tallato.WebViewFragment;
 import co.tallato.oneticket.MVP.view.buy_tickets.BuyTicketsScreenImpl;
 import co.tallato.oneticket.MVP.view.use_tickets.SelectTripsScreen;
-import co.tallato.sdk.TallatoSDK;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -29,12 +27,11 @@ import com.squareup.okhttp.RequestBody;
 
 import java.util.UUID;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -46,18 +43,8 @@ public class HomeTilesTest {
 
     private MainActivity main;
 
-    /** A fresh install starts signed out (the SDK's state outlives a test in this JVM). */
-    @Before
-    public void signedOut() {
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
-
-    /** The user signs out and leaves the app: the screens let go of the app-wide connection callbacks. */
-    @After
-    public void leaveTheApp() {
-        AppDriver.leave(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-    }
+    @Rule
+    public final TestRule signedOutStartAndLeave = AppDriver.signedOutStartAndLeave();
 
     @Test
     public void tilesOpenWhatTheirDelegatesSay() throws Exception {

@@ -15,22 +15,19 @@ import co.tallato.MVP.View.notifications.FullNotificationActivity;
 import co.tallato.MVP.View.notifications.NotificationsViewImpl;
 import co.tallato.MVP.View.notifications.WebViewNotificationContainer;
 import co.tallato.R;
-import co.tallato.sdk.TallatoSDK;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,18 +40,8 @@ public class NotificationsTest {
 
     private MainActivity main;
 
-    /** A fresh install starts signed out (the SDK's state outlives a test in this JVM). */
-    @Before
-    public void signedOut() {
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
-
-    /** The user signs out and leaves the app: the screens let go of the app-wide connection callbacks. */
-    @After
-    public void leaveTheApp() {
-        AppDriver.leave(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-    }
+    @Rule
+    public final TestRule signedOutStartAndLeave = AppDriver.signedOutStartAndLeave();
 
     @Test
     public void listFullNotificationMarkedReadAndItsLink() throws Exception {

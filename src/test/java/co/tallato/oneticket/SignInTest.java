@@ -29,13 +29,12 @@ import com.squareup.okhttp.Response;
 
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,18 +48,8 @@ public class SignInTest {
 
     private MainActivity main;
 
-    /** A fresh install starts signed out (the SDK's state outlives a test in this JVM). */
-    @Before
-    public void signedOut() {
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
-
-    /** The user signs out and leaves the app: the screens let go of the app-wide connection callbacks. */
-    @After
-    public void leaveTheApp() {
-        AppDriver.leave(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-    }
+    @Rule
+    public final TestRule signedOutStartAndLeave = AppDriver.signedOutStartAndLeave();
 
     @Test
     public void signInFromDrawerThenSignOut() throws Exception {

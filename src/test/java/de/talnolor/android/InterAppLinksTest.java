@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +52,11 @@ public class InterAppLinksTest {
         String request = "{\"start\":{\"id\":\"8000001\"},\"target\":{\"id\":\"8000003\"},\"forward\":true}";
         awaitTop(open("oneticket://import?mode=conrec&vh=" + URLEncoder.encode(URLEncoder.encode(request, "UTF-8"), "UTF-8")),
                 ConnectionDetailsScreen.class);
-        awaitTop(open("oneticket://query?startId=8000001&target=University&time=08:00"), ConnectionDetailsScreen.class);
+        BaseScreen connection = awaitTop(open("oneticket://query?startId=8000003&target=Border%20Town&time=06:50"),
+                ConnectionDetailsScreen.class);
+        // the earliest connection from the link's time, with one change
+        assertEquals("07:00  University\n07:52  Border Town\n\nS1 → Airport\n\nRE5 → Border Town",
+                ((TextView) ((ViewGroup) connection.getView()).getChildAt(0)).getText().toString());
         awaitTop(open("oneticket://import?mode=loc&name=Central%20Station&lid=8000001"), StationTableOverviewFragment.class);
         awaitTop(open("oneticket://stboard?lid=8000001&type=arr"), StationTableOverviewFragment.class);
         awaitTop(open("oneticket://map?name=Harbour&lat=52.5&lon=13.44"), BasicMapScreen.class);

@@ -1,8 +1,12 @@
 package de.talnolor.location.stationtable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -50,6 +55,13 @@ public class BoardDetailsTest {
 
         TalnolorApp next = BoardDriver.open(LINK + BoardDriver.tomorrow());
         TestSupport.await(() -> BoardDriver.texts(BoardDriver.list(next)).contains("Update the stored timetable"));
+
+        // without a network the board shows the stored day, from its first departure
+        shadowOf((ConnectivityManager) next.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TalnolorApp offline = BoardDriver.open(LINK + BoardDriver.tomorrow());
+        TestSupport.await(() -> !BoardDriver.times(BoardDriver.list(offline)).isEmpty());
+        assertEquals("No connection: the timetable stored on this device is shown.", ShadowToast.getTextOfLatestToast());
+        assertEquals("00:02", BoardDriver.times(BoardDriver.list(offline)).get(0));
     }
 
     @Test
@@ -76,8 +88,12 @@ public class BoardDetailsTest {
         ItemOverlayBase overlay = (ItemOverlayBase) map.getOrCreateItemOverlay(
                 new MapItemOverlayData(station, MapItemType.LOCATION, null, 0));
         assertTrue(overlay.isHighlighted());
+        assertEquals(1, overlay.getMarker().getZIndex(), 0);
+        assertEquals(52.52, map.getCameraCenter().getLatitude(), 1E-6);
+        assertEquals(13.405, map.getCameraCenter().getLongitude(), 1E-6);
 
         BoardDriver.menu(app, "List");
+        assertFalse(overlay.isHighlighted());
         ((TabHost) app.findViewById(R.id.tabHost_view_stationtable)).setCurrentTab(2);
         TestSupport.await(() -> BoardDriver.texts(app.findViewById(R.id.tabHost_view_stationtable)).stream()
                 .anyMatch(text -> text.startsWith("Central Station\n52.52000, 13.40500")));

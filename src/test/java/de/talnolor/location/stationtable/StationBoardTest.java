@@ -11,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import de.talnolor.TestSupport;
 import de.talnolor.main.TalnolorApp;
@@ -42,6 +45,11 @@ public class StationBoardTest {
         BoardDriver.click(list, "Later departures");
         TestSupport.await(() -> BoardDriver.times(list).size() == 40);
         assertEquals(BoardDriver.serverTimes(query + "&max=40"), BoardDriver.times(list));
+        // departures from the asked time on, in time order
+        List<String> sorted = new ArrayList<>(BoardDriver.times(list));
+        Collections.sort(sorted);
+        assertEquals(sorted, BoardDriver.times(list));
+        assertTrue(sorted.get(0).compareTo("08:00") >= 0);
     }
 
     @Test
