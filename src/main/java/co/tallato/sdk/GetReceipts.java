@@ -4,15 +4,12 @@ import android.content.Context;
 
 import co.tallato.sdk.Api.JsonResponse;
 
-import com.squareup.okhttp.ResponseBody;
-
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
 
-import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -30,12 +27,8 @@ public class GetReceipts {
     private final int page;
     private Subscription subscription;
 
-    public interface GetReceiptsListener {
+    public interface GetReceiptsListener extends GetTiles.AnswerListener {
         void onNext(Receipts receipts);
-
-        void onError(BMErrors errors, Throwable e);
-
-        void onComplete();
     }
 
     public GetReceipts(Context context, GetReceiptsListener callback, int count, int page) {
@@ -60,36 +53,11 @@ public class GetReceipts {
         subscription = api.getReceipts(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ResponseBody>() {
+                .subscribe(new GetTiles.AnswerObserver(context, callback, new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102))) {
                     @Override
-                    public void onCompleted() {
-                        callback.onComplete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        callback.onError(new BMErrors(), e);
-                    }
-
-                    @Override
-                    public void onNext(ResponseBody responseBody) {
-                        try {
-                            JsonResponse jsonResponse = new JsonResponse(responseBody.string());
-                            if (jsonResponse.getErrors().length() > 0) {
-                                BMErrors errors = new BMErrors(jsonResponse);
-                                if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
-                                    callback.onError(errors, new Throwable(errors.toString()));
-                                }
-                                return;
-                            }
-                            callback.onNext(new Receipts(Receipt.createListFromJson(jsonResponse),
-                                    new Receipts.Pagination(jsonResponse.getData().getJSONObject("pagination"))));
-                        } catch (IOException | JSONException e) {
-                            e.printStackTrace();
-                            BMErrors errors = new BMErrors();
-                            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
-                            callback.onError(errors, e);
-                        }
+                    void onData(JsonResponse answer) throws IOException, JSONException {
+                        callback.onNext(new Receipts(Receipt.createListFromJson(answer),
+                                new Receipts.Pagination(answer.getData().getJSONObject("pagination"))));
                     }
                 });
     }

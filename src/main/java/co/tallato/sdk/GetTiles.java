@@ -34,14 +34,10 @@ public class GetTiles {
     private final Context context;
     private final GetTilesListener callback;
 
-    public interface GetTilesListener {
+    public interface GetTilesListener extends AnswerListener {
         void onNextLocalTiles(ArrayList<Tile> tiles);
 
         void onNextCloudTiles(ArrayList<Tile> tiles);
-
-        void onError(BMErrors errors, Throwable e);
-
-        void onComplete();
     }
 
     public GetTiles(Context context, GetTilesListener callback) {
@@ -76,35 +72,10 @@ public class GetTiles {
         api.getTiles(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ResponseBody>() {
+                .subscribe(new AnswerObserver(context, callback, new BMError(101, "Failed to parse tiles array.")) {
                     @Override
-                    public void onCompleted() {
-                        callback.onComplete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        callback.onError(new BMErrors(), e);
-                    }
-
-                    @Override
-                    public void onNext(ResponseBody responseBody) {
-                        try {
-                            JsonResponse jsonResponse = new JsonResponse(responseBody.string());
-                            if (jsonResponse.getErrors().length() > 0) {
-                                BMErrors errors = new BMErrors(jsonResponse);
-                                if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
-                                    callback.onError(errors, new Throwable(errors.toString()));
-                                }
-                                return;
-                            }
-                            callback.onNextCloudTiles(saveCloudTiles(jsonResponse.getData().getJSONArray("tiles")));
-                        } catch (IOException | JSONException e) {
-                            e.printStackTrace();
-                            BMErrors errors = new BMErrors();
-                            errors.add(new BMError(101, "Failed to parse tiles array."));
-                            callback.onError(errors, e);
-                        }
+                    void onData(JsonResponse answer) throws IOException, JSONException {
+                        callback.onNextCloudTiles(saveCloudTiles(answer.getData().getJSONArray("tiles")));
                     }
                 });
     }
@@ -154,6 +125,61 @@ public class GetTiles {
             addCachedCloudTiles(tiles);
         }
         return tiles;
+    }
+
+    /** What the listener of an answer (of GetTiles or GetReceipts) hears besides the data. */
+    public interface AnswerListener {
+        void onError(BMErrors errors, Throwable e);
+
+        void onComplete();
+    }
+
+    /**
+     * The answer handling of GetTiles and GetReceipts: the answer's errors (bar the special ones) and an unreadable
+     * answer (as the given error) go to the listener's onError, the data to onData; a failed call to onError(Throwable).
+     */
+    abstract static class AnswerObserver implements Observer<ResponseBody> {
+        private final Context context;
+        private final AnswerListener listener;
+        private final BMError unreadable;
+
+        AnswerObserver(Context context, AnswerListener listener, BMError unreadable) {
+            this.context = context;
+            this.listener = listener;
+            this.unreadable = unreadable;
+        }
+
+        abstract void onData(JsonResponse answer) throws IOException, JSONException;
+
+        @Override
+        public void onCompleted() {
+            listener.onComplete();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            listener.onError(new BMErrors(), e);
+        }
+
+        @Override
+        public void onNext(ResponseBody responseBody) {
+            try {
+                JsonResponse jsonResponse = new JsonResponse(responseBody.string());
+                if (jsonResponse.getErrors().length() > 0) {
+                    BMErrors errors = new BMErrors(jsonResponse);
+                    if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
+                        listener.onError(errors, new Throwable(errors.toString()));
+                    }
+                    return;
+                }
+                onData(jsonResponse);
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+                BMErrors errors = new BMErrors();
+                errors.add(unreadable);
+                listener.onError(errors, e);
+            }
+        }
     }
 
     private void addCachedCloudTiles(ArrayList<Tile> tiles) {
