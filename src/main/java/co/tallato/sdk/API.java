@@ -23,7 +23,7 @@ import rx.Observable;
 
 /**
  * The SDK's Retrofit (2.0.0-beta2) calls, relative to the API base URL with its trailing slash
- * (see RestClient). The paths are those of /work/notes/api-contract.md.
+ * (see RestClient). The paths are those the replacement server serves: localserver.TicketingServer (its api list).
  */
 public interface API {
 
