@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Properties;
 
@@ -55,7 +56,11 @@ public class InterAppLinksTest {
         String request = "{\"start\":{\"id\":\"8000001\"},\"target\":{\"id\":\"8000003\"},\"forward\":true}";
         awaitTop(open("oneticket://import?mode=conrec&vh=" + URLEncoder.encode(URLEncoder.encode(request, "UTF-8"), "UTF-8")),
                 ConnectionDetailsScreen.class);
-        awaitTop(open("oneticket://query?startId=8000001&target=University&time=08:00"), ConnectionDetailsScreen.class);
+        BaseScreen connection = awaitTop(open("oneticket://query?startId=8000003&target=Border%20Town&time=06:50"),
+                ConnectionDetailsScreen.class);
+        // the earliest connection from the link's time, with one change
+        assertEquals("07:00  University\n07:52  Border Town\n\nS1 → Airport\n\nRE5 → Border Town",
+                ((TextView) ((ViewGroup) connection.getView()).getChildAt(0)).getText().toString());
         awaitTop(open("oneticket://import?mode=loc&name=Central%20Station&lid=8000001"), StationTableOverviewFragment.class);
         awaitTop(open("oneticket://stboard?lid=8000001&type=arr"), StationTableOverviewFragment.class);
         // a station named without its id still gets its board
@@ -86,10 +91,8 @@ public class InterAppLinksTest {
     @Test
     public void unreadableConnectionAnswerSaysSo() throws Exception {
         TicketingServer.startOnce();
-        Field settings = ConfigProvider.class.getDeclaredField("properties");
-        settings.setAccessible(true);
         // an HTML page answers the connection request
-        ((Properties) settings.get(ConfigProvider.getInstance())).setProperty("TIMETABLE_SERVER_URL", "http://localhost:8765/web/faq.html?");
+        ReflectionHelpers.<Properties>getField(ConfigProvider.getInstance(), "properties").setProperty("TIMETABLE_SERVER_URL", "http://localhost:8765/web/faq.html?");
         TalnolorApp app = open("oneticket://query?startId=8000001&targetId=8000003");
         TestSupport.await(() -> "The connection could not be loaded.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(app.getTopScreen(false));
