@@ -10,33 +10,33 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import de.talnolor.data.MapItem;
 import de.talnolor.input.location.LocationPickedListener;
 import de.talnolor.utils.livedata.TextWatcherAdapter;
 import de.talnolor.widget.utils.StationSearchAdapter;
 
 /**
  * Shows the stop picker: a search field whose suggestions come from the station search (nearest
- * stations first, all of them while the field is empty) and cancel. The current position is not
- * offered, as its place (type 98) is no stop. The outcome goes to the activity's
- * {@link LocationPickedListener}: the picked station or null.
+ * stations first, all of them while the field is empty), a button for the current position unless
+ * that is excluded, and cancel. The outcome goes to the activity's {@link LocationPickedListener}:
+ * the picked station, the current position (type 98) or null.
  */
 public class StationPickerTask extends TextWatcherAdapter implements Runnable, AdapterView.OnItemClickListener,
         DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
     private final Activity activity;
     private final LocationPickedListener listener;
+    private final boolean excludeCurrentPosition;
     private final String hint;
     private final String title;
     private StationSearchAdapter adapter;
     private AlertDialog dialog;
 
-    /**
-     * @param excludeCurrentPosition not read: the current position is never offered
-     */
     public <A extends Activity & LocationPickedListener> StationPickerTask(A activity, boolean excludeCurrentPosition,
                                                                        String hint, String title) {
         this.activity = activity;
         this.listener = activity;
+        this.excludeCurrentPosition = excludeCurrentPosition;
         this.hint = hint;
         this.title = title;
     }
@@ -61,6 +61,9 @@ public class StationPickerTask extends TextWatcherAdapter implements Runnable, A
                 .setView(content)
                 .setNegativeButton(android.R.string.cancel, this)
                 .setOnCancelListener(this);
+        if (!excludeCurrentPosition) {
+            builder.setNeutralButton(R.string.haf_current_position, this);
+        }
         dialog = builder.show();
         adapter.search("");
     }
@@ -78,7 +81,12 @@ public class StationPickerTask extends TextWatcherAdapter implements Runnable, A
 
     @Override
     public void onClick(DialogInterface d, int which) {
-        listener.onLocationPicked(null, which);
+        MapItem location = null;
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
+            location = new MapItem(activity.getString(R.string.haf_current_position));
+            location.setType(98);
+        }
+        listener.onLocationPicked(location, which);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class StationFinderTest {
     }
 
     @Test
-    public void emptySearchGivesNoStopAndTheCurrentPositionIsNotOffered() {
+    public void emptySearchAndCurrentPositionGiveNoStop() {
         open(new Intent("de.talnolor.android.ACTION_GET_STOP"));
         await(() -> list.getCount() == 7);
 
@@ -91,9 +91,7 @@ public class StationFinderTest {
         await(() -> list.getCount() == 0);
         assertTrue(picker.isShowing());
 
-        // the current position is no stop, so the picker offers none, as the widget's does
-        assertEquals(View.GONE, picker.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
-        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(finder.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(finder).getResultCode());
