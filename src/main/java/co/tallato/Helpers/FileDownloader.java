@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import co.tallato.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,14 +44,19 @@ public class FileDownloader {
      */
     public Void downloadFile(String pdfFileUrl) {
 
+         HttpURLConnection urlConnection = null;
+         InputStream inputStream = null;
+         FileOutputStream fileOutputStream = null;
+         File pdfFile = null;
          try {
              URL url = new URL(pdfFileUrl);
-             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+             urlConnection = (HttpURLConnection) url.openConnection();
              urlConnection.connect();
 
-             InputStream inputStream = urlConnection.getInputStream();
+             inputStream = urlConnection.getInputStream();
 
-             FileOutputStream fileOutputStream = new FileOutputStream(createPdfFileDirectory());
+             pdfFile = createPdfFileDirectory();
+             fileOutputStream = new FileOutputStream(pdfFile);
              byte[] buffer = new byte[MEGABYTE];
              int bufferLength;
              // The data is copied in 1 MB chunks until read() reports no more bytes.
@@ -60,8 +66,29 @@ public class FileDownloader {
              fileOutputStream.close();
          } catch (IOException e) {
              e.printStackTrace();
+             closeQuietly(fileOutputStream);
+             if (pdfFile != null) {
+                 pdfFile.delete();
+             }
+         } finally {
+             closeQuietly(fileOutputStream);
+             closeQuietly(inputStream);
+             if (urlConnection != null) {
+                 urlConnection.disconnect();
+             }
          }
          return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private File createPdfFileDirectory() throws IOException {
@@ -92,6 +119,7 @@ public class FileDownloader {
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             Toast.makeText(context, "The file not exists! ", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         try {
