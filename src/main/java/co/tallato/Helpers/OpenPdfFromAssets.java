@@ -1,6 +1,7 @@
 package co.tallato.Helpers;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -33,14 +34,11 @@ public class OpenPdfFromAssets {
         AssetManager assetManager = activity.getAssets();
         // The asset name is reused as the file name, so each call overwrites the earlier copy.
         File file = new File(activity.getFilesDir(), pdfName);
-        try {
-            InputStream in = assetManager.open(pdfName);
-            // In MODE_PRIVATE, openFileOutput truncates any existing file with that name.
-            FileOutputStream out = activity.openFileOutput(file.getName(), Context.MODE_PRIVATE);
+        // In MODE_PRIVATE, openFileOutput truncates any existing file with that name.
+        try (InputStream in = assetManager.open(pdfName);
+             FileOutputStream out = activity.openFileOutput(file.getName(), Context.MODE_PRIVATE)) {
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +55,11 @@ public class OpenPdfFromAssets {
                     .getApplicationContext()
                     .getPackageName() + ".provider", file), "application/pdf");
 
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, "No app available to open PDF files.", Toast.LENGTH_SHORT).show();
+            }
 
         } else {
             Toast.makeText(activity, "The file not exists! ", Toast.LENGTH_SHORT).show();
