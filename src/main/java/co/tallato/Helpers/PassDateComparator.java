@@ -110,8 +110,10 @@ public class PassDateComparator implements Comparator<Pass>{
                         } else {
                             if (leftDate.before(rightDate)) {
                                 return -1;
-                            } else {
+                            } else if (leftDate.after(rightDate)) {
                                 return 1;
+                            } else {
+                                return 0;
                             }
                         }
                     }
@@ -150,8 +152,10 @@ public class PassDateComparator implements Comparator<Pass>{
             } else {
                 if (leftDate.before(rightDate)) {
                     value = -1;
-                } else {
+                } else if (leftDate.after(rightDate)) {
                     value = 1;
+                } else {
+                    value = 0;
                 }
             }
         }
