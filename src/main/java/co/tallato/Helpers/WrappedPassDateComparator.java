@@ -53,13 +53,13 @@ public class WrappedPassDateComparator implements Comparator<ArrayList<WrappedPa
         }
 
         if (date1 == null ^ date2 == null) {
-            return (pass1 == null) ? -1 : 1;
+            return (date1 == null) ? -1 : 1;
         }
 
         if (date1 == null && date2 == null) {
             return 0;
         }
-        return date1.before(date2) ? -1 : 1;
+        return date1.compareTo(date2);
     }
 
     /**
@@ -70,13 +70,13 @@ public class WrappedPassDateComparator implements Comparator<ArrayList<WrappedPa
         Calendar date2 = pass2 != null ? pass2.get(0).getPass().getEarliestPassUseEnd() : null;
 
         if (date1 == null ^ date2 == null) {
-            return (pass1 == null) ? -1 : 1;
+            return (date1 == null) ? -1 : 1;
         }
 
         if (date1 == null && date2 == null) {
             return 0;
         }
-        return date1.before(date2) ? -1 : 1;
+        return date1.compareTo(date2);
 
     }
 }
