@@ -220,6 +220,7 @@ public class HomePresenterImpl extends MvpBasePresenter<HomeView>
                             weHaveNotificationsTile = true;
                             notification = ((NotificationTile) tiles.get(i)).getNotification();
                             tiles.remove(i);
+                            i--;
                         }
                     }
 
@@ -330,7 +331,7 @@ public class HomePresenterImpl extends MvpBasePresenter<HomeView>
                     }
                     if (isViewAttached())
                     {
-                        Observable.from(tiles)
+                        Observable.from(new ArrayList<Tile>(tiles))
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<Tile>()
@@ -422,6 +423,7 @@ public class HomePresenterImpl extends MvpBasePresenter<HomeView>
                                                 if (mTilesList.get(i) instanceof AvailablePassTile)
                                                 {
                                                     mTilesList.remove(i);
+                                                    i--;
                                                 }
                                             }
                                         }
@@ -578,7 +580,7 @@ public class HomePresenterImpl extends MvpBasePresenter<HomeView>
                 if (value)
                 {
                     AppConstants.setIsFirstRun(false);
-                    Log.e(TAG, TallatoSDK.SDKUtility.getDaiuToken(App.getContext()));
+                    Log.d(TAG, "Daiu token obtained");
                 }
 
             }
