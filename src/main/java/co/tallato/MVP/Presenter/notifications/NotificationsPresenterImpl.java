@@ -70,7 +70,7 @@ public class NotificationsPresenterImpl extends MvpBasePresenter<NotificationsVi
                     getView().hideNotificationLoadingDialog();
                     // The error dialog needs an earlier result that was empty and a message of
                     // exactly "timeout". With no result yet (null), the error is only logged.
-                    if (notification != null && notification.isEmpty() && throwable.getLocalizedMessage().equals("timeout")) {
+                    if (notification != null && notification.isEmpty() && "timeout".equals(throwable.getLocalizedMessage())) {
                         getView().showErrorDialog();
                     }
                 }
