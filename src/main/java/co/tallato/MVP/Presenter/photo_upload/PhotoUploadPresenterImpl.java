@@ -29,6 +29,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 /**
@@ -93,6 +94,7 @@ public class PhotoUploadPresenterImpl extends MvpBasePresenter<PhotoUploadView> 
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "createJsonBodyForPhotoUpload.onError() called with: e.getMessage() = [" + e.getMessage() + "]", e);
+                        hideLoading();
                     }
 
                     @Override
@@ -168,9 +170,14 @@ public class PhotoUploadPresenterImpl extends MvpBasePresenter<PhotoUploadView> 
     private Observable<String> getEncodePhotoObservable(final String imgPath) {
         Log.d(TAG, "getEncodePhotoObservable() called with: pathName = [" + imgPath + "]");
 
-        // just() receives a value that is already computed, so the decode and encode run on the
-        // caller's thread while this line executes. subscribeOn(io) moves only the emission.
-        return Observable.just(enCodePhoto(imgPath));
+        // defer() runs the decode and encode when subscribed, so subscribeOn(io) moves them off
+        // the caller's thread.
+        return Observable.defer(new Func0<Observable<String>>() {
+            @Override
+            public Observable<String> call() {
+                return Observable.just(enCodePhoto(imgPath));
+            }
+        });
     }
 
     private void setImageBitmap(UserPhoto userPhotoReponse) {
