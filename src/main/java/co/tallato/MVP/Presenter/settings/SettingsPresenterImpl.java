@@ -58,6 +58,8 @@ public class SettingsPresenterImpl extends MvpBasePresenter<SettingsView> implem
                         // Compared as an int, so "0123" matches a stored PIN of 123.
                         if (AppConstants.getPinCode() == Integer.parseInt(input.toString())) {
                             dialog.dismiss();
+                            pinDialogCount = 0;
+                            triesLeft = 3;
                         } else {
                             pinDialogCount++;
                             triesLeft--;
@@ -69,6 +71,8 @@ public class SettingsPresenterImpl extends MvpBasePresenter<SettingsView> implem
                                         "Entered incorrect PIN 3 times. You have been logged out.",
                                         Toast.LENGTH_SHORT).show();
                                 AppConstants.setPinCode(0);
+                                pinDialogCount = 0;
+                                triesLeft = 3;
                             } else {
                                 Toast.makeText(context,
                                         "Incorrect PIN. You have " + triesLeft + " more tries left.",
