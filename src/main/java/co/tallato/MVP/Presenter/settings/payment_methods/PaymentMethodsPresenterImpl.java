@@ -205,6 +205,8 @@ public class PaymentMethodsPresenterImpl extends MvpBasePresenter<PaymentMethods
                 if (response.isSuccess()) {
                     hideLoading();
                     handlePayPalAccountRemoval();
+                } else {
+                    handleResponseFailure(response.code(), response.message());
                 }
             }
 
