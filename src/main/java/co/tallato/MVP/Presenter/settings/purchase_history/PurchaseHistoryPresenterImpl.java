@@ -86,6 +86,8 @@ public class PurchaseHistoryPresenterImpl extends MvpBasePresenter<PurchaseHisto
                                }
                            }
                            Log.e(TAG, "onGetReceiptsRequestError: " + errors.toString());
+                   } else if (e != null) {
+                           Log.e(TAG, "onGetReceiptsRequestError", e);
                    }
                    }
 
