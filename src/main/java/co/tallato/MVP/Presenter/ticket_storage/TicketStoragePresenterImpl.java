@@ -48,7 +48,7 @@ public class TicketStoragePresenterImpl extends MvpBasePresenter<TicketStorageVi
 	private GetPassesRequest passesRequest;
 	/**
 	 * Running total of passes for one load, fed by the local-passes callback and the success
-	 * callback. It is reset after success.
+	 * callback. It is reset when a load starts and after success.
 	 */
 	private int noPassesCount = 0;
 
@@ -58,6 +58,7 @@ public class TicketStoragePresenterImpl extends MvpBasePresenter<TicketStorageVi
 		if (isViewAttached()) {
 			// The previous passes request is cancelled, so only the newest one runs from here.
 			cancelLastRequest();
+			noPassesCount = 0;
 
 			Activity activity = App.getActivity();
 			getView().showPassesLoading();
@@ -190,8 +191,8 @@ public class TicketStoragePresenterImpl extends MvpBasePresenter<TicketStorageVi
 					getView().setCloudPasses(cloudPasses);
 					getView().setLockedToAnotherDevicePasses(passes.getLockedPasses());
 				}
-				// Reset only when passes is non-null. A null response leaves any local count for
-				// the next success.
+				// Reset only when passes is non-null. After a null response the next load resets
+				// the count.
 				noPassesCount = 0;
 			}
 		}
