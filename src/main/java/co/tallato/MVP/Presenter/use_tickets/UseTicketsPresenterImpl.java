@@ -59,6 +59,7 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView> im
     private final Activity activity;
     private final String TAG;
     private GetPassesRequest getPassesRequest;
+    private Timer passRefreshTimer;
     private boolean shouldGroupPasses;
     @Inject SharedPreferences sharedPreferences;
     private String eventNameToUse;
@@ -90,6 +91,7 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView> im
             if (getPassesRequest != null) {
                 getPassesRequest.cancel();
             }
+            cancelRefreshTimer();
             getPassesRequest = new GetPassesRequest(activity, this,
                     null);
             getPassesRequest.execute();
@@ -288,7 +290,7 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView> im
                                 // short-name fallback and no arrow replacement, unlike the stream
                                 // filter above.
                                 for (Pass lockedPass : passes.getLockedPasses()) {
-                                    if (lockedPass.getPassEvents().get(0).getEvent().getName().equals(eventNameToUse)) {
+                                    if (eventNameToUse.equals(lockedPass.getPassEvents().get(0).getEvent().getName())) {
                                         lockedPassesCloud.add(lockedPass);
                                     }
                                 }
@@ -333,8 +335,7 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView> im
                             // Local passes are matched on the raw full event name of their first
                             // pass event. An empty or null eventNameToUse keeps all of them.
                             return eventNameToUse == null || eventNameToUse.isEmpty()
-                                    || passUrl.getPassEvents().get(0).getEvent().getName().
-                                    equals(eventNameToUse);
+                                    || eventNameToUse.equals(passUrl.getPassEvents().get(0).getEvent().getName());
                         }
                     }).subscribe(new Observer<Pass>() {
                 @Override
@@ -429,10 +430,11 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView> im
                                 int inputCode = Integer.parseInt(input.toString());
                                 if (AppConstants.getPinCode() == inputCode) {
                                     dialog.dismiss();
+                                    pinDialogCount = 0;
+                                    triesLeft = 3;
                                 } else {
                                     // Both counters are presenter fields, so wrong entries add up
-                                    // across dialogs for the presenter's lifetime. A correct PIN
-                                    // does not reset them.
+                                    // across re-shown dialogs until a correct PIN or a logout.
                                     pinDialogCount++;
                                     triesLeft--;
                                     // On the third wrong entry the user is logged out and the
@@ -444,6 +446,8 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView> im
                                         TallatoSDK.logout(context);
                                         Toast.makeText(context, "Entered incorrect PIN " + 3 + " times. You have been logged out.", Toast.LENGTH_SHORT).show();
                                         AppConstants.setPinCode(0);
+                                        pinDialogCount = 0;
+                                        triesLeft = 3;
                                     } else {
                                         Toast.makeText(context, "Incorrect PIN. You have " + triesLeft + " more tries left.", Toast.LENGTH_SHORT).show();
                                         showPinDialog(context);
@@ -459,6 +463,14 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView> im
     public void cancel() {
         if (getPassesRequest != null) {
             getPassesRequest.cancel();
+        }
+        cancelRefreshTimer();
+    }
+
+    private void cancelRefreshTimer() {
+        if (passRefreshTimer != null) {
+            passRefreshTimer.cancel();
+            passRefreshTimer = null;
         }
     }
 
@@ -500,10 +512,9 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView> im
     }
 
     private void initTimer(ArrayList<Pass> passArray) {
-        Timer passRefreshTimer = new Timer();
-        passRefreshTimer.cancel();
-        passRefreshTimer.purge();
-        passRefreshTimer = new Timer();
+        if (passRefreshTimer == null) {
+            passRefreshTimer = new Timer();
+        }
         // Schedules one refresh per pass that has an earliest use end. java.util.Timer runs a task
         // whose date is already past right away, so an expired pass triggers an immediate reload.
         for (int i = 0; i < passArray.size(); i++) {
