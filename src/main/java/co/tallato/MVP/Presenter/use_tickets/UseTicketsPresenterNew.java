@@ -81,8 +81,10 @@ public class UseTicketsPresenterNew extends MvpBasePresenter<UseTicketsViewNew> 
             if (TallatoSDK.SDKUtility.getDeviceAppInstallationUUID().equals(pass.getLockedToDeviceAppInstallationId())) {
                 // Until local passes have been recorded, every pass locked to this installation is
                 // dropped, not only the duplicates.
-                if (uuidList.isEmpty() || uuidList.contains(pass.getUuid()))
-                    return false;
+                synchronized (uuidList) {
+                    if (uuidList.isEmpty() || uuidList.contains(pass.getUuid()))
+                        return false;
+                }
             }
 
             // Check for filter
@@ -113,7 +115,7 @@ public class UseTicketsPresenterNew extends MvpBasePresenter<UseTicketsViewNew> 
             // Local passes match on the highest-weighted event's name, case-sensitively. Cloud
             // passes match case-insensitively.
             if (pass != null && eventNameFilter.isEmpty()
-                    || pass.getHighestWeightedEvent().getEvent().getName().equals(eventNameFilter)) {
+                    || eventNameFilter.equals(pass.getHighestWeightedEvent().getEvent().getName())) {
                 return true;
             }
             return false;
@@ -204,9 +206,11 @@ public class UseTicketsPresenterNew extends MvpBasePresenter<UseTicketsViewNew> 
         // A null or empty list keeps the UUIDs from the previous load. The list is refilled after
         // local handling has started.
         if (passes != null && passes.size() > 0) {
-            uuidList.clear();
-            for (Pass pass : passes) {
-                uuidList.add(pass.getUuid());
+            synchronized (uuidList) {
+                uuidList.clear();
+                for (Pass pass : passes) {
+                    uuidList.add(pass.getUuid());
+                }
             }
         }
     }
@@ -357,7 +361,7 @@ public class UseTicketsPresenterNew extends MvpBasePresenter<UseTicketsViewNew> 
 
         ArrayList<Pass> filteredList = new ArrayList<>();
         for (Pass pass : unFilteredLockedPass) {
-            if (pass.getPassEvents().get(0).getEvent().getName().equals(eventNameFilter)) {
+            if (eventNameFilter.equals(pass.getPassEvents().get(0).getEvent().getName())) {
                 filteredList.add(pass);
             }
         }
@@ -378,7 +382,7 @@ public class UseTicketsPresenterNew extends MvpBasePresenter<UseTicketsViewNew> 
      * A cancelled Timer can't take new tasks, so the field is nulled and the next schedule creates
      * a fresh one.
      */
-    public void purgeTimers() {
+    public synchronized void purgeTimers() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
@@ -387,7 +391,7 @@ public class UseTicketsPresenterNew extends MvpBasePresenter<UseTicketsViewNew> 
         }
     }
 
-    private void scheduleForExpiration(@NonNull final ArrayList<Pass> passes) {
+    private synchronized void scheduleForExpiration(@NonNull final ArrayList<Pass> passes) {
         // One shared Timer collects tasks from every load until purgeTimers().
         if (timer == null) {
             timer = new Timer();
