@@ -130,7 +130,6 @@ public class BuyTicketsViewImpl extends MvpFragment<BuyTicketsView, BuyTicketsPr
     private BuyTicketsSpinnerAdapter destinationAdapter;
     private BuyTicketsProductAdapter adapter;
     private BuyTicketsCartAdapter cartAdapter;
-    private boolean originFlag = false;
     private DestinationListener destinationListener;
     private View thisScreen;
     private String titleString;
@@ -330,6 +329,9 @@ public class BuyTicketsViewImpl extends MvpFragment<BuyTicketsView, BuyTicketsPr
     @Override
     public void getVenues() {
         showLoading();
+        if (venuesSubscription != null) {
+            venuesSubscription.unsubscribe();
+        }
         venuesSubscription = presenter.loadVenues().
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread())
@@ -474,16 +476,15 @@ public class BuyTicketsViewImpl extends MvpFragment<BuyTicketsView, BuyTicketsPr
             @Override public void onItemSelected(AdapterView<?> parent, View view, int position,
                     long id) {
                 // The origin branch records the selection and rebuilds the destination list. The
-                // product fetch waits for a destination choice.
-                if (!originFlag) {
+                // product fetch waits for a destination choice. A venue that is already the origin,
+                // as after a swap, keeps the destination list and choice.
+                Venue selectedVenue = (Venue) parent.getItemAtPosition(position);
+                if (selectedVenue != selectedOrigin) {
                     Log.d(TAG, "onItemSelected originListener");
-                    Venue selectedVenue = (Venue) parent.getItemAtPosition(position);
                     Log.d(TAG, "onItemSelected " + selectedVenue.getName());
                     selectedOrigin = selectedVenue;
                     // fills the destination spinner with all venues except the selected origin
                     destinationListener.handleOriginSelection(selectedVenue, originVenues);
-                } else {
-                    originFlag = true;
                 }
             }
 
@@ -577,28 +578,29 @@ public class BuyTicketsViewImpl extends MvpFragment<BuyTicketsView, BuyTicketsPr
         Log.d(TAG, "handleSwap initiated");
         int originPos = -1;
         int destinationPos = -1;
-        // The two selected venues are swapped first. Each is then looked up by display name in its
-        // list, and both spinners are moved to the found positions. A position stays -1 when no
-        // match is found.
+        // The two selected venues are swapped first. The destination list is rebuilt for the new
+        // origin, each venue is looked up by display name in its list, and both spinners are moved
+        // to the found positions. A position stays -1 when no match is found.
         Venue temp = selectedOrigin;
         selectedOrigin = selectedDestination;
         selectedDestination = temp;
         for (int i = 0; i < originVenues.size(); i++) {
-            if (originVenues.get(i).getDisplayName().equals(selectedOrigin.getDisplayName())) {
+            if (selectedOrigin.getDisplayName().equals(originVenues.get(i).getDisplayName())) {
 
                 Log.d(TAG, "handleSwap:  origin match made at position " + i);
                 originPos = i;
             }
-            for (int j = 0; j < destinationVenues.size(); j++) {
-                if (destinationVenues.get(j).getDisplayName()
-                        .equals(selectedDestination.getDisplayName())) {
-                    Log.d(TAG, "handleSwap: destintation match made at position " + j);
-                    destinationPos = j;
-                }
-                originSpinner.setSelection(originPos);
-                destinationSpinner.setSelection(destinationPos);
+        }
+        destinationListener.handleOriginSelection(selectedOrigin, originVenues);
+        for (int j = 0; j < destinationVenues.size(); j++) {
+            if (temp.getDisplayName()
+                    .equals(destinationVenues.get(j).getDisplayName())) {
+                Log.d(TAG, "handleSwap: destintation match made at position " + j);
+                destinationPos = j;
             }
         }
+        originSpinner.setSelection(originPos);
+        destinationSpinner.setSelection(destinationPos);
     }
 
     @OnClick(R.id.btn_purchase_tickets)
