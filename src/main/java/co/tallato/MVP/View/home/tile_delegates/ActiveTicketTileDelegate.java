@@ -82,7 +82,7 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
                     // These values are overwritten for every non-French pass, so venueName and
                     // eventName end up taken from the first event of the last such pass.
                     venueName = ((PassEvent) p.getPassEvents().get(0)).getEvent().getVenueName();
-                } else if (p != null && p.getPassEvents() != null && p.getPassEvents().get(0) != null
+                } else if (p != null && p.getPassEvents() != null && !p.getPassEvents().isEmpty() && p.getPassEvents().get(0) != null
                         && ((PassEvent) p.getPassEvents().get(0)).getEvent() != null) {
                     eventName = ((PassEvent) p.getPassEvents().get(0)).getEvent().getName();
                 }
