@@ -47,9 +47,11 @@ public class MoreInfoRecViewAdapter extends RecyclerView.Adapter<ViewHolder> {
                 }
             });
         } else {
-            // A non-web item without a listener gets no click handler set here.
+            // A non-web item without a listener has any earlier click handler cleared here.
             if(moreInfoItem.getOnClickListener() != null) {
                 holder.itemView.setOnClickListener(moreInfoItem.getOnClickListener());
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
