@@ -116,12 +116,14 @@ public class NotificationsViewImpl extends MvpFragment<NotificationsView, Notifi
 
     @Override
     public void showNotificationLoadingDialog(){
-        loadingNotification.show();
+        if (loadingNotification != null)
+            loadingNotification.show();
     }
 
     @Override
     public void hideNotificationLoadingDialog(){
-        loadingNotification.dismiss();
+        if (loadingNotification != null)
+            loadingNotification.dismiss();
     }
 
     @Override
@@ -154,6 +156,15 @@ public class NotificationsViewImpl extends MvpFragment<NotificationsView, Notifi
     public void onPause() {
         super.onPause();
         MasterActivity.removeCallback(connectionCallback);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadingNotification != null) {
+            loadingNotification.dismiss();
+            loadingNotification = null;
+        }
+        super.onDestroyView();
     }
 
     private void initNetworkScanning() {
