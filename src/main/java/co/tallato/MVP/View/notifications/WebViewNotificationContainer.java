@@ -59,6 +59,8 @@ public class WebViewNotificationContainer extends AppCompatActivity implements M
 				getDelegate().getSupportActionBar().setTitle(notification.getTitle());
 
 
+			} else {
+				finish();
 			}
 		} else {
 			finish();
