@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import co.tallato.Helpers.AppConstants;
 import co.tallato.Helpers.OnConnectionChangedListener;
@@ -45,6 +46,7 @@ public class SettingsViewImpl extends MvpFragment<SettingsView, SettingsPresente
     @BindView(R.id.tv_branding_name) TextView brandingName;
 
     private static final int LOG_IN_USE_TICKETS = 166;
+    private Unbinder unbinder;
     private OnConnectionChangedListener connectionCallback;
     /**
      * Static and initially true. Before the first connectivity callback, and while this screen is
@@ -75,7 +77,7 @@ public class SettingsViewImpl extends MvpFragment<SettingsView, SettingsPresente
         super.onViewCreated(view, savedInstanceState);
         // Must come before any use of the bound views below. A layout lacking any bound id throws
         // here.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         view.announceForAccessibility(getContext().getString(R.string.navigation_item_settings));
         // presenter exists only after super.onViewCreated above.
         presenter.getSettingsOptions();
@@ -168,6 +170,15 @@ public class SettingsViewImpl extends MvpFragment<SettingsView, SettingsPresente
     public void onPause() {
         super.onPause();
         MasterActivity.removeCallback(connectionCallback);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
