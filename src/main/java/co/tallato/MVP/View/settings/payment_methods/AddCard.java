@@ -80,6 +80,7 @@ public class AddCard extends Fragment implements Validator.ValidationListener, A
      */
     private String yearPrefix = "20";
     private Validator validator;
+    private boolean isFormValid = false;
     private boolean isCardAddedSuccessfully = false;
     private boolean isAddCardisVisible;
 
@@ -488,9 +489,7 @@ public class AddCard extends Fragment implements Validator.ValidationListener, A
                 if (this.creditCardImageView.getTag() != card) {
                     this.creditCardImageView.setImageResource(card.getImageResource());
                     this.creditCardImageView.setTag(card);
-                    if (card == CreditCard.AMEX) {
-                        this.isAMEX = true;
-                    }
+                    this.isAMEX = card == CreditCard.AMEX;
                 }
                 return;
             }
@@ -537,6 +536,9 @@ public class AddCard extends Fragment implements Validator.ValidationListener, A
     public void saveCard() {
         hideKeyBoard();
         validator.validate();
+        if (!isFormValid) {
+            return;
+        }
         if ("One Ticket".equals("Union Pearson Express")) {
             if (isValidCard()) {
                 nickname = cardNickname.getText().toString();
@@ -642,9 +644,11 @@ public class AddCard extends Fragment implements Validator.ValidationListener, A
     }
 
     public void onValidationSucceeded() {
+        isFormValid = true;
     }
 
     public void onValidationFailed(List<ValidationError> errors) {
+        isFormValid = false;
         for (ValidationError error : errors) {
             View view = error.getView();
             String message = error.getCollatedErrorMessage(getActivity());
