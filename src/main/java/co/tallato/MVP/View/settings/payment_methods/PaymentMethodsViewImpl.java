@@ -414,6 +414,7 @@ public class PaymentMethodsViewImpl extends MvpFragment<PaymentMethodsView, Paym
         // After this the bound fields are null, so callbacks arriving later must not rely on them.
         unbinder.unbind();
         presenter.removeBrainTreeListeners();
+        addPayPalButton = null;
     }
 
     @Override
