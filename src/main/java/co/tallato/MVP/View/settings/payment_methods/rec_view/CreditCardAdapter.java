@@ -66,7 +66,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<ViewHolder> {
                         Toast.makeText(context, R.string.card_removed, Toast.LENGTH_SHORT).show();
                     // The row is removed only on success, so a failed delete leaves the list
                     // unchanged.
-                    cards.remove(position);
+                    cards.remove(card);
                     notifyDataSetChanged();
                     // Fires after the last card is deleted, so the screen can switch to its empty
                     // state.
