@@ -17,6 +17,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import co.tallato.App;
 import co.tallato.Helpers.OnConnectionChangedListener;
@@ -66,6 +67,7 @@ public class PurchaseHistoryViewImpl extends MvpFragment<PurchaseHistoryView, Pu
 
     private String setContentDescription, description, receiptCount;
     private View thisScreen;
+    private Unbinder unbinder;
 
     public PurchaseHistoryViewImpl() {
     }
@@ -87,7 +89,7 @@ public class PurchaseHistoryViewImpl extends MvpFragment<PurchaseHistoryView, Pu
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         if (!TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")) {
             presenter.registerAnalytics();
         }
@@ -97,6 +99,15 @@ public class PurchaseHistoryViewImpl extends MvpFragment<PurchaseHistoryView, Pu
         // The loading dialog is built here, so showOrdersLoading and hideOrdersLoading must not
         // run before onViewCreated.
         initOrdersLoadingDialog();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick(R.id.loadMoreTransactions)
