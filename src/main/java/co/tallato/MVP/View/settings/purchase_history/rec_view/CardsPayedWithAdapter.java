@@ -64,12 +64,15 @@ public class CardsPayedWithAdapter extends RecyclerView.Adapter<CardsViewHolder>
 
         } else {
             holder.receiptLastFourOfCard.setText(payment.getCardLastFour());
+            holder.stars.setVisibility(View.VISIBLE);
         }
         // PAYPAL payments hide both the stars and the last-four text. The match is exact and
         // case-sensitive.
         if (payment.getCardType().equals("PAYPAL")){
             holder.stars.setVisibility(View.GONE);
             holder.receiptLastFourOfCard.setVisibility(View.GONE);
+        } else {
+            holder.receiptLastFourOfCard.setVisibility(View.VISIBLE);
         }
     }
 
