@@ -58,6 +58,7 @@ public class ReceiptFragmentAdapter extends RecyclerView.Adapter<ReceiptFragView
 		// exists. Otherwise the default label is shown.
 		if (Utils.getCurrentDeviceLanguage().equals("fr") && productItem.getFrenchParentLabelName() != null) {
 			holder.ticketTitle.setText(productItem.getFrenchParentLabelName());
+			holder.ticketTitle.setContentDescription(null);
 		} else {
 			holder.ticketTitle.setText(productItem.getLabelName());
 			// Screen readers get the default label with "oneRide" spaced out and hyphens dropped,
