@@ -62,8 +62,8 @@ public class SplitPaymentScreenImpl extends MvpFragment<SplitPaymentScreen, Spli
   public boolean agreedToTerms = false;
 
   /**
-   * cards starts non-null so the clear() in onViewCreated runs before the arguments replace the
-   * list.
+   * cards starts non-null and onViewCreated gives it a fresh list before the arguments replace
+   * the list.
    */
   public SplitPaymentScreenImpl() {
     // Required empty public constructor
@@ -74,7 +74,7 @@ public class SplitPaymentScreenImpl extends MvpFragment<SplitPaymentScreen, Spli
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     ButterKnife.bind(this, view);
-    cards.clear();
+    cards = new ArrayList<>();
     // Arguments are expected to carry "CARDS" and "ORDER". The list read here replaces the one
     // built in the constructor.
     cards = (ArrayList<Card>) getArguments().getSerializable("CARDS");
@@ -107,6 +107,7 @@ public class SplitPaymentScreenImpl extends MvpFragment<SplitPaymentScreen, Spli
   @Override
   public void showConfirmPurchaseDialog() {
     // i walks rowData and cards in step. Only rows with a positive amount are put on the order.
+    order.removeAllCards();
     int i = 0;
     for (SplitPaymentDataObject dataObject : rowData) {
       int amountOnCard = dataObject.getAmount();
