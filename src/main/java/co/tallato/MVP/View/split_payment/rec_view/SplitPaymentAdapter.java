@@ -20,6 +20,8 @@ import co.tallato.R;
 import co.tallato.sdk.Card;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Adapter with one row per card. Each row's amount is in cents and is kept in its
@@ -38,6 +40,7 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
      */
     private boolean progressBarChangedFromUser = false;
     private int currentlyOnCards, totalAmount;
+    private final Map<ViewHolder, TextWatcher> rowTotalWatchers = new HashMap<>();
 
     public SplitPaymentAdapter(OnSplitPaymentsAdapterListener callback, ArrayList<SplitPaymentDataObject> rowDataObjects, int totalAmount){
         this.totalAmount = totalAmount;
@@ -79,6 +82,9 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
             Log.d("FLOW", "Populating array list for position: " + position);
             holder.rowTotal.setText(trimmed);
             holder.seekBar.setProgress(rowDataObjects.get(position).getAmount());
+        } else {
+            holder.rowTotal.setText("");
+            holder.seekBar.setProgress(0);
         }
     }
 
@@ -90,7 +96,12 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.seekBar.setMax(totalAmount - currentlyOnCards);
         holder.cardIcon.setImageDrawable(CreditCardFactory.getCreditCardDrawable(App.getContext(), card.getTypeName()));
 
-        holder.rowTotal.addTextChangedListener(new TextWatcher() {
+        TextWatcher previousWatcher = rowTotalWatchers.get(holder);
+        if (previousWatcher != null) {
+            holder.rowTotal.removeTextChangedListener(previousWatcher);
+        }
+
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -122,7 +133,12 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
 
                     holder.rowTotal.requestFocus();
 
-                    int valueFromEditText = Integer.valueOf(extractedString); //in cents
+                    int valueFromEditText;
+                    try {
+                        valueFromEditText = Integer.valueOf(extractedString); //in cents
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     // Zeroing this row first keeps its old amount out of the remaining balance.
                     // Example: total 1000, other rows 300, this row 200; after the wipe 700
@@ -158,7 +174,9 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
                     holder.rowTotal.addTextChangedListener(this);
                 }
             }
-        });
+        };
+        holder.rowTotal.addTextChangedListener(watcher);
+        rowTotalWatchers.put(holder, watcher);
 
         holder.rowTotal.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -192,9 +210,9 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
 
                     totalToUseOnRow = Utils.makePennyAmountsPretty(rowDataObjects.get(position).getAmount());
                     totalToUseOnRow = totalToUseOnRow.substring(1);
-                    holder.rowTotal.setText(totalToUseOnRow);
-
                     progressBarChangedFromUser = true;
+
+                    holder.rowTotal.setText(totalToUseOnRow);
 
                 } else {
                     // Programmatic progress changes, such as those from typed input, are reported
