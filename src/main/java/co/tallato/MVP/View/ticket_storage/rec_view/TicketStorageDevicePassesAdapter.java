@@ -78,7 +78,7 @@ public class TicketStorageDevicePassesAdapter extends RecyclerView.Adapter<Ticke
         Log.d(TAG, pass.getStaticStatus()+pass.getStatus());
         // Status picks the icon and the tap action. Only a USABLE pass without a lock expiration
         // time can be uploaded. EXPIRED, USING and USES_GONE passes show a lock and their own
-        // reason. Any other status leaves the icon and listener as they were.
+        // reason. Any other status clears the icon and listener.
         switch (pass.getStatus()) {
             case "USABLE":
                 String currentDeviceModel = "";
@@ -110,6 +110,10 @@ public class TicketStorageDevicePassesAdapter extends RecyclerView.Adapter<Ticke
             case "USES_GONE":
                 holder.icon.setImageResource(R.drawable.row_lock);
                 holder.icon.setOnClickListener(new PassOnClickListener(pass, true, App.getActivity().getResources().getString(R.string.uses_gone_ticket_message)));
+                break;
+            default:
+                holder.icon.setImageDrawable(null);
+                holder.icon.setOnClickListener(null);
                 break;
         }
     }
