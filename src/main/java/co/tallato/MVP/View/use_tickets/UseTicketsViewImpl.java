@@ -109,8 +109,8 @@ public class UseTicketsViewImpl extends MvpFragment<UseTicketsView, UseTicketsPr
     LinearLayout useTicketsLoginView;
 
     /**
-     * Running total added to by each of the four setAll callbacks, and only ever increased in this
-     * class. The no-tickets layout shows only while it is 0. For example, a cloud batch of 0 and
+     * Running total added to by each of the four setAll callbacks, and reset to 0 by
+     * setTheBooleanValues before a reload. The no-tickets layout shows only while it is 0. For example, a cloud batch of 0 and
      * then a local batch of 3 gives 3, so the list is shown.
      */
     private int passesCount = 0;
@@ -292,6 +292,7 @@ public class UseTicketsViewImpl extends MvpFragment<UseTicketsView, UseTicketsPr
     private void setTheBooleanValues() {
         alreadyAddedCloudPasses = false;
         alreadyAddedLocalPasses = false;
+        passesCount = 0;
     }
 
     private void handleBadNetworkConnectivity() {
