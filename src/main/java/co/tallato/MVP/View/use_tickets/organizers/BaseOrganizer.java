@@ -110,8 +110,8 @@ public abstract class BaseOrganizer<T> {
     private void removeObjectFromMap(T obj, TreeMap<String, ArrayList<T>> map) {
         String sortKey = getSortingKey(obj);
         if (map.containsKey(sortKey)) {
-            // A row holding a single entry is dropped as a whole, so no empty row is kept.
-            if (map.get(sortKey).size() == 1) {
+            // A row whose single entry is this object is dropped as a whole, so no empty row is kept.
+            if (map.get(sortKey).size() == 1 && map.get(sortKey).contains(obj)) {
                 map.remove(sortKey);
                 return;
             }
