@@ -94,6 +94,7 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
         // and hyphens dropped.
         if (((Utils.getCurrentDeviceLanguage().equals("fr")) && pass.getFrenchParentLabelName()!=null)) {
             holder.ticketTitle.setText(pass.getFrenchParentLabelName());
+            holder.ticketTitle.setContentDescription(null);
         } else {
             holder.ticketTitle.setText(pass.getLabelName());
             holder.ticketTitle.setContentDescription(pass.getLabelName().replace("oneRide", "one ride").replace("-", ""));
@@ -130,6 +131,7 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
     private void handleGroupedPasses(final ViewHolder holder,int position){
         final ArrayList<WrappedPass> wrappedPasses = groupedPasses.get(position);
         holder.ticketCount.setText(String.valueOf(wrappedPasses.size()));
+        holder.ticketCount.setVisibility(View.VISIBLE);
         // Every pass in the group writes to the same views, so the row shows the last pass's
         // title, route and date.
         for(int i=0;i< wrappedPasses.size(); i++){
@@ -138,6 +140,7 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
             GroupType groupType = wrappedPass.getGroupType();
             if(((Utils.getCurrentDeviceLanguage().equals("fr")) && pass.getFrenchParentLabelName()!=null)){
                 holder.ticketTitle.setText(pass.getFrenchParentLabelName());
+                holder.ticketTitle.setContentDescription(null);
             } else {
                 holder.ticketTitle.setText(pass.getLabelName());
                 holder.ticketTitle.setContentDescription(pass.getLabelName().replace("oneRide", "one ride").replace("-", ""));
