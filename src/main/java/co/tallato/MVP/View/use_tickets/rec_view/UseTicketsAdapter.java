@@ -281,10 +281,11 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
             passIsLockedTo = pass.getLockedToDeviceModel();
 
             // The French label is used only when the device language is "fr" and a French label
-            // exists. Only the other branch sets a content description. It turns "oneRide" into
+            // exists. Both branches set a content description. The other branch turns "oneRide" into
             // "one ride" and drops hyphens, for example "oneRide-Adult" becomes "one rideAdult".
             if (Utils.getCurrentDeviceLanguage().equals("fr") && pass.getFrenchParentLabelName() != null) {
                 holder.ticketTitle.setText(pass.getFrenchParentLabelName());
+                holder.ticketTitle.setContentDescription(pass.getFrenchParentLabelName());
             } else {
                 holder.ticketTitle.setText(pass.getLabelName());
                 holder.ticketTitle.setContentDescription(pass.getLabelName().replace("oneRide", "one ride").replace("-", ""));
@@ -313,6 +314,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
         final String passIsLockedTo = pass.getLockedToDeviceModel();
         if (Utils.getCurrentDeviceLanguage().equals("fr") && pass.getFrenchParentLabelName() != null) {
             holder.ticketTitle.setText(pass.getFrenchParentLabelName());
+            holder.ticketTitle.setContentDescription(pass.getFrenchParentLabelName());
         } else {
             holder.ticketTitle.setText(pass.getLabelName());
             holder.ticketTitle.setContentDescription(pass.getLabelName().replace("oneRide", "one ride").replace("-", ""));
@@ -375,7 +377,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                     holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int imageResourceId = (int) view.getTag();
+                            int imageResourceId = (int) holder.ticketImgView.getTag();
                             if (imageResourceId == R.drawable.row_lock) {
                                 showWhyTheLockDialog(finalPassIsLockedTo);
                             }
@@ -396,7 +398,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int imageResourceId = (int) view.getTag();
+                        int imageResourceId = (int) holder.ticketImgView.getTag();
                         if (imageResourceId == getPlusIconDrawable()) {
                             // The pass leaves this list and the list is re-sorted before the
                             // listener receives it. position is the value captured when the row
@@ -430,7 +432,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int imageResourceId = (int) view.getTag();
+                        int imageResourceId = (int) holder.ticketImgView.getTag();
                         if (imageResourceId == R.drawable.row_lock) {
                             showWhyTheLockDialog(finalPassIsLockedTo);
                             view.announceForAccessibility(pass.getLabelName() + pass.getAttribute("origin_name") +
@@ -453,7 +455,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                     holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int imageResourceId = (int) view.getTag();
+                            int imageResourceId = (int) holder.ticketImgView.getTag();
                             if (imageResourceId == R.drawable.row_lock) {
                                 showWhyTheLockDialog(finalPassIsLockedTo);
                                 view.announceForAccessibility(pass.getLabelName() + pass.getAttribute("origin_name") +
@@ -478,7 +480,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int imageResourceId = (int) view.getTag();
+                        int imageResourceId = (int) holder.ticketImgView.getTag();
                         if (imageResourceId == getPlusIconDrawable()) {
                             unGroupedPasses.remove(pass);
                             Collections.sort(unGroupedPasses, new PassDateComparator());
@@ -575,6 +577,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
             } else {
                 // This hides the date line, and nothing in this method makes it visible again.
                 holder.ticketuseByDate.setVisibility(View.GONE);
+                holder.ticketImgViewHolder.setVisibility(View.VISIBLE);
             }
         }
     }
