@@ -90,6 +90,13 @@ public abstract class NavigationDrawerMasterActivity extends MasterActivity
 
     @Override
     protected void onDestroy() {
+        if (drawer == findViewById(R.id.drawer_layout)) {
+            drawer = null;
+            signOutItem = null;
+            signInItem = null;
+            navigationView = null;
+            toolbarCenterImg = null;
+        }
         super.onDestroy();
     }
 
@@ -108,8 +115,8 @@ public abstract class NavigationDrawerMasterActivity extends MasterActivity
 
     public static void setTintColorToCenterImage(@DrawableRes int drawableId, @ColorRes int colorId) {
         toolbar.setTitle(null);
-        Drawable drawable = ContextCompat.getDrawable(App.getActivity(), drawableId);
-        DrawableCompat.setTint(DrawableCompat.wrap(drawable), App.getActivity().getResources().getColor(R.color.white));
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(App.getActivity(), drawableId));
+        DrawableCompat.setTint(drawable, App.getActivity().getResources().getColor(colorId));
         toolbarCenterImg.setImageDrawable(drawable);
         toolbarCenterImg.setVisibility(View.VISIBLE);
     }
@@ -125,6 +132,7 @@ public abstract class NavigationDrawerMasterActivity extends MasterActivity
 
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 // Hides the toolbar once the drawer is at least 90% open. For example, an offset
                 // of 0.95 hides it and 0.5 shows it.
                 if (slideOffset < 0.9) {
@@ -142,6 +150,7 @@ public abstract class NavigationDrawerMasterActivity extends MasterActivity
              */
             @Override
             public void onDrawerOpened(final View drawerView) {
+                super.onDrawerOpened(drawerView);
 
 
                 // The announcement says one less than the menu size. For example, a menu of 6
