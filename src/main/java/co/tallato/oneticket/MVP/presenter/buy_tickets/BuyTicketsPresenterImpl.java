@@ -26,7 +26,7 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsScreen> 
     private String TAG = getClass().getSimpleName();
     private ArrayList<Product> products = new ArrayList<>();
     /**
-     * Counts additions minus removals made through this presenter. addItemToCart refuses once it
+     * Counts preloaded items plus additions minus removals made through this presenter. addItemToCart refuses once it
      * reaches 20.
      */
     private int itemCount;
@@ -186,6 +186,7 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsScreen> 
         if(shoppingCart == null) {
             // This overload does not pass the presenter to the cart, unlike createShoppingCart().
             shoppingCart = new ShoppingCart(products);
+            itemCount = products != null ? products.size() : 0;
         } else {
             Log.d(TAG, "Shopping cart has already been initialized. There is no need for createShoppingCart(ArrayList<Product> products)");
         }
