@@ -76,6 +76,11 @@ public class BuyTicketsSpinnerAdapter extends ArrayAdapter<Venue> {
   public void setTravelAreaList(ArrayList<Venue> travelAreaList) {
     this.travelAreaList.clear();
     this.travelAreaList.addAll(travelAreaList);
+    clear();
+    addAll(this.travelAreaList);
+    Venue dummy = new Venue();
+    dummy.setName(context.getResources().getString(R.string.select_travel_area));
+    add(dummy);
     for (Venue t : travelAreaList) {
       Log.d(TAG, t.getName());
     }
