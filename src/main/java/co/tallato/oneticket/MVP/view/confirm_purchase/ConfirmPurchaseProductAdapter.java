@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.tallato.Helpers.AppConstants;
@@ -99,13 +99,13 @@ public class ConfirmPurchaseProductAdapter extends BaseAdapter {
 
     static class ViewHolder {
 
-        @Bind(R.id.tv_type)
+        @BindView(R.id.tv_type)
         TextView type;
-        @Bind(R.id.tv_price)
+        @BindView(R.id.tv_price)
         TextView price;
-        @Bind(R.id.tv_quantity)
+        @BindView(R.id.tv_quantity)
         TextView quantity;
-        @Bind(R.id.tv_route_info)
+        @BindView(R.id.tv_route_info)
         TextView routeInfo;
 
         public ViewHolder(View view) {
