@@ -1,6 +1,7 @@
 package co.tallato.oneticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J05: the confirm screen lists the user's cards; tapping one asks (first time) where to keep the
@@ -78,8 +80,7 @@ public class ConfirmPurchaseTest {
         assertEquals("", cvv.getText().toString());
         Checkout.press(DialogAction.POSITIVE);
 
-        assertEquals(main.getString(R.string.confirm_purchase_dialog_title_failure), Checkout.dialog().getTitleView().getText().toString());
-        assertTrue(Checkout.dialog().getContentView().getText().toString().contains("CVV"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(orders, Checkout.orderCount(TallatoSDK.SDKUtility.getAuthToken()));
     }
 

@@ -380,7 +380,7 @@ public class ConfirmPurchaseScreenImpl extends MvpFragment<ConfirmPurchaseScreen
                             super.onPositive(dialog);
                             EditText cvvBox = (EditText) dialog.getCustomView().findViewById(R.id.required_cvn_edittext);
                             cvv = cvvBox.getText().toString();
-                            if (cvv != null) {
+                            if (!cvv.isEmpty()) {
                                 // This is the field holding the last tapped card, not a captured
                                 // parameter.
                                 selectedCard.setCvv(cvv);
