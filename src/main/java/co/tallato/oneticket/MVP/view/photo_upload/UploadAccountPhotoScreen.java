@@ -101,8 +101,13 @@ public class UploadAccountPhotoScreen extends PhotoUploadViewImpl {
         // match that step.
         if (selectPhotoBtn.getVisibility() == View.VISIBLE) {
             Log.d(TAG, "onResume: select photo");
-            uploadPhotoTV.setText(R.string.upload_photo);
-            messageStatusTv.setText(R.string.tap_for_photo);
+            if (mUserPhoto != null && PHOTO_STATUS.REJECTED.toString().equals(mUserPhoto.getStatus())) {
+                uploadPhotoTV.setText(R.string.acc_photo);
+                messageStatusTv.setText(R.string.photo_rejected_message);
+            } else {
+                uploadPhotoTV.setText(R.string.upload_photo);
+                messageStatusTv.setText(R.string.tap_for_photo);
+            }
         } else if (savePhotoBtn.getVisibility() == View.VISIBLE) {
             Log.d(TAG, "onResume: save photo");
             smallCameraIcon.setVisibility(View.GONE);
