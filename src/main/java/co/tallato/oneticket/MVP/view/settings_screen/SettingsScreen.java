@@ -317,8 +317,9 @@ public class SettingsScreen extends SettingsViewImpl implements GetUserInfoReque
 
     @Override
     public void onGetUserInfoRequestError(BMErrors bmErrors) {
-        // A failure is only logged, so the personal list is not rebuilt with the user's info.
+        // A failure is logged and the personal list is still rebuilt, without the user's info.
         Log.d(TAG, "onGetUserInfoRequestError() called with: errors = [" + bmErrors + "]");
+        setPersonalSettingsOptions();
     }
 
     protected void login() {
