@@ -24,6 +24,8 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One row per card. Each row's amount lives in the SplitPaymentDataObject from the shared list,
@@ -39,6 +41,7 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
     private int currentlyOnCards;
     private boolean progressBarChangedFromUser=false;
     private int toBePaid;
+    private final Map<ViewHolder, TextWatcher> rowTotalWatchers = new HashMap<>();
 
     public SplitPaymentAdapter(OnSplitPaymentsAdapterListener callback, ArrayList<SplitPaymentDataObject> rowDataObjects, int totalAmount) {
         this.totalAmount = totalAmount;
@@ -62,7 +65,7 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     private void populateInputAmountFromArray(int position, ViewHolder holder) {
-        // Rows with a zero amount leave their text and seek bar as they are.
+        // Rows with a zero amount get an empty field and a zero seek bar.
         if (rowDataObjects.get(position).getAmount() != 0) {
             // Drops the first character of the formatted amount, then strips leading zeros. The
             // amount is non-zero here.
@@ -73,6 +76,9 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
             Log.d("FLOW","Populating array list for position: "+position);
             holder.rowTotal.setText(purgedString);
             holder.seekBar.setProgress(rowDataObjects.get(position).getAmount());
+        } else {
+            holder.rowTotal.setText("");
+            holder.seekBar.setProgress(0);
         }
     }
 
@@ -82,7 +88,11 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.tv_currency_symbol.setText(AppConstants.getCurrencySymbol());
         holder.seekBar.setMax(totalAmount - currentlyOnCards);
         holder.cardIcon.setImageDrawable(CreditCardFactory.getCreditCardDrawable(App.getContext(), cardObject.getTypeName()));
-        holder.rowTotal.addTextChangedListener(new TextWatcher() {
+        TextWatcher oldWatcher = rowTotalWatchers.remove(holder);
+        if (oldWatcher != null) {
+            holder.rowTotal.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcher rowTotalWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -145,7 +155,9 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
                 }
 
             }
-        });
+        };
+        holder.rowTotal.addTextChangedListener(rowTotalWatcher);
+        rowTotalWatchers.put(holder, rowTotalWatcher);
         holder.rowTotal.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -180,8 +192,8 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
                         setAmountToRowData(position, progress);
                     }
                     totalToUseOnRow = Utils.makePennyAmountsPretty(rowDataObjects.get(position).getAmount()).substring(1);
-                    holder.rowTotal.setText(totalToUseOnRow);
                     progressBarChangedFromUser = true;
+                    holder.rowTotal.setText(totalToUseOnRow);
 
                 }else{
                     // Progress set from code, as in bind or typed input, reports the whole list to
