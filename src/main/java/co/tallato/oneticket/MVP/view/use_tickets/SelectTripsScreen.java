@@ -57,10 +57,10 @@ public class SelectTripsScreen extends MvpFragment<UseTicketsView, UseTicketsPre
 
     private final String TAG = getClass().getSimpleName();
     /**
-     * Static, so it is shared by all instances; each initTripList replaces it, and invalidate()
+     * Set by each initTripList call, and invalidate()
      * notifies it along with selectTripAdapter.
      */
-    private static ScaleInAnimationAdapter scaleInAnimationAdapter;
+    private ScaleInAnimationAdapter scaleInAnimationAdapter;
     /**
      * Request code for the sign-in activity; onActivityResult fetches user info only when this
      * code comes back with RESULT_OK.
