@@ -147,6 +147,7 @@ public class ActivationRestriction implements Parcelable {
         final Calendar now = (Calendar) checkMeAgainst.clone();
         // Fields set below are read in the cutoff zone, not the caller's.
         now.setTimeZone(cutoff_timezone);
+        now.setTimeInMillis(checkMeAgainst.getTimeInMillis());
 
         boolean setDay = false;
 
