@@ -249,12 +249,12 @@ public class ActivationRestrictionV2 implements Parcelable {
         Calendar stop_cutoff = null;
 
         if (start_is_active && stop_is_active) {
-            start_cutoff = this.getCutoff(now, this.start_cutoff_year, this.start_cutoff_month, this.start_cutoff_day, this.start_cutoff_day_of_week, this.start_cutoff_hour, this.start_cutoff_minute, this.start_cutoff_second, true);
-            stop_cutoff = this.getCutoff(now, this.stop_cutoff_year, this.stop_cutoff_month, this.stop_cutoff_day, this.stop_cutoff_day_of_week, this.stop_cutoff_hour, this.stop_cutoff_minute, this.stop_cutoff_second, false);
+            start_cutoff = this.getCutoff(now, this.start_cutoff_year, this.start_cutoff_month, this.start_cutoff_day, this.start_cutoff_day_of_week, this.start_cutoff_hour, this.start_cutoff_minute, this.start_cutoff_second, false);
+            stop_cutoff = this.getCutoff(now, this.stop_cutoff_year, this.stop_cutoff_month, this.stop_cutoff_day, this.stop_cutoff_day_of_week, this.stop_cutoff_hour, this.stop_cutoff_minute, this.stop_cutoff_second, true);
         } else if (start_is_active) {
-            start_cutoff = this.getCutoff(now, this.start_cutoff_year, this.start_cutoff_month, this.start_cutoff_day, this.start_cutoff_day_of_week, this.start_cutoff_hour, this.start_cutoff_minute, this.start_cutoff_second, true);
+            start_cutoff = this.getCutoff(now, this.start_cutoff_year, this.start_cutoff_month, this.start_cutoff_day, this.start_cutoff_day_of_week, this.start_cutoff_hour, this.start_cutoff_minute, this.start_cutoff_second, false);
         } else if (stop_is_active) {
-            stop_cutoff = this.getCutoff(now, this.stop_cutoff_year, this.stop_cutoff_month, this.stop_cutoff_day, this.stop_cutoff_day_of_week, this.stop_cutoff_hour, this.stop_cutoff_minute, this.stop_cutoff_second, false);
+            stop_cutoff = this.getCutoff(now, this.stop_cutoff_year, this.stop_cutoff_month, this.stop_cutoff_day, this.stop_cutoff_day_of_week, this.stop_cutoff_hour, this.stop_cutoff_minute, this.stop_cutoff_second, true);
         }
 
         if (start_cutoff != null && stop_cutoff != null) {
@@ -272,15 +272,15 @@ public class ActivationRestrictionV2 implements Parcelable {
      * Builds a cutoff from now. Components above the first set one keep now's values, and the set
      * ones replace them. Every unset component below is forced to its minimum, or, for hour,
      * minute and second, to its maximum when round_up is true. The day is always reset to 1 and is
-     * never rounded up. Example with now at 14:30:15: a start hour of 9 (round_up) gives 09:59:59
-     * today, and a stop hour of 17 gives 17:00:00 today.
+     * never rounded up. Example with now at 14:30:15: a start hour of 9 gives 09:00:00 today, and
+     * a stop hour of 17 (round_up) gives 17:59:59 today.
      */
     private Calendar getCutoff(Calendar now, int cutoff_year, int cutoff_month, int cutoff_day, int cutoff_day_of_week, int cutoff_hour, int cutoff_minute, int cutoff_second, boolean round_up) {
         Calendar cutoff = (Calendar) now.clone();
         // Fields are set in cutoff_timezone, so hour 9 means 09:00 in that zone, not in the device
         // zone.
         cutoff.setTimeZone(this.cutoff_timezone);
-        cutoff.getTimeInMillis();
+        cutoff.setTimeInMillis(now.getTimeInMillis());
         boolean higher_metric_is_active = false;
         if (cutoff_year > -1) {
             cutoff.set(Calendar.YEAR, cutoff_year);
