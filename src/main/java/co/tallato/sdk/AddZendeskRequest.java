@@ -155,6 +155,12 @@ public final class AddZendeskRequest extends ApiRequest implements JsonRestReque
       callback.onAddZendeskRequestSuccess(zendeskData);
     } catch (JSONException e) {
       e.printStackTrace();
+      BMErrors errors = new BMErrors();
+      errors.add(
+          new BMError(
+              102,
+              TallatoSDK.ResponseCode.getResultMessage(102)));
+      callback.onAddZendeskRequestError(errors);
     }
   }
 
