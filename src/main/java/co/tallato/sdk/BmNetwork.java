@@ -193,16 +193,18 @@ public class BmNetwork {
 
 
 
-                        // A missing "data", "events" or "errors" key, or a body that is not JSON,
-                        // only gets printed. onNext still runs with whatever was added before the
-                        // failure, which may be an empty list, and no onError is raised for it.
+                        // A missing "errors" key only gets printed. If the events cannot be read,
+                        // onError gets any server errors from the body and onNext is skipped.
+                        JSONObject jsonObj = null;
+                        boolean dataRead = false;
                         try {
                             String resp = response.string();
                             Log.d(TAG, ""+resp);
-                            JSONObject jsonObj = new JSONObject(resp);
+                            jsonObj = new JSONObject(resp);
                             JSONArray events = jsonObj.getJSONObject("data").getJSONArray("events");
                             Log.d(TAG, events.toString());
                             list.addAll(Event.createListFromJson(events));
+                            dataRead = true;
 
 
 
@@ -219,7 +221,11 @@ public class BmNetwork {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            if(!dataRead){
+                                if(jsonObj != null) addServerErrors(jsonObj, errors);
+                                callback.onError(errors, e);
+                                return;
+                            }
                         }
                         if(errors.getErrors().size() > 0){
                             callback.onError(errors, new Throwable("BMErrors occurred"));
@@ -271,15 +277,18 @@ public class BmNetwork {
 
 
 
-                            // A parse failure is only printed. onNext still delivers whatever was
-                            // added to products before the failure.
+                            // A missing "errors" key is only printed. If the products cannot be
+                            // read, onError gets any server errors and onNext is skipped.
+                            JSONObject jsonObj = null;
+                            boolean dataRead = false;
                             try {
                                 String resp = response.string();
                                 Log.d(TAG, "" + resp);
-                                JSONObject jsonObj = new JSONObject(resp);
+                                jsonObj = new JSONObject(resp);
                                 JSONArray productJsonArray = jsonObj.getJSONObject("data").getJSONArray("products");
                                 Log.d(TAG, productJsonArray.toString());
                                 products.addAll(Product.createListFromJson(productJsonArray));
+                                dataRead = true;
 
 
 
@@ -294,7 +303,11 @@ public class BmNetwork {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                if(!dataRead){
+                                    if(jsonObj != null) addServerErrors(jsonObj, errors);
+                                    callback.onError(errors, e);
+                                    return;
+                                }
                             }
                             for( Product product : products){
                                 Log.d(TAG, "ProductsByVenue-onNext():  "+product.getLabelName());
@@ -413,16 +426,19 @@ public class BmNetwork {
 
 
 
+                        JSONObject jsonObj = null;
+                        boolean dataRead = false;
                         try {
 
                             String resp = response.string();
                             Log.d(TAG, "" + resp);
-                            JSONObject jsonObj = new JSONObject(resp);
-                            // Same handling as getProducts: a missing key or a body that is not
-                            // JSON is printed and skipped, and onNext still runs.
+                            jsonObj = new JSONObject(resp);
+                            // If the products cannot be read, onError gets any server errors and
+                            // onNext is skipped.
                             JSONArray productJsonArray = jsonObj.getJSONObject("data").getJSONArray("products");
                             Log.d(TAG, productJsonArray.toString());
                             products.addAll(Product.createListFromJson(productJsonArray));
+                            dataRead = true;
 
 
 
@@ -437,7 +453,11 @@ public class BmNetwork {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            if(!dataRead){
+                                if(jsonObj != null) addServerErrors(jsonObj, errors);
+                                callback.onError(errors, e);
+                                return;
+                            }
                         }
                         for( Product product : products){
                             Log.d(TAG, "ProductsByVenue-onNext():  "+product.getLabelName());
@@ -886,6 +906,24 @@ public class BmNetwork {
     public void transferPassRequest(Activity context, TransferPassRequest.TransferPassRequestListener listener, @Nullable String token, String orderId, String recipient) {
         TransferPassRequest request = new TransferPassRequest(context, listener, token, orderId, recipient);
         request.execute();
+    }
+
+    /**
+     * Adds the entries of the body's "errors" array, if present and readable, to errors.
+     */
+    private static void addServerErrors(JSONObject jsonObj, BMErrors errors) {
+        try {
+            JSONArray ja = jsonObj.optJSONArray("errors");
+            if(ja == null) return;
+            ArrayList<BMError> list = new Gson().fromJson(ja.toString(), new TypeToken<ArrayList<BMError>>(){}.getType());
+            if(list != null){
+                for(BMError error : list){
+                    errors.add(error);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
