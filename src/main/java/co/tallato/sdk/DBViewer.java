@@ -29,7 +29,9 @@ public abstract class DBViewer extends AppCompatActivity {
         setTitle(getClass().getSimpleName());
 
         StringBuilder dump = new StringBuilder();
-        Cursor tables = getData("SELECT name FROM sqlite_master WHERE type='table'").get(0);
+        ArrayList<Cursor> tableResult = getData("SELECT name FROM sqlite_master WHERE type='table'");
+        tableResult.get(1).close();
+        Cursor tables = tableResult.get(0);
         if (tables != null) {
             do {
                 String table = tables.getString(0);
@@ -39,6 +41,7 @@ public abstract class DBViewer extends AppCompatActivity {
                 if (rows == null) {
                     result.get(1).moveToFirst();
                     dump.append(result.get(1).getString(0)).append(", no rows\n");
+                    result.get(1).close();
                     continue;
                 }
                 do {
@@ -48,6 +51,7 @@ public abstract class DBViewer extends AppCompatActivity {
                     dump.append('\n');
                 } while (rows.moveToNext());
                 rows.close();
+                result.get(1).close();
             } while (tables.moveToNext());
             tables.close();
         }
