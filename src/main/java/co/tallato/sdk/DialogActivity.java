@@ -1,5 +1,6 @@
 package co.tallato.sdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,7 +96,11 @@ public class DialogActivity extends AppCompatActivity {
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW)
                                                 .setData(Uri.parse("market://details?id=" + getPackageName()));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException ignored) {
+                                            // No app can open the store link; just close.
+                                        }
                                         finish();
                                     }
                                 })
