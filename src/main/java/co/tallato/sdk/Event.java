@@ -124,7 +124,7 @@ public class Event implements Parcelable {
         this.description = jsonObject.getString("description");
         this.image_url = jsonObject.getString("image_url");
 
-        if(jsonObject.getString("start_date") != null && jsonObject.getString("end_date") != null) {
+        if(jsonObject.optJSONObject("start_date") == null && jsonObject.optJSONObject("end_date") == null) {
             this.start_date = ApiUtility.getCalendarFromS(jsonObject.getString("start_date"));
             this.end_date = ApiUtility.getCalendarFromS(jsonObject.getString("end_date"));
         } else {
