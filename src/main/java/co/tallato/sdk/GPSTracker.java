@@ -25,7 +25,8 @@ public final class GPSTracker {
         if (manager == null) {
             return null;
         }
-        Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location location = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                ? manager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
         return location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 }
