@@ -73,6 +73,9 @@ public class GetPasses {
             // against this run.
             UserAccountDatabaseManager.getInstance(context).insertOrUpdateLastAccessTime(new GregorianCalendar());
 
+            cloudRequestFinished.set(false);
+            localRequestFinished.set(false);
+
             getAllPasses();
 
             getOfflinePasses();
