@@ -48,7 +48,9 @@ public class GetPassesObservable {
     private CloudPassObservableCallback cloudPassCallback;
     private LockedPassObservableCallback lockedPassCallback;
     private LockedToCurrentDeviceCallback lockedToCurrentDeviceCallback;
+    private LockedToOtherDeviceCallback lockedToOtherDeviceCallback;
     private String deviceName;
+    private String appInstallationId;
 
     /**
      * Every constructor stores its callbacks before setup() and create(). A callback that is not
@@ -108,6 +110,7 @@ public class GetPassesObservable {
                                LockedToOtherDeviceCallback lockedToOtherDeviceCallback,
                                String appInstallationId) {
         this.passObservableCallback = passObservableCallback;
+        this.lockedToOtherDeviceCallback = lockedToOtherDeviceCallback;
         this.cloudPassCallback = cloudPassObservableCallback;
         this.lockedPassCallback = lockedPassObservableCallback;
         this.lockedToCurrentDeviceCallback = lockedToCurrentDeviceCallback;
@@ -120,6 +123,7 @@ public class GetPassesObservable {
         if (appInstallationId == null) {
             appInstallationId = TallatoSDK.getAppInstallationId();
         }
+        this.appInstallationId = appInstallationId;
 
         // The URL is built once, here, as base URL + "/passes?oauth_token=" + token. A token that
         // changes after construction does not affect this instance.
@@ -186,7 +190,7 @@ public class GetPassesObservable {
                             public Boolean call(Pass pass) {
                                 // Keeps passes whose locked installation id differs from this app
                                 // installation's id.
-                                boolean passIsLockedToOtherDevice = !pass.getLockedToDeviceAppInstallationId().equals(TallatoSDK.getAppInstallationId());
+                                boolean passIsLockedToOtherDevice = !pass.getLockedToDeviceAppInstallationId().equals(appInstallationId);
                                 return passIsLockedToOtherDevice;
                             }
                         })
@@ -318,23 +322,26 @@ public class GetPassesObservable {
     }
 
     private void subscribeToLockedToThisDevicePasses() {
+        if (lockedToOtherDeviceCallback == null) {
+            return;
+        }
 
         try {
             lockedToOtherDeviceObservable.subscribe(new Subscriber<Pass>() {
                 @Override
                 public void onCompleted() {
-
+                    lockedToOtherDeviceCallback.onCompleted();
                 }
 
                 @Override
                 public void onError(Throwable e) {
-
+                    lockedToOtherDeviceCallback.onError(e);
 
                 }
 
                 @Override
                 public void onNext(Pass pass) {
-
+                    lockedToOtherDeviceCallback.onNext(pass);
                 }
 
 
@@ -351,6 +358,9 @@ public class GetPassesObservable {
      * main thread.
      */
     private void subscribeToLockedPasses() {
+        if (lockedPassCallback == null) {
+            return;
+        }
         try {
             lockedPassObservable.subscribe(new Subscriber<Pass>() {
                 @Override
