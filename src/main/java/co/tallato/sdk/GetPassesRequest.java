@@ -180,7 +180,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
             // cancel() remove it again.
             TallatoSDK.addApiRequest(this);
 
-            Log.d(TAG + ".JsonRestRequest", "GET " + requestUrl + urlParams);
+            Log.d(TAG + ".JsonRestRequest", "GET " + requestUrl);
             mRequest = new JsonRestRequest(activity, loadingMessage, this, TallatoSDK.SDKUtility
                     .getAlertOnErrors()).get(requestUrl + urlParams);
         } else {
@@ -230,10 +230,8 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
                                 .getAllCachedPasses(new GregorianCalendar()), null));
                     }
                 } catch (Exception parseException) {
-                    Observable.error(parseException);
-                    // An empty stream makes toSingle() signal an error, so onError below posts
-                    // code 102.
-                    return Observable.empty();
+                    // The error reaches onError below, which logs it and posts code 102.
+                    return Observable.error(parseException);
                 }
             }
         })
@@ -281,7 +279,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
                         timingLogger.addSplit("Local cloud passes processing");
                         // Results arriving after cancel() are dropped, but the timing split above
                         // is still recorded.
-                        if (!isCancelled) {
+                        if (callback != null && !isCancelled) {
                             callback.onGetPassesRequestSuccess(value);
                             timingLogger.dumpToLog();
                         }
@@ -364,7 +362,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
                     public void onSuccess(List<Pass> value) {
                         Log.d(TAG, "Offline passes complete");
                         timingLogger.addSplit("Offline passes local processing");
-                        if (!isCancelled) {
+                        if (callback != null && !isCancelled) {
                             callback.onGetPassesRequestLocalPasses((ArrayList<Pass>) value);
                         }
                     }
@@ -404,7 +402,8 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
 
         // Errors the SDK handles itself, and any error after cancel(), are not passed to the
         // listener.
-        if (!TallatoSDK.SDKUtility.handleSpecialErrors(activity, errors) && !isCancelled) {
+        if (!TallatoSDK.SDKUtility.handleSpecialErrors(activity, errors) && !isCancelled
+                && callback != null) {
             callback.onGetPassesRequestError(errors);
         }
 
@@ -464,7 +463,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
         errors.add(new BMError(5033333,
                 "Network connectivity error. Cloud passes are currently unavailable. "));
 
-        if (!isCancelled) {
+        if (callback != null && !isCancelled) {
             callback.onGetPassesRequestError(errors);
         }
     }
