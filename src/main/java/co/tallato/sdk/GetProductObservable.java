@@ -26,10 +26,11 @@ import rx.schedulers.Schedulers;
 public class GetProductObservable {
 
     /**
-     * Static, so the latest setUpProductsByVenues call from any instance replaces the observable
-     * that every execute() subscribes to.
+     * Static, so it holds the observable of the latest setUpProductsByVenues call from any
+     * instance. execute() subscribes to the observable set up by its own instance.
      */
     public static Observable productObservable;
+    private Observable ownProductObservable;
     private static final String TAG = GetProductObservable.class.getSimpleName();
     // OkHttp client to have the stetho interceptor
     private OkHttpClient okHttpClient = RestService.getStethoClient();
@@ -70,7 +71,7 @@ public class GetProductObservable {
 
         // Nothing is requested until execute() subscribes. The HTTP call runs on the io scheduler
         // and products are delivered on the main thread.
-        productObservable = Observable.create(new Observable.OnSubscribe<Product>() {
+        productObservable = ownProductObservable = Observable.create(new Observable.OnSubscribe<Product>() {
             @Override
             public void call(Subscriber<? super Product> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
@@ -124,7 +125,7 @@ public class GetProductObservable {
      * setUpProductsByVenues must run first to build the observable.
      */
     public void execute() {
-        productSubscription = productObservable.subscribe(new Subscriber<Product>() {
+        productSubscription = ownProductObservable.subscribe(new Subscriber<Product>() {
             @Override
             public void onCompleted() {
                 if (!cancelled) {
