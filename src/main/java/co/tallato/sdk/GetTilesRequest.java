@@ -68,7 +68,7 @@ public class GetTilesRequest extends ApiRequest implements JsonRestRequestListen
             }
             // Registered before the request is sent. Both response handlers remove it again.
             TallatoSDK.addApiRequest(this);
-            Log.d(TAG + " response", "GET " + apiUrl + queryString);
+            Log.d(TAG + " response", "GET " + apiUrl);
             mRequest = new JsonRestRequest(activity, loadingMessage, this, false).get(apiUrl + queryString);
         } else {
             // The local-success callback has already fired by this point, so the listener gets
