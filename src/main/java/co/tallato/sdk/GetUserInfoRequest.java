@@ -57,7 +57,7 @@ public final class GetUserInfoRequest extends ApiRequest implements JsonRestRequ
             // The OAuth token is sent without checking login state, unlike the tiles request.
             String queryString = "?oauth_token=" + TallatoSDK.SDKUtility.getAuthToken();
             TallatoSDK.addApiRequest(this);
-            Log.d(TAG + ".JsonRestRequest", "GET " + theBaseUrl + queryString);
+            Log.d(TAG + ".JsonRestRequest", "GET " + theBaseUrl);
             mRequest = new JsonRestRequest(activity, loadingMessage, this,
                     overrideAlertOnErrors ? false : TallatoSDK.SDKUtility.getAlertOnErrors()).get(theBaseUrl + queryString);
         } else {
