@@ -181,6 +181,9 @@ public final class IdentifiersDatabaseManager extends SQLiteOpenHelper {
 
                 return alc;
             }
+            if (null != c) {
+                c.close();
+            }
             return alc;
         } catch (SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
