@@ -108,10 +108,6 @@ public class JavascriptLibrary implements Parcelable {
         int result = 1;
 
         result = prime * result + ((uuid == null) ? 0 : uuid.hashCode());
-        // uuid must be non-null and parse as an int. Otherwise Integer.parseInt throws
-        // NumberFormatException.
-        result = prime * result + Integer.parseInt(uuid);
-        result = prime * result + ((filename == null) ? 0 : filename.hashCode());
         return result;
     }
 
