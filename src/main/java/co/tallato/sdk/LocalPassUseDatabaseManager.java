@@ -301,6 +301,9 @@ final class LocalPassUseDatabaseManager extends SQLiteOpenHelper {
 
                 return alc;
             }
+            if (c != null) {
+                c.close();
+            }
             return alc;
         } catch (SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
