@@ -315,6 +315,7 @@ public final class NotificationsDatabaseManager extends SQLiteOpenHelper {
                 //return cursor
                 return alc ;
             }
+            if (c != null) c.close();
             return alc;
         } catch(SQLException sqlEx){
             Log.d("printing exception", sqlEx.getMessage());
