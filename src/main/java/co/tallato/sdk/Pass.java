@@ -579,7 +579,7 @@ public class Pass implements Parcelable {
         // Also stamps the duration expiration onto the matching PassEvent as a side effect.
         Calendar durationEnd = getDurationEndForPass(first_use, event);
         String passUseUUID = UUID.randomUUID().toString();
-        if (passUses.isEmpty()) {
+        if (passUses.isEmpty() && this.getStaticStatus().equals("USING")) {
             event.addPassUse(new PassUse(passUseUUID, first_use, durationEnd));
         }
         // With a static status of USING, uses_count is not incremented.
