@@ -13,7 +13,6 @@ public class PassDateComparator implements Comparator<Pass> {
 	@Override
 	public int compare(Pass pass1, Pass pass2) {
 		
-		pass1.getPassEvents().get(0).getEvent().getPassUses();
 		Calendar time1 = pass1 != null ? getLatestTimeUsed(pass1) : null;
 		Calendar time2 = pass2 != null ? getLatestTimeUsed(pass2) : null;
 		
@@ -29,7 +28,7 @@ public class PassDateComparator implements Comparator<Pass> {
 		//if only one of the passes has a use time
 		if ((time1 == null) ^ (time2 == null))
 		{
-			return pass1 == null ? -1 : 1;
+			return time1 == null ? -1 : 1;
 		}
 		//if neither pass has a use time
 		else if (time1 == null && time2 == null)
@@ -43,12 +42,12 @@ public class PassDateComparator implements Comparator<Pass> {
 		}
 		
 		// the times are equal or pass1's time is after pass2's.
-		return 1;
+		return time1.after(time2) ? 1 : 0;
 	}
 	
 	/**
-	 * Latest time used among the first pass event's uses; null when there are no uses or a null is
-	 * hit along the way, since the NullPointerException is caught.
+	 * Latest time used among the first pass event's uses; null when there are no uses, no pass events,
+	 * or a null is hit along the way, since those exceptions are caught.
 	 */
 	private Calendar getLatestTimeUsed(Pass pass)
 	{
@@ -66,7 +65,7 @@ public class PassDateComparator implements Comparator<Pass> {
 			
 			return currentLatest;
 		}
-		catch (NullPointerException ex)
+		catch (NullPointerException | IndexOutOfBoundsException ex)
 		{
 			return date;
 		}
