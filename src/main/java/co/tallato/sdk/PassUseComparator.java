@@ -5,7 +5,7 @@ import java.util.Comparator;
 
 /**
  * Compares the use times of each pass's highest-weighted event, later time first; a pass with no
- * uses gets a null time. Equal times return 1.
+ * uses gets a null time. Equal times return 0.
  */
 public class PassUseComparator implements Comparator<Pass> {
 	
@@ -27,7 +27,7 @@ public class PassUseComparator implements Comparator<Pass> {
 		//if one pass has a time and the other doesn't
 		if ((time0 == null) ^ (time1 == null))
 		{
-			return (arg0 == null) ? -1 : 1;
+			return (time0 == null) ? -1 : 1;
 		}
 		 else if ((time0 == null) && (time1 == null)){
 			//both passes don't have times
@@ -39,7 +39,7 @@ public class PassUseComparator implements Comparator<Pass> {
 			return -1;
 		}
 	
-		//the times are equal or time0 is before time1.
-		return 1;
+		//time0 is before time1 goes after; equal times compare as 0.
+		return time0.before(time1) ? 1 : 0;
 	}
 }
