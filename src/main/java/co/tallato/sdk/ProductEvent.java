@@ -89,6 +89,7 @@ public class ProductEvent implements Parcelable {
         this.duration_uuid = event.getDurationUuid();
         this.time_created = (Calendar) event.getTimeCreated().clone();
         this.time_modified = (Calendar) event.getTimeModified().clone();
+        this.weight = event.getWeight();
     }
 
     // Getters
