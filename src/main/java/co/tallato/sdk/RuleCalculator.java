@@ -87,8 +87,8 @@ public class RuleCalculator {
 		if(rule.getAtYear() != -1) calendar.set(Calendar.YEAR, rule.getAtYear());
 		if(rule.getAtMonth() != -1) calendar.set(Calendar.MONTH, rule.getAtMonth());
 		if(rule.getAtDay() != -1) calendar.set(Calendar.DATE, rule.getAtDay());
-		// Calendar.HOUR is the 12-hour field, so the AM/PM half stays as it was.
-		if(rule.getAtHour() != -1) calendar.set(Calendar.HOUR, rule.getAtHour());
+		// Calendar.HOUR_OF_DAY is the 24-hour field, so the hour is set regardless of the AM/PM half.
+		if(rule.getAtHour() != -1) calendar.set(Calendar.HOUR_OF_DAY, rule.getAtHour());
 		if(rule.getAtMinute() != -1) calendar.set(Calendar.MINUTE, rule.getAtMinute());
 		if(rule.getAtSecond() != -1) calendar.set(Calendar.SECOND, rule.getAtSecond());
 		if(rule.getAtTimezone() != null) calendar.setTimeZone(rule.getAtTimezone());
