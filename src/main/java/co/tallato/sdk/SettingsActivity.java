@@ -150,6 +150,9 @@ public final class SettingsActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		if(m_dialog != null && m_dialog.isShowing()) {
+			m_dialog.dismiss();
+		}
 		finish();
 	}
 
