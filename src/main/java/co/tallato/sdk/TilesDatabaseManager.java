@@ -180,6 +180,9 @@ public final class TilesDatabaseManager extends SQLiteOpenHelper {
 				c.moveToFirst();
 				return aList;
 			}
+			if (c != null) {
+				c.close();
+			}
 		} catch (SQLException sqlEX) {
 			Log.d("printing exception", sqlEX.getMessage());
 			String[] temp = new String[1];
