@@ -41,13 +41,13 @@ implements JsonRestRequestListener  {
 		if (!ApiUtility.internetIsAvailable(context)) {
 			BMErrors errors = new BMErrors();
 			errors.add(new BMError(107,
-					TallatoSDK.ResponseCode.getResultMessage(100)));
+					TallatoSDK.ResponseCode.getResultMessage(107)));
 			callback.onUpdateAppInfoRequestFailure(errors);
 			return;
 		} else if (!TallatoSDK.isLoggedIn()) {
 			BMErrors errors = new BMErrors();
 			errors.add(new BMError(106,
-					TallatoSDK.ResponseCode.getResultMessage(100)));
+					TallatoSDK.ResponseCode.getResultMessage(106)));
 			callback.onUpdateAppInfoRequestFailure(errors);
 			return;
 		}
