@@ -65,8 +65,8 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
         backgrounded = false;
         currentTime = new GregorianCalendar();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // A value of 1 is full brightness, applied to this window only.
         params.screenBrightness = 1;
@@ -304,6 +304,15 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
         finishWithResult(Activity.RESULT_OK);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Saving the time on every pause lets onResume detect a clock set back while the activity was
      * in the background.
@@ -391,6 +400,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
                     Intent intent = new Intent();
                     intent.putExtra("errors", errors);
                     finishWithResult(126, intent);
+                    return;
                 }
             }
         }
