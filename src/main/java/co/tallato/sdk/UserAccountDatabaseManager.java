@@ -239,6 +239,9 @@ public final class UserAccountDatabaseManager extends SQLiteOpenHelper {
         c.moveToFirst();
         return alc ;
       }
+      if (null != c) {
+        c.close();
+      }
       return alc;
     }
     catch(SQLException sqlEx)
