@@ -77,6 +77,8 @@ public final class UserDaiuDatabase extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result.set(0, cursor);
+            } else if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             message.addRow(new Object[]{"" + e.getMessage()});
