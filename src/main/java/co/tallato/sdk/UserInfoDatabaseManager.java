@@ -285,6 +285,9 @@ final class UserInfoDatabaseManager extends SQLiteOpenHelper {
         c.moveToFirst();
         return alc ;
       }
+      if (null != c) {
+        c.close();
+      }
       return alc;
     } catch(SQLException sqlEx){
       Log.d("printing exception", sqlEx.getMessage());
