@@ -193,6 +193,9 @@ public class UserPhotoDatabaseManager extends SQLiteOpenHelper {
         c.moveToFirst();
         return alc ;
       }
+      if (c != null) {
+        c.close();
+      }
       return alc;
     } catch(SQLException sqlEx){
       Log.d("printing exception", sqlEx.getMessage());
