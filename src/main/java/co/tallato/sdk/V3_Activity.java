@@ -76,7 +76,7 @@ public final class V3_Activity extends AppCompatActivity {
             }
 
             ArrayList<PassEvent> passEventList = passesList.get(0).getPassEvents();
-            Event event = passEventList.get(0).getEvent();
+            Event event = (passEventList != null && !passEventList.isEmpty()) ? passEventList.get(0).getEvent() : null;
             // A null event leads to the native view. A non-null event that matches neither branch
             // below shows no fragment.
             if (event != null && passEventList != null ) {
