@@ -50,13 +50,21 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
     public void saveHtml(String html, Context ctx) {
         String FILE_NAME = "template.html";
         String fileContents =  html;
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             outputStream = ctx.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
             outputStream.write(fileContents.getBytes());
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ;
     }
@@ -226,7 +234,9 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
 
                 if (pass.getWeightedPassEvent() == null) {
 
-                    getView().handleResponseCode(119);
+                    if (isViewAttached()) {
+                        getView().handleResponseCode(119);
+                    }
                     return;
                 }
 
@@ -397,16 +407,22 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
                 }
             }
         } else {
-            if(!passes.hasRequiredEnablers() && isViewAttached()){
-                getView().handleResponseCode(121);
+            if(!passes.hasRequiredEnablers()){
+                if (isViewAttached()) {
+                    getView().handleResponseCode(121);
+                }
                 return false;
             }
-            if(!passes.passedActivationRestrictions(currentTime) && isViewAttached()){
-                getView().handleResponseCode(123);
+            if(!passes.passedActivationRestrictions(currentTime)){
+                if (isViewAttached()) {
+                    getView().handleResponseCode(123);
+                }
                 return false;
             }
             if(passes.getWeightedPassEvent()==null){
-                getView().handleResponseCode(126);
+                if (isViewAttached()) {
+                    getView().handleResponseCode(126);
+                }
                 return false;
             }
             return true;
@@ -614,7 +630,9 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
                 easyWeightedPassEvent = passes.getWeightedPassEvent();
 
                 if (easyWeightedPassEvent == null) {
-                    getView().handleResponseCode(126);
+                    if (isViewAttached()) {
+                        getView().handleResponseCode(126);
+                    }
 
                 } else {
 
