@@ -93,7 +93,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
     public static V3_Html_ViewImpl newInstance(ArrayList<Pass> passes, Context context) {
         Bundle args = new Bundle();
         V3_Html_ViewImpl fragment = new V3_Html_ViewImpl();
-        V3_Html_ViewImpl.context = context;
+        V3_Html_ViewImpl.context = context.getApplicationContext();
         args.putParcelableArrayList("passes", passes);
         fragment.setArguments(args);
         return fragment;
@@ -253,6 +253,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
             v3TemplateFromDB = passCacheDatabaseManager.getVisualPassTemplate(uuid);
         } catch (JSONException e) {
             e.printStackTrace();
+            v3TemplateFromDB = new ArrayList<VisualPassTemplate>();
         }
         return v3TemplateFromDB;
     }
@@ -287,6 +288,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
                 userJson.addProperty("photo_status", photo == null ? "missing" : photo.getStatus());
                 userObjectJs = userJson.toString().replace("\\", "\\\\");
                 userObjectJs = userObjectJs.replace("\"", "\\\"");
+                userObjectJs = userObjectJs.replace("'", "\\'");
                 userObjectJs = "'" + userObjectJs + "'";
                 passesObjectJs = passesObjectJs.replace("\\", "\\\\");
                 passesObjectJs = "'" + passesObjectJs + "'";
@@ -356,6 +358,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
                     if (url.equals("file://" + getActivity().getFilesDir() + "/pass_action%7Cactivated") || url.equals("file://" + getActivity().getFilesDir() + "/pass_action|activated")) {
                         Log.d(TAG, "we detected the redirect");
                         presenter.checkNumberOfPasses(passes, passesList, getActivity(), currentTime, getActivity(), V3_Html_ViewImpl.this);
+                        return true;
                     } else if (url.equals("file://" + getActivity().getFilesDir() + "/pass_action%7Cdismissed") || url.equals("file://" + getActivity().getFilesDir() + "/pass_action|dismissed")) {
                         getActivity().finish();
                     }
@@ -435,6 +438,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
             PassCacheDatabaseManager dbManager = PassCacheDatabaseManager.getInstance(getActivity());
             filteredBase64Image = dbManager.getBase64AnimationImage(mV3, 0);
         }
+        v3DataEms = v3DataEms.replace("\\", "\\\\");
         v3DataEms = v3DataEms.replace("\"", "\\\"");
         v3DataEms = ("'" + v3DataEms + "'");
         ArrayList<Pass> passes1 = passes.getPasses();
@@ -470,9 +474,9 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
     public void onErroneousResponse(JsonResponse response) {
         Log.d(TAG, "onErroneousResponse() called with: response = [" + response.toString() + "]");
         BMErrors errors = new BMErrors(response);
-        String string_response_code = TallatoSDK.ResponseCode.getResultMessage(((BMError) errors.getErrors().get(0)).getCode());
-        Log.d(TAG, string_response_code);
         try {
+            String string_response_code = TallatoSDK.ResponseCode.getResultMessage(((BMError) errors.getErrors().get(0)).getCode());
+            Log.d(TAG, string_response_code);
             handleResponseCode(((BMError) errors.getErrors().get(0)).getCode());
         } catch (Exception e) {
             handleResponseCode(101);
