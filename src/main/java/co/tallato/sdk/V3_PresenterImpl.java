@@ -198,14 +198,16 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                     return;
                 }
 
-                if (!cachedPasses.hasPhotoRequirements() && isViewAttached()) {
-                    getView().handleResponseCode(127);
+                if (!cachedPasses.hasPhotoRequirements()) {
+                    if (isViewAttached())
+                        getView().handleResponseCode(127);
                     return;
                 }
 
                 if (cachedPasses.getWeightedPassEvent() == null) {
                     if (isViewAttached())
                         getView().handleResponseCode(119);
+                    return;
                 }
 
                 // An offline activation marks each pass used, saves it and queues a use row
@@ -247,7 +249,8 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                         prepareToHideSplash();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        getView().handleResponseCode(119);
+                        if (isViewAttached())
+                            getView().handleResponseCode(119);
                     }
 
                 } else {
@@ -356,17 +359,21 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                 getView().handleResponseCode(104);
             return false;
         } else {
-            if (!passes.hasRequiredEnablers() && isViewAttached()) {
-                getView().handleResponseCode(121);
+            if (!passes.hasRequiredEnablers()) {
+                if (isViewAttached())
+                    getView().handleResponseCode(121);
                 return false;
-            } else if (!passes.passedActivationRestrictions(now) && isViewAttached()) {
-                getView().handleResponseCode(123);
+            } else if (!passes.passedActivationRestrictions(now)) {
+                if (isViewAttached())
+                    getView().handleResponseCode(123);
                 return false;
-            } else if (!passes.hasPhotoRequirements() && isViewAttached()) {
-                getView().handleResponseCode(127);
+            } else if (!passes.hasPhotoRequirements()) {
+                if (isViewAttached())
+                    getView().handleResponseCode(127);
                 return false;
             } else if (passes.getWeightedPassEvent() == null) {
-                getView().handleResponseCode(126);
+                if (isViewAttached())
+                    getView().handleResponseCode(126);
                 return false;
             }
         }
@@ -401,15 +408,17 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                     }
                 }
 
-                if (!passes.hasRequiredEnablers() && isViewAttached()) {
-                    getView().handleResponseCode(121);
+                if (!passes.hasRequiredEnablers()) {
+                    if (isViewAttached())
+                        getView().handleResponseCode(121);
                     return;
-                } else if (!passes.passedActivationRestrictions(now) && isViewAttached()) {
-                    getView().handleResponseCode(123);
+                } else if (!passes.passedActivationRestrictions(now)) {
+                    if (isViewAttached())
+                        getView().handleResponseCode(123);
                     return;
-                } else if (!passes.isUsableOffline(now) && isViewAttached()) {
-
-                    getView().handleResponseCode(107);
+                } else if (!passes.isUsableOffline(now)) {
+                    if (isViewAttached())
+                        getView().handleResponseCode(107);
                     return;
                 }
             }
@@ -436,11 +445,11 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
             }
 
             // Without a weighted event nothing can be activated: code 107 offline, 119 online.
-            if (passes.getWeightedPassEvent() == null && isViewAttached()) {
-                if (!ApiUtility.internetIsAvailable(context)) {
+            if (passes.getWeightedPassEvent() == null) {
+                if (isViewAttached() && !ApiUtility.internetIsAvailable(context)) {
                     getView().handleResponseCode(107);
 
-                } else {
+                } else if (isViewAttached()) {
                     getView().handleResponseCode(119);
                 }
                 return;
@@ -526,7 +535,9 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
 
     public void setUpDisplayDurationTimer(Passes passes, Calendar now) {
 
-        timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         Calendar passExpire = passes.getEarliestPassUseEnd(now);
         Log.d(TAG, "passexpires = " + passExpire);
 
@@ -609,10 +620,13 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
             } else if (status.equals("USABLE") && p.getAllowedUses() > 0 && offlineEvent == null) {
                 offlineEvent = passes.getWeightedPassEvent();
                 if (offlineEvent == null) {
-                    getView().handleResponseCode(126);
+                    if (isViewAttached())
+                        getView().handleResponseCode(126);
                 } else {
                     if (passes.getPasses().size() > 1) {
-                        passes.getEarliestPassUseEnd(now);
+                        end = passes.getEarliestPassUseEnd(now);
+                        if (end != null && (soonestEnd == null || soonestEnd.getTime().after(end.getTime())))
+                            soonestEnd = end;
                     } else {
                         end = offlineEvent.getDurationRule().getWindowEnd(now);
                         if (soonestEnd == null || soonestEnd.getTime().after(end.getTime()))
@@ -663,7 +677,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                         if (expire == null) {
                             expire = passes.getEarliestPassUseEnd();
                         }
-                        Log.e(TAG, "getExpirationTime: expiration rule is null, weighted pass event not null & status using : " + expire.getTime());
+                        Log.e(TAG, "getExpirationTime: expiration rule is null, weighted pass event not null & status using : " + (expire != null ? expire.getTime() : null));
                     } else {
                         expire = p.getExpirationRule().getWindowEnd(now);
                     }
@@ -723,7 +737,8 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
         Calendar earliestExpiration = cals.first();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(V3_ViewImpl.mDateFormat + V3_ViewImpl.mTimeFormat);
 
-        getView().setFooterText(formatDateAndTime(earliestExpiration, V3_ViewImpl.mDateFormat, V3_ViewImpl.mTimeFormat));
+        if (isViewAttached())
+            getView().setFooterText(formatDateAndTime(earliestExpiration, V3_ViewImpl.mDateFormat, V3_ViewImpl.mTimeFormat));
 
         return earliestExpiration;
     }
