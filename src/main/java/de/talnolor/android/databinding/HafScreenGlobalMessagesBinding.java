@@ -156,7 +156,9 @@ public class HafScreenGlobalMessagesBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.mboundView1.setAdapter(modelMessageAdapter);
-            this.swipeRefresh.setColorSchemeResources(modelColorSchemeResources);
+            if (modelColorSchemeResources != null) {
+                this.swipeRefresh.setColorSchemeResources(modelColorSchemeResources);
+            }
             this.swipeRefresh.setEnabled(modelSwipeRefreshEnabled);
             this.swipeRefresh.setOnRefreshListener(modelOnRefreshListener);
         }
