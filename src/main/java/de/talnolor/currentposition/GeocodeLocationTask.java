@@ -53,11 +53,11 @@ public class GeocodeLocationTask extends PlaceTaskBase {
                 sb.append(add.getPostalCode());
             }
             // Only when no structured field is set are the raw address lines joined, from the
-            // highest index down, separated by commas.
+            // lowest index up, separated by commas.
             if(sb.length() == 0) {
-                for(int i = add.getMaxAddressLineIndex(); i >= 0; i--) {
+                for(int i = 0; i <= add.getMaxAddressLineIndex(); i++) {
                     sb.append(add.getAddressLine(i));
-                    if(i > 0) sb.append(", ");
+                    if(i < add.getMaxAddressLineIndex()) sb.append(", ");
                 }
             }
             // The default name is replaced only if something was built.
