@@ -20,6 +20,7 @@ public class DeparturesRequest {
     private final DeparturesRequestParams params;
     private final RequestHandle handle;
     private DeparturesRequestListener listener;
+    private volatile boolean cancelled;
 
     DeparturesRequest(Context context, DeparturesRequestParams params) {
         this.params = params;
@@ -39,7 +40,13 @@ public class DeparturesRequest {
                             new RequestOptions().getTimeout()));
                     listener.onFinished();
                 } catch (InterruptedIOException e) {
-                    listener.onCancel();
+                    if (cancelled) {
+                        listener.onCancel();
+                        return;
+                    }
+                    RequestError error = RequestError.from(e);
+                    listener.onErrorMessage(new ErrorMessage(error.getText()));
+                    listener.onRequestError(error);
                 } catch (IOException e) {
                     RequestError error = RequestError.from(e);
                     listener.onErrorMessage(new ErrorMessage(error.getText()));
@@ -55,6 +62,7 @@ public class DeparturesRequest {
      * Stops the running load; the listener hears onCancel.
      */
     public void cancel() {
+        cancelled = true;
         handle.cancel();
     }
 }
