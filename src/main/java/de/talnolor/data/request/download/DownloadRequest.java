@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
+import java.net.SocketTimeoutException;
 
 import de.talnolor.app.ConfigException;
 import de.talnolor.data.request.RequestError;
@@ -52,6 +53,8 @@ public class DownloadRequest {
                         out.write(board);
                     }
                     callback.onRequestCompleted();
+                } catch (SocketTimeoutException e) {
+                    callback.onRequestError(RequestError.from(e));
                 } catch (InterruptedIOException e) {
                     callback.onRequestCancelled();
                 } catch (IOException e) {
