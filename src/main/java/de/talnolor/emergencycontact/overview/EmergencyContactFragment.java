@@ -58,8 +58,8 @@ public class EmergencyContactFragment extends BaseScreen {
         // Button visibility follows addContactAllowed, so the button hides once adding is not
         // allowed.
         bindVisibility(addContentsView, contactStorage.getContactsData().isAddContactAllowed());
-        // The observer is tied to the fragment's lifecycle, not to the view's.
-        contactStorage.getContactsData().getContacts().observe(this, new ContactsListObserver(this));
+        // The observer is tied to the view's lifecycle, not to the fragment's.
+        contactStorage.getContactsData().getContacts().observe(getViewLifecycleOwner(), new ContactsListObserver(this));
     }
 
     private void bindListeners() {
