@@ -204,9 +204,9 @@ public class StationTableOverviewFragment extends BaseScreen {
         // The overlay shows the product filter only for "OVERLAY". setupProductFilterBar handles
         // "BAR", and any other value shows neither.
         if ("OVERLAY".equals(ConfigProvider.getInstance().getString("STATION_TABLE_PRODUCT_FILTER_TYPE"))) {
-            stationTableViewModel.getProductFilter().getSelectedProducts().observe(this, new SelectedProductsObserver(this));
+            stationTableViewModel.getProductFilter().getSelectedProducts().observe(getViewLifecycleOwner(), new SelectedProductsObserver(this));
 
-            stationTableViewModel.getProductFilter().getAvailableProducts().observe(this, new ProductFilterVisibilityObserver(this));
+            stationTableViewModel.getProductFilter().getAvailableProducts().observe(getViewLifecycleOwner(), new ProductFilterVisibilityObserver(this));
 
             overviewOptions.setProductFilterVisibilty(true);
             overviewOptions.setOnSelectionChangedListener(
@@ -228,10 +228,10 @@ public class StationTableOverviewFragment extends BaseScreen {
             return;
         }
 
-        productFilterViewModel.getAvailableProducts().observe(this, new ProductFilterBarObserver(this, productFilterBar));
-        productFilterViewModel.getSelectedProducts().observe(this, new ProductSelectionObserver(this, productFilterBar));
+        productFilterViewModel.getAvailableProducts().observe(getViewLifecycleOwner(), new ProductFilterBarObserver(this, productFilterBar));
+        productFilterViewModel.getSelectedProducts().observe(getViewLifecycleOwner(), new ProductSelectionObserver(this, productFilterBar));
         // After setup, filterSelected drives the visibility of both the bar and the divider.
-        stationTableViewModel.getLiveData().getFilterSelected().observe(this, new ProductBarVisibilityObserver(this, productFilterBar, divider));
+        stationTableViewModel.getLiveData().getFilterSelected().observe(getViewLifecycleOwner(), new ProductBarVisibilityObserver(this, productFilterBar, divider));
         productFilterBar.setStretchItems(true);
         productFilterBar.setSelectionChangedListener(new IntegerValueSetter(stationTableViewModel.getProductFilter().getSelectedProducts()));
     }
@@ -246,24 +246,24 @@ public class StationTableOverviewFragment extends BaseScreen {
         bindVisibility(locationHead, stationTableLiveData.getInfoVisible());
 
         stationTableLiveData.getStationInfo()
-                .observe(this, new LocationHeadObserver(this, locationHead));
+                .observe(getViewLifecycleOwner(), new LocationHeadObserver(this, locationHead));
 
         // populate product filter data only for dynamic filtering
         if ("DYNAMIC".equals(ConfigProvider.getInstance().getString("STATION_TABLE_PRODUCT_FILTER_DATA"))) {
             stationTableLiveData.getProductFilterData()
-                    .observe(this, new ProductFilterDataObserver(this));
+                    .observe(getViewLifecycleOwner(), new ProductFilterDataObserver(this));
         }
 
-        stationTableLiveData.getProductFilterVisible().observe(this, new FilterStateObserver(this));
+        stationTableLiveData.getProductFilterVisible().observe(getViewLifecycleOwner(), new FilterStateObserver(this));
 
         if (ConfigProvider.getInstance().getBoolean("STATIONTABLE_LIVEMAP_COMMAND", false) && !AppInfo.mapsDisabled) {
             stationTableLiveData.getProductFilterEnabled()
-                    .observe(this, new LivemapObserver(this));
+                    .observe(getViewLifecycleOwner(), new LivemapObserver(this));
         }
 
         // Any tab change rebuilds the menu, so onCreateMenu can pick up the current tab screen's
         // items.
-        stationTableLiveData.getTabSelection().observe(this, new MenuInvalidateObserver(this));
+        stationTableLiveData.getTabSelection().observe(getViewLifecycleOwner(), new MenuInvalidateObserver(this));
     }
 
     private void setupOptionDescription(View root) {
@@ -278,7 +278,7 @@ public class StationTableOverviewFragment extends BaseScreen {
 
         bindVisibility(descriptionView, optionDescription.getVisible());
 
-        optionDescription.getText().observe(this, new DescriptionObserver(this, descriptionView));
+        optionDescription.getText().observe(getViewLifecycleOwner(), new DescriptionObserver(this, descriptionView));
     }
 
     @Override
