@@ -129,6 +129,7 @@ public class StationTableAdapter extends BaseDataBindingAdapter {
         // Cleared first, so the list stays empty when no station is selected and showEntries adds
         // nothing.
         items.clear();
+        headerPosition = -1;
 
         rebuildEntries();
         showEntries();
