@@ -77,7 +77,7 @@ public class StationTableRequester {
             }
         } else if (searchMode == TalnolorDataTypes.SearchMode.OFFLINE_ONLY) {
             if (searchRequest instanceof de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) {
-                ((de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) searchRequest).setOfflineMode(true);
+                reqError = ((de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest) searchRequest).setOfflineMode(true);
             }
         }
 
