@@ -442,7 +442,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
         if (markerItem.getHighlightedIconBitmap() != null) {
             highlightedIconDescriptor = BitmapDescriptorFactory.fromBitmap(markerItem.getHighlightedIconBitmap());
         } else if (markerItem.getHighlightedIconResource() != 0) {
-            Bitmap highlightedIcon = BitmapFactory.decodeResource(getResources(), markerItem.getHighlightedIconResource());
+            Bitmap highlightedIcon = BitmapFactory.decodeResource(context.getResources(), markerItem.getHighlightedIconResource());
             highlightedIconDescriptor = BitmapDescriptorFactory.fromBitmap(highlightedIcon);
         }
 
