@@ -1,6 +1,7 @@
 package de.talnolor.planner.navigate.viewmodels;
 
 import android.databinding.BaseObservable;
+import android.databinding.Bindable;
 import android.graphics.drawable.Drawable;
 
 import de.talnolor.android.BR;
@@ -142,6 +143,7 @@ public class NavigateItemViewModel extends BaseObservable {
         return detailsAdapter;
     }
 
+    @Bindable
     public boolean isExpanded() {
         return expanded;
     }
