@@ -2,6 +2,7 @@ package de.talnolor.utils.livedata;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 public class SharedPreferencesLiveData<T> extends MutableLiveData<T> implements SharedPreferences.OnSharedPreferenceChangeListener {
     SharedPreferences preferences;
@@ -27,7 +28,10 @@ public class SharedPreferencesLiveData<T> extends MutableLiveData<T> implements 
 
     private void applyTransformer(ValueTransformer<T> transformer) {
         this.transformer = transformer;
-        postValue(this.transformer.read(this));
+        if (Looper.myLooper() == Looper.getMainLooper())
+            super.setValue(this.transformer.read(this));
+        else
+            postValue(this.transformer.read(this));
     }
 
     @Override
