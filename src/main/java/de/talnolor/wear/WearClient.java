@@ -211,7 +211,7 @@ public class WearClient {
     public void getCapability(String capability, NodeSetCallback callback) {
 
         if (!ensureConnected()) {
-            pendingTasks.add(new GetCapabilityTask(this, capability, callback));
+            runWhenConnected(new GetCapabilityTask(this, capability, callback));
         } else {
             // FILTER_REACHABLE limits the set to nodes currently reachable.
             Wearable.CapabilityApi.getCapability(apiClient, capability, CapabilityApi.FILTER_REACHABLE)
