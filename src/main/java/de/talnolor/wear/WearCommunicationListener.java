@@ -67,8 +67,11 @@ public class WearCommunicationListener extends WearableListenerService implement
             String value = StringCodec.decode(bytes);
             TrackingEvent trackingEvent = (TrackingEvent) Serializer.deserialize(value);
             int state = Tracker.pushState(getApplicationContext());
-            Tracker.track(trackingEvent.getType(), ValueConverter.convert(trackingEvent.getValue()));
-            Tracker.popState(state);
+            try {
+                Tracker.track(trackingEvent.getType(), ValueConverter.convert(trackingEvent.getValue()));
+            } finally {
+                Tracker.popState(state);
+            }
         } catch (Exception e) {
             // events that cannot be read are ignored
         }
