@@ -91,7 +91,11 @@ public class WearSyncManager {
             //test if the passed in item should be synced as homelocation and if so delegate to sync homelocation
             String id = toSyncItem.getIconId();
             if (id != null && id.equals(takeMeThereIds[0])) {
-                syncHomeLocation(toSyncItem.getLocation(), callback);
+                if (toSyncItem.getLocation() == null) {
+                    deleteHomeLocation(callback);
+                } else {
+                    syncHomeLocation(toSyncItem.getLocation(), callback);
+                }
                 return;
             }
         }
@@ -233,9 +237,9 @@ public class WearSyncManager {
         //go through all histories and sync them all
         for (int i = 0; i < h.size(); i++) {
             HistoryItem history = (HistoryItem) h.get(i);
-            // Inactive items are skipped; each item is sent with a null callback.
+            // Inactive items are skipped; each item is sent with the given callback.
             if (history.isActive()) {
-                syncHistoryItem(history, null);
+                syncHistoryItem(history, callback);
             }
         }
     }
