@@ -1,5 +1,7 @@
 package de.talnolor.wear;
 
+import android.util.Log;
+
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.wearable.Channel;
 
@@ -52,6 +54,7 @@ class WriteChannelCallback implements ResultCallback2 {
                         + "Path: " + message.channel.getPath() + "\n"
                         + "Error message: " + e.getMessage() + "\n"
                         + "Error cause: " + e.getCause();
+                Log.e("WriteChannelCallback", errorstring, e);
             }
         } finally {
             // The stream is closed whether the write succeeded or threw; a failing close is caught
