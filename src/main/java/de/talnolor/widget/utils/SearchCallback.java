@@ -21,6 +21,10 @@ class SearchCallback implements LocationCallback2 {
         this.task = task;
     }
 
+    private <T> T keepIfCurrent(T found, T current) {
+        return task.pendingRequest != null && !task.pendingRequest.isCanceled() ? found : current;
+    }
+
     @Override
     public void onResult(@Nullable LocationFix2 fix) {
         try {
@@ -30,15 +34,15 @@ class SearchCallback implements LocationCallback2 {
                 position = fix.getGeoPoint();
             }
 
-            // adapter.results is replaced before the cancellation check below, even for a
-            // cancelled request.
-            task.adapter.results = LocationSearch.search(
+            // adapter.results is replaced only while the request is still pending and not
+            // cancelled.
+            task.adapter.results = keepIfCurrent(LocationSearch.search(
                     task.adapter.getContext(),
                     task.query,
                     position,
                     ResponseDecoder.create(task.adapter.getContext()),
                     null
-            );
+            ), task.adapter.results);
 
             List<String> results = new ArrayList<>();
             for (LocationSuggestion item : task.adapter.results) {
