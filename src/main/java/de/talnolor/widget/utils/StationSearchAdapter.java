@@ -12,6 +12,7 @@ import de.talnolor.data.request.LocationSuggestion;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Search input is debounced, so only the last query within one second runs. Results are filled in
@@ -47,8 +48,19 @@ public class StationSearchAdapter extends ArrayAdapter<String> {
         searchTask = new SearchRunnable(this, s);
 
         // delay the search so that fast typing does not start a request per character
-        searchTimer = new Timer();
-        searchTimer.schedule(new SearchTimerTask(this), 1000);
+        final Timer timer = new Timer();
+        final TimerTask task = new SearchTimerTask(this);
+        searchTimer = timer;
+        searchTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 1000);
     }
 
     void showResults(List<String> results) {
