@@ -57,6 +57,7 @@ public class WidgetDataLoader {
             // When interrupted, the request is cancelled and the method returns without waiting
             // any longer.
             service.cancel();
+            Thread.currentThread().interrupt();
         }
     }
 }
