@@ -111,6 +111,28 @@ public class SettingsJobTest {
         assertFalse(AppConstants.isPinSet());
     }
 
+    /** A right PIN after a wrong one: the next time the settings ask, there are three tries again. */
+    @Test
+    public void rightPinAfterAWrongOneGivesThreeTriesAgain() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.signIn(main, "bob", "bob-pass1");
+        AppDriver.openDrawerItem(main, R.id.nav_settings);
+        AppDriver.tap(AppDriver.shownScreen(main).getView(), "PIN lock");
+        AppDriver.shownScreen(main).getView().findViewById(R.id.pinCodeSwitch).performClick();
+        enter(latestDialog(), "1234");
+
+        back(main);
+        enter(latestDialog(), "1111");
+        enter(latestDialog(), "1234");
+        AppDriver.tap(AppDriver.shownScreen(main).getView(), "PIN lock");
+        back(main);
+        enter(latestDialog(), "1111");
+        enter(latestDialog(), "1111");
+        assertTrue("two wrong PINs leave a try", TallatoSDK.isLoggedIn());
+        enter(latestDialog(), "1111");
+        assertFalse("the third wrong PIN signs out", TallatoSDK.isLoggedIn());
+    }
+
     private static MaterialDialog latestDialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
