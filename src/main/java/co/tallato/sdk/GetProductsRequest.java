@@ -191,7 +191,7 @@ public final class GetProductsRequest extends ApiRequest implements JsonRestRequ
             // Registered with the SDK until a response arrives. Both response handlers remove it.
             TallatoSDK.addApiRequest(this);
 
-            Log.d("flow", "GET " + requestUrl + urlParams);
+            Log.d("flow", "GET " + requestUrl);
             mRequest = new JsonRestRequest(activity, loadingMessage, this, TallatoSDK.SDKUtility
                     .getAlertOnErrors()).get(requestUrl + urlParams);
         } else {
