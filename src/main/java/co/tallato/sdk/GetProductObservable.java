@@ -67,7 +67,7 @@ public class GetProductObservable {
             request_url = request_url + "?oauth_token=" + TallatoSDK.SDKUtility.getAuthToken();
             request_url = request_url + "&client_id=" + TallatoSDK.SDKUtility.getClientId();
         }
-        Log.d(TAG, "setUpProductsByVenues: " + request_url);
+        Log.d(TAG, "setUpProductsByVenues: " + request_url.substring(0, request_url.indexOf('?')));
 
         // Nothing is requested until execute() subscribes. The HTTP call runs on the io scheduler
         // and products are delivered on the main thread.
