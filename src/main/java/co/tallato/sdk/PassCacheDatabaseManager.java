@@ -3317,6 +3317,9 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
                 Cursor2.close();
                 return alc;
             }
+            if (null != c) {
+                c.close();
+            }
             Cursor2.close();
             return alc;
         } catch (SQLException sqlEx) {
