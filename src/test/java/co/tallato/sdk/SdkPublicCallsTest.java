@@ -26,6 +26,7 @@ import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 
 import localserver.TicketingServer;
 
@@ -257,6 +258,23 @@ public class SdkPublicCallsTest {
         }
         assertTrue("the pass is shown", shown[0] instanceof V3Screen);
         return (V3Screen) shown[0];
+    }
+
+    @Test
+    public void passesAreFetchedForACallerWithoutListener() throws Exception {
+        AppDriver.signIn(caller, "alice", "alice-pass1");
+        String onDevice = AppDriver.order(TallatoSDK.SDKUtility.getAuthToken(), "9d000000-0000-4000-8000-000000000003", 1, 2500, true)
+                .getJSONObject(0).getString("uuid");
+        new GetPassesRequest(caller, null, null).execute();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        boolean cached = false;
+        for (Pass pass : PassCacheDatabaseManager.getInstance(caller).getAllCachedPasses(new GregorianCalendar())) {
+            cached |= pass.getUuid().equals(onDevice);
+        }
+        assertTrue("the pass saved to this device is cached", cached);
     }
 
     @Test
