@@ -64,6 +64,13 @@ public class OfflineUseRulesTest {
     }
 
     @Test
+    public void firstOfflineActivationRecordsOneUse() throws Exception {
+        Pass pass = new Pass(bought("9d000000-0000-4000-8000-000000000001", 275));
+        pass.activate(new GregorianCalendar(), pass.getHighestWeightedEvent().getEvent());
+        assertEquals(1, pass.getPassUses().size());
+    }
+
+    @Test
     public void clockSetBackSignsTheUserOut() throws Exception {
         MainActivity main = AppDriver.start();
         AppDriver.signIn(main, "alice", "alice-pass1");
