@@ -88,11 +88,11 @@ public class BaseScreen extends Fragment implements ScreenCallback {
     }
 
     /**
-     * The view is shown while the value is true and gone otherwise, for as long as the screen
-     * lives.
+     * The view is shown while the value is true and gone otherwise, for as long as the screen's
+     * view lives.
      */
     public void bindVisibility(View view, LiveData<Boolean> visible) {
-        LiveDataBindings.bindVisibility(this, view, visible);
+        LiveDataBindings.bindVisibility(getViewLifecycleOwner(), view, visible);
     }
 
     /**
