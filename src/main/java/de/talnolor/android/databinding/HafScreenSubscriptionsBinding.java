@@ -532,8 +532,9 @@ public class HafScreenSubscriptionsBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0x10008L) != 0) {
             this.pushGlobalPauseSwitch.setOnCheckedChangeListener(modelPauseSwitchListener);
-            // Called with null when the model is null.
-            this.swipeRefresh.setColorSchemeResources(modelColorSchemeResources);
+            if (modelColorSchemeResources != null) {
+                this.swipeRefresh.setColorSchemeResources(modelColorSchemeResources);
+            }
             this.swipeRefresh.setEnabled(modelSwipeRefreshEnabled);
             this.swipeRefresh.setOnRefreshListener(modelOnRefreshListener);
         }
