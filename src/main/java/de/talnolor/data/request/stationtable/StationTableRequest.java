@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.SocketTimeoutException;
 
 import de.talnolor.app.ConfigException;
 import de.talnolor.data.StationTable;
@@ -86,6 +87,8 @@ public class StationTableRequest {
                 RequestHistory.getInstance().add(params);
                 callback.onDataReceived(result);
             }
+        } catch (SocketTimeoutException e) {
+            callback.onRequestError(RequestError.from(e));
         } catch (InterruptedIOException e) {
             callback.onRequestCancelled();
         } catch (IOException e) {
