@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.SocketTimeoutException;
 
 import de.talnolor.app.ConfigException;
 import de.talnolor.data.Connection;
@@ -37,6 +38,8 @@ public class ConnectionLoader {
             return connection;
         } catch (JsonParseException e) {
             listener.onRequestError(new RequestError(RequestError.SERVER, e.getMessage()));
+        } catch (SocketTimeoutException e) {
+            listener.onRequestError(RequestError.from(e));
         } catch (InterruptedIOException e) {
             listener.onRequestCancelled();
         } catch (IOException e) {
