@@ -181,6 +181,14 @@ public class MappedLayoutsTest {
         assertEquals(mapped.toString(), 46, mapped.size());
     }
 
+    @Test
+    public void globalMessagesBindBeforeTheirModelIsSet() {
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), co.tallato.R.layout.haf_screen_global_messages,
+                new FrameLayout(context), true, DataBindingUtil.getDefaultComponent());
+        binding.executePendingBindings();
+        assertFalse(binding.hasPendingBindings());
+    }
+
     /** One model of each type the bindings take; interfaces get a proxy that does nothing. */
     private List<Object> models() {
         Drawable icon = new ColorDrawable(Color.BLUE);
