@@ -3,12 +3,17 @@ package de.talnolor.currentposition;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.location.Address;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Locale;
 
 import de.talnolor.AddressGeocoder;
 import de.talnolor.app.TalnolorApplication;
@@ -34,6 +39,19 @@ public class CurrentPositionRequesterTest {
 
         assertEquals("52.52510, 13.36940", place.getName());
         assertEquals(13369400, place.getGeoX());
+    }
+
+    @Test
+    public void addressOfLinesOnlyIsNamedFromItsFirstLine() {
+        AddressGeocoder.reset();
+        Address address = new Address(Locale.GERMANY);
+        address.setAddressLine(0, "Invalidenstraße 50");
+        address.setAddressLine(1, "10557 Berlin");
+        address.setAddressLine(2, "Germany");
+        ReflectionHelpers.<List<Address>>getStaticField(AddressGeocoder.class, "addresses").add(address);
+        MapItem place = new CurrentPositionRequester(app).requestPositionSync(point, 98);
+
+        assertEquals("Invalidenstraße 50, 10557 Berlin, Germany", place.getName());
     }
 
     @Test
