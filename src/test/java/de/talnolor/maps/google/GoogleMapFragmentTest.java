@@ -159,6 +159,17 @@ public class GoogleMapFragmentTest {
     }
 
     @Test
+    public void markerWithHighlightedIconMadeBeforeTheMapIsShown() {
+        MapRouteItem bus = new MapRouteItem("bus-200", new MapRouteItem.Category("bus"));
+        map.getOrCreateMarkerOverlay(new MarkerItem(bus, MARKET, null, 0, null, de.talnolor.android.R.drawable.haf_ic_up));
+        open();
+        showBoth();
+
+        tap(MARKET);
+        assertSame(bus, ((MapRouteSelectEvent) events.get(events.size() - 1)).getRouteItem());
+    }
+
+    @Test
     public void routeOfGroupIsDrawnAndRemoved() {
         MapRouteData route = new MapRouteData(new GeoPoint[]{CENTRAL, new GeoPoint(52.52, 13.39), MARKET},
                 0xff0000ff, 0xffffffff, MapRouteData.STYLE_DASHED);
