@@ -1119,15 +1119,12 @@ public class V3_ViewImpl extends MvpFragment<V3_View, V3_Presenter> implements V
         Log.d(TAG, "onErroneousResponse() called with: " + "response = [" + response.toString() + "]");
         BMErrors errors = new BMErrors(response);
 
-        // This lookup runs before the try, so an empty error list throws here instead of falling
-        // back to code 101.
-        String errorResultMessage = TallatoSDK.ResponseCode.getResultMessage(errors.getErrors().get(0).getCode());
-        Log.d(TAG, errorResultMessage);
-
         // Code 0 retries activation if the pass can still be displayed. It then still goes through
         // handleResponseCode(0), which only logs. Any exception inside this block is reported as
         // API error 101.
         try {
+            String errorResultMessage = TallatoSDK.ResponseCode.getResultMessage(errors.getErrors().get(0).getCode());
+            Log.d(TAG, errorResultMessage);
             int code = errors.getErrors().get(0).getCode();
             if (code == 0) {
                 if (presenter.checkIfPassCanBeDisplayed(mPasses, mPassesList, getActivity(), currentTime, getActivity())) {
