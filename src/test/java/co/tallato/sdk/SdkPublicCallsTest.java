@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -179,6 +180,10 @@ public class SdkPublicCallsTest {
         String onDevice = AppDriver.order(token, "9d000000-0000-4000-8000-000000000003", 1, 2500, true).getJSONObject(0).getString("uuid");
         ArrayList<Pass> all = passes();
         V3Screen shown = use(all, rides.getJSONObject(0).getString("uuid"), rides.getJSONObject(1).getString("uuid"));
+        // The pass screen is fullscreen and keeps the screen on while it is shown.
+        int flags = ((Activity) shown.getContext()).getWindow().getAttributes().flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         assertEquals("USING", passStatus(rides.getJSONObject(0).getString("uuid")));
         assertEquals("USING", passStatus(rides.getJSONObject(1).getString("uuid")));
         // The QR refresh runs from the first showing: checking it again redraws nothing.
