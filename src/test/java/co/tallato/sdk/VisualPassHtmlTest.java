@@ -77,6 +77,8 @@ public class VisualPassHtmlTest {
         assertTrue(initialize, initialize.startsWith("javascript:initialize('{\\\"email\\\":\\\"alice@mail.example\\\""));
         assertTrue(initialize.contains("Alice Rider") && initialize.contains(uuid));
         assertTrue(RecordingWebView.urls.get(RecordingWebView.urls.size() - 1).startsWith("javascript:indicateActivation('[{"));
+        // The template's "activated" redirect is taken by the app: the web view keeps the template page.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file://" + activity.getFilesDir() + "/pass_action|activated"));
     }
 
     /** Keeps every URL the web view is given (scripts included), as the page receives them in turn. */
