@@ -3,8 +3,10 @@ package co.tallato.oneticket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.SeekBar;
 
 import co.tallato.R;
 import co.tallato.oneticket.MVP.view.split_payment.SplitPaymentScreenImpl;
@@ -82,5 +84,24 @@ public class SplitPaymentTest {
         assertFalse(done.isEnabled());
         Checkout.typeAmount(main, "4444", "4.75");
         assertTrue(done.isEnabled());
+    }
+
+    @Test
+    public void amountTypedAfterDraggingABarCounts() throws Exception {
+        main = AppDriver.start();
+        AppDriver.signIn(main, "alice", "alice-pass1");
+        Checkout.toConfirmScreen(main, "Metro Area", "Day Pass", "Single Ride");
+        main.findViewById(R.id.btn_split_payment).performClick();
+        AppDriver.settle();
+
+        SeekBar bar = AppDriver.row(main.findViewById(R.id.rv_split_payment), "4242").findViewById(R.id.sb_payment_on_card);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        drag.onProgressChanged(bar, 600, true);
+        drag.onStopTrackingTouch(bar);
+        AppDriver.settle();
+        Checkout.typeAmount(main, "4444", "4.75");
+
+        assertTrue(main.findViewById(R.id.btn_split_payment_done).isEnabled());
     }
 }
