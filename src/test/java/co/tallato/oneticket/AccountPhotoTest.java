@@ -32,6 +32,8 @@ import co.tallato.oneticket.MVP.view.photo_upload.PhotoStandardsScreen;
 import co.tallato.oneticket.MVP.view.photo_upload.UploadAccountPhotoScreen;
 import co.tallato.sdk.TallatoSDK;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -171,6 +173,24 @@ public class AccountPhotoTest {
         AppDriver.signIn(RuntimeEnvironment.getApplication(), "carol", "carol-pass1");
         main = AppDriver.start();
         assertNotNull(AppDriver.withText(dialog(), main.getString(R.string.photo_doesnt_meet_requirements)));
+    }
+
+    /** Carol's photo screen still says her photo was rejected after the app comes back to the front. */
+    @Test
+    public void rejectedPhotoMessageStaysOnResume() throws Exception {
+        TicketingServer.startOnce();
+        AppDriver.signIn(RuntimeEnvironment.getApplication(), "carol", "carol-pass1");
+        main = AppDriver.start();
+        ShadowDialog.getLatestDialog().dismiss();
+        AppDriver.openDrawerItem(main, R.id.nav_settings);
+        AppDriver.tap(main.getWindow().getDecorView(), "Account photo");
+        AppDriver.tap(main.findViewById(R.id.container), "Next");
+        AppDriver.settle();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppDriver.settle();
+        assertNotNull(AppDriver.withText(main.findViewById(R.id.container), main.getString(R.string.photo_rejected_message)));
     }
 
     /** The crop screen runs on the request the app started; its result goes back; the 600×600 crop shows. */
