@@ -109,15 +109,7 @@ public class BuyTicketsTest {
     @Test
     public void homeTileBuyScreenOrdersOnlyOnConfirm() throws Exception {
         main = AppDriver.start();
-        ((HomeScreen) AppDriver.shownScreen(main)).setBuyTileFragment(null);
-        RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (shows(tiles.getChildAt(i), main.getString(R.string.tile_no_tickets_body))) {
-                tiles.getChildAt(i).performClick();
-            }
-        }
-        AppDriver.settle();
-        assertTrue(AppDriver.shownScreen(main) instanceof BuyTicketsViewImpl);
+        openHomeTileBuyScreen(main);
 
         final Thread[] productsThread = {Looper.getMainLooper().getThread()};
         Interceptor products = chain -> {
@@ -163,6 +155,35 @@ public class BuyTicketsTest {
             RestService.getStethoClient().interceptors().remove(counter);
             Checkout.deleteCard(token, spare);
         }
+    }
+
+    /** The swap button puts the chosen destination in the origin spinner and the origin in the destination one. */
+    @Test
+    public void swapExchangesOriginAndDestination() throws Exception {
+        main = AppDriver.start();
+        openHomeTileBuyScreen(main);
+        Spinner origin = main.findViewById(R.id.spinner_origin);
+        Spinner destination = main.findViewById(R.id.spinner_destination);
+        select(origin, "Central Station");
+        select(destination, "Airport");
+
+        main.findViewById(R.id.iv_swap).performClick();
+        AppDriver.settle();
+        assertEquals("Airport", ((Venue) origin.getSelectedItem()).getName());
+        assertEquals("Central Station", ((Venue) destination.getSelectedItem()).getName());
+    }
+
+    /** The home buy tile, where the home screen sets no buy screen: the origin/destination buy screen. */
+    private static void openHomeTileBuyScreen(MainActivity main) throws Exception {
+        ((HomeScreen) AppDriver.shownScreen(main)).setBuyTileFragment(null);
+        RecyclerView tiles = main.findViewById(R.id.homeRecyclerView);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (shows(tiles.getChildAt(i), main.getString(R.string.tile_no_tickets_body))) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        AppDriver.settle();
+        assertTrue(AppDriver.shownScreen(main) instanceof BuyTicketsViewImpl);
     }
 
     private static void select(Spinner spinner, String venue) throws Exception {
