@@ -32,6 +32,7 @@ import com.squareup.okhttp.Interceptor;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,6 +172,45 @@ public class BuyTicketsTest {
         AppDriver.settle();
         assertEquals("Airport", ((Venue) origin.getSelectedItem()).getName());
         assertEquals("Central Station", ((Venue) destination.getSelectedItem()).getName());
+    }
+
+    /** A card set back to nothing after the confirm dialog was cancelled is not charged. */
+    @Test
+    public void splitCardZeroedAfterCancelledConfirmIsNotCharged() throws Exception {
+        main = AppDriver.start();
+        openHomeTileBuyScreen(main);
+        select(main.findViewById(R.id.spinner_origin), "Central Station");
+        select(main.findViewById(R.id.spinner_destination), "Airport");
+        Checkout.add(main, "Airport Link Single");
+        AppDriver.signIn(main, "alice", "alice-pass1");
+        String token = TallatoSDK.SDKUtility.getAuthToken();
+        String spare = Checkout.addSpareCard(token);
+        try {
+            main.findViewById(R.id.btn_purchase_tickets).performClick();
+            AppDriver.settle();
+            main.findViewById(R.id.btn_split_payment).performClick();
+            AppDriver.settle();
+            Checkout.typeAmount(main, "4242", "7.00");
+            Checkout.typeAmount(main, "4444", "5.00");
+            main.findViewById(R.id.btn_split_payment_done).performClick();
+            AppDriver.settle();
+            Checkout.dialog().cancel();
+            AppDriver.settle();
+
+            Checkout.typeAmount(main, "4444", "");
+            Checkout.typeAmount(main, "1881", "5.00");
+            main.findViewById(R.id.btn_split_payment_done).performClick();
+            AppDriver.settle();
+            ((CheckBox) Checkout.dialog().getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
+            Checkout.press(DialogAction.POSITIVE);
+            JSONArray payments = Checkout.orders(token).getJSONArray("orders").getJSONObject(0).getJSONArray("payments");
+            assertEquals(2, payments.length());
+            for (int i = 0; i < 2; i++) {
+                assertNotEquals("4444", payments.getJSONObject(i).getString("card_last_four"));
+            }
+        } finally {
+            Checkout.deleteCard(token, spare);
+        }
     }
 
     /** The home buy tile, where the home screen sets no buy screen: the origin/destination buy screen. */
