@@ -213,6 +213,26 @@ public class BuyTicketsTest {
         }
     }
 
+    /** An amount with more digits than the split screen holds is not taken; the screen goes on working. */
+    @Test
+    public void splitAmountTooLongIsNotTaken() throws Exception {
+        main = AppDriver.start();
+        openHomeTileBuyScreen(main);
+        select(main.findViewById(R.id.spinner_origin), "Central Station");
+        select(main.findViewById(R.id.spinner_destination), "Airport");
+        Checkout.add(main, "Airport Link Single");
+        AppDriver.signIn(main, "alice", "alice-pass1");
+        main.findViewById(R.id.btn_purchase_tickets).performClick();
+        AppDriver.settle();
+        main.findViewById(R.id.btn_split_payment).performClick();
+        AppDriver.settle();
+
+        Checkout.typeAmount(main, "4242", "123456789012.00");
+        Checkout.typeAmount(main, "4242", "7.00");
+        Checkout.typeAmount(main, "4444", "5.00");
+        assertTrue(main.findViewById(R.id.btn_split_payment_done).isEnabled());
+    }
+
     /** The home buy tile, where the home screen sets no buy screen: the origin/destination buy screen. */
     private static void openHomeTileBuyScreen(MainActivity main) throws Exception {
         ((HomeScreen) AppDriver.shownScreen(main)).setBuyTileFragment(null);
