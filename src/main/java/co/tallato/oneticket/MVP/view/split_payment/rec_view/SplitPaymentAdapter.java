@@ -129,7 +129,12 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
                     // stays unchanged.
                     if (isPrintAbleNotNull) return;
                     holder.rowTotal.requestFocus();
-                    int priceToSet = Integer.valueOf(printAble);
+                    int priceToSet;
+                    try {
+                        priceToSet = Integer.valueOf(printAble);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The row is zeroed first so getRemainingBalance excludes its old amount. With
                     // total 1000, other rows at 600 and 500 typed, the remaining balance is 400,
                     // so the row gets 400.
