@@ -43,7 +43,7 @@ public class NotificationsViewImpl extends MvpFragment<NotificationsView, Notifi
     @BindView(R.id.noNotificationsView)
     LinearLayout noNotificationsView;
 
-    private static NotificationRecViewAdapter adapter;
+    private NotificationRecViewAdapter adapter;
 
     private static final String TAG = NotificationsViewImpl.class.getSimpleName();
     /**
