@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 
 import localserver.TicketingServer;
 
@@ -178,6 +180,10 @@ public class SdkPublicCallsTest {
         String onDevice = AppDriver.order(token, "9d000000-0000-4000-8000-000000000003", 1, 2500, true).getJSONObject(0).getString("uuid");
         ArrayList<Pass> all = passes();
         V3Screen shown = use(all, rides.getJSONObject(0).getString("uuid"), rides.getJSONObject(1).getString("uuid"));
+        // The pass screen is fullscreen and keeps the screen on while it is shown.
+        int flags = ((Activity) shown.getContext()).getWindow().getAttributes().flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         assertEquals("USING", passStatus(rides.getJSONObject(0).getString("uuid")));
         assertEquals("USING", passStatus(rides.getJSONObject(1).getString("uuid")));
         // The QR refresh runs from the first showing: checking it again redraws nothing.
@@ -257,6 +263,23 @@ public class SdkPublicCallsTest {
         }
         assertTrue("the pass is shown", shown[0] instanceof V3Screen);
         return (V3Screen) shown[0];
+    }
+
+    @Test
+    public void passesAreFetchedForACallerWithoutListener() throws Exception {
+        AppDriver.signIn(caller, "alice", "alice-pass1");
+        String onDevice = AppDriver.order(TallatoSDK.SDKUtility.getAuthToken(), "9d000000-0000-4000-8000-000000000003", 1, 2500, true)
+                .getJSONObject(0).getString("uuid");
+        new GetPassesRequest(caller, null, null).execute();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        boolean cached = false;
+        for (Pass pass : PassCacheDatabaseManager.getInstance(caller).getAllCachedPasses(new GregorianCalendar())) {
+            cached |= pass.getUuid().equals(onDevice);
+        }
+        assertTrue("the pass saved to this device is cached", cached);
     }
 
     @Test
