@@ -90,10 +90,7 @@ final class Checkout {
         throw new AssertionError("no row for card " + lastFour);
     }
 
-    /**
-     * Leaves the app as the next test (same JVM, same static state) expects it: signed out, and
-     * the shown screen closed, so it no longer listens for connection changes.
-     */
+    /** The dialog on top, which must be showing. */
     static MaterialDialog dialog() {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return (MaterialDialog) ShadowDialog.getLatestDialog();
