@@ -62,7 +62,7 @@ public final class AddAddressRequest extends ApiRequest implements JsonRestReque
         // callback synchronously.
         if (TallatoSDK.isInitialized() == false) {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             this.callback.onAddAddressRequestError(errors);
         } else {
             try {
@@ -94,7 +94,7 @@ public final class AddAddressRequest extends ApiRequest implements JsonRestReque
                 jsonException.printStackTrace();
                 TallatoSDK.removeApiRequest(this);
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 this.callback.onAddAddressRequestError(errors);
             }
         }
@@ -111,18 +111,18 @@ public final class AddAddressRequest extends ApiRequest implements JsonRestReque
                 this.callback.onAddAddressRequestSuccess(address);
             } else {
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 this.callback.onAddAddressRequestError(errors);
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             this.callback.onAddAddressRequestError(errors);
         } catch (IOException ioException) {
             ioException.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             this.callback.onAddAddressRequestError(errors);
         }
     }

@@ -181,8 +181,8 @@ public final class AddCardRequest extends ApiRequest implements JsonRestRequestL
       BMErrors errors = new BMErrors();
       errors.add(
           new BMError(
-              100,
-              TallatoSDK.ResponseCode.getResultMessage(100)));
+              TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
       callback.onAddCardRequestError(errors);
       return;
     }
@@ -248,8 +248,8 @@ public final class AddCardRequest extends ApiRequest implements JsonRestRequestL
       BMErrors errors = new BMErrors();
       errors.add(
           new BMError(
-              102,
-              TallatoSDK.ResponseCode.getResultMessage(102)));
+              TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
       callback.onAddCardRequestError(errors);
     }
   }
@@ -271,8 +271,8 @@ public final class AddCardRequest extends ApiRequest implements JsonRestRequestL
         BMErrors errors = new BMErrors();
         errors.add(
             new BMError(
-                102,
-                TallatoSDK.ResponseCode.getResultMessage(102)));
+                TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
         callback.onAddCardRequestError(errors);
         return;
       }
@@ -288,8 +288,8 @@ public final class AddCardRequest extends ApiRequest implements JsonRestRequestL
       BMErrors errors = new BMErrors();
       errors.add(
           new BMError(
-              102,
-              TallatoSDK.ResponseCode.getResultMessage(102)));
+              TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
       callback.onAddCardRequestError(errors);
 
     } catch (IOException e) {
@@ -298,8 +298,8 @@ public final class AddCardRequest extends ApiRequest implements JsonRestRequestL
       BMErrors errors = new BMErrors();
       errors.add(
           new BMError(
-              102,
-              TallatoSDK.ResponseCode.getResultMessage(102)));
+              TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
       callback.onAddCardRequestError(errors);
     }
   }

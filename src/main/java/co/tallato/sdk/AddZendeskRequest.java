@@ -74,8 +74,8 @@ public final class AddZendeskRequest extends ApiRequest implements JsonRestReque
       BMErrors errors = new BMErrors();
       errors.add(
           new BMError(
-              100,
-              TallatoSDK.ResponseCode.getResultMessage(100)));
+              TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
       callback.onAddZendeskRequestError(errors);
       return;
     }
@@ -116,8 +116,8 @@ public final class AddZendeskRequest extends ApiRequest implements JsonRestReque
       BMErrors errors = new BMErrors();
       errors.add(
           new BMError(
-              102,
-              TallatoSDK.ResponseCode.getResultMessage(102)));
+              TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
       callback.onAddZendeskRequestError(errors);
     }
   }
@@ -158,8 +158,8 @@ public final class AddZendeskRequest extends ApiRequest implements JsonRestReque
       BMErrors errors = new BMErrors();
       errors.add(
           new BMError(
-              102,
-              TallatoSDK.ResponseCode.getResultMessage(102)));
+              TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
       callback.onAddZendeskRequestError(errors);
     }
   }

@@ -44,7 +44,7 @@ public final class DeleteAddressRequest extends ApiRequest implements JsonRestRe
         if (!TallatoSDK.isInitialized())
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onDeleteAddressRequestError(errors);
             return;
         }
@@ -81,7 +81,7 @@ public final class DeleteAddressRequest extends ApiRequest implements JsonRestRe
             else
             {
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 callback.onDeleteAddressRequestError(errors);
             }
         }
@@ -89,7 +89,7 @@ public final class DeleteAddressRequest extends ApiRequest implements JsonRestRe
         {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onDeleteAddressRequestError(errors);
         }
     }

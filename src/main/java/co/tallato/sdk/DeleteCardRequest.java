@@ -42,7 +42,7 @@ public final class DeleteCardRequest extends ApiRequest implements JsonRestReque
         if (!TallatoSDK.isInitialized())
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onDeleteCardRequestError(errors);
             return;
         }     
@@ -79,7 +79,7 @@ public final class DeleteCardRequest extends ApiRequest implements JsonRestReque
             else
             {
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 callback.onDeleteCardRequestError(errors);
             }
         }
@@ -87,7 +87,7 @@ public final class DeleteCardRequest extends ApiRequest implements JsonRestReque
         {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onDeleteCardRequestError(errors);
         }
     }

@@ -65,7 +65,7 @@ public class EditAddressRequest extends ApiRequest implements JsonRestRequestLis
         // sent or registered.
         if (!TallatoSDK.isInitialized()) {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.EditAddressRequestError(errors);
         } else {
             try {
@@ -103,7 +103,7 @@ public class EditAddressRequest extends ApiRequest implements JsonRestRequestLis
                 e.printStackTrace();
 
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 callback.EditAddressRequestError(errors);
             }
         }
@@ -125,20 +125,20 @@ public class EditAddressRequest extends ApiRequest implements JsonRestRequestLis
             }
             else {
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 callback.EditAddressRequestError(errors);
             }
         } catch (JSONException e) {
             e.printStackTrace();
 
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.EditAddressRequestError(errors);
         } catch (IOException e) {
             e.printStackTrace();
 
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.EditAddressRequestError(errors);
         }
     }

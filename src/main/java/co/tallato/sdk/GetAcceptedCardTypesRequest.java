@@ -33,7 +33,7 @@ public class GetAcceptedCardTypesRequest extends ApiRequest implements JsonRestR
         // sent or registered.
         if (!TallatoSDK.isInitialized()) {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetAcceptedCardTypesRequestError(errors);
         } else {
             String baseApiUrl = TallatoSDK.SDKUtility.getBaseApiUrl() + "/accepted_card_types";
@@ -64,8 +64,8 @@ public class GetAcceptedCardTypesRequest extends ApiRequest implements JsonRestR
         } catch (JSONException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102,
-                    TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                    TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onGetAcceptedCardTypesRequestError(errors);
         }
     }

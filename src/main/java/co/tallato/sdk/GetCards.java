@@ -64,7 +64,7 @@ public class GetCards {
             getAllCards();
         } else {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             // The Throwable carries the message of the single code 100 error added above.
             callback.onError(errors, new Throwable(((BMError) errors.getErrors().get(0)).getMessage()));
         }
@@ -114,7 +114,7 @@ public class GetCards {
                                 // Reading the body failed before any errors could be parsed
                                 if (bmErrors == null) {
                                     bmErrors = new BMErrors();
-                                    bmErrors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                                    bmErrors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                                 }
                                 callback.onError(bmErrors, new Throwable(((BMError) bmErrors.getErrors().get(0)).getMessage()));
                             }

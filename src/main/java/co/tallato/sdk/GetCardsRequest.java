@@ -67,7 +67,7 @@ public final class GetCardsRequest extends ApiRequest implements JsonRestRequest
         } else {
             // Without SDK initialization, code 100 is reported and nothing is registered.
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetCardsRequestError(errors);
         }
     }
@@ -89,7 +89,7 @@ public final class GetCardsRequest extends ApiRequest implements JsonRestRequest
         } catch (JSONException | IOException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onGetCardsRequestError(errors);
         }
     }

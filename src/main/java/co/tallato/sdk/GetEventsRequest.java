@@ -49,11 +49,11 @@ public final class GetEventsRequest extends ApiRequest implements JsonRestReques
 		// otherwise code 118.
 		if (!TallatoSDK.isInitialized()) {
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
 			callback.onGetEventsRequestError(errors);
 		} else {
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(118, TallatoSDK.ResponseCode.getResultMessage(118)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.SDK_FEATURE_NOT_AVAILABLE, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_FEATURE_NOT_AVAILABLE)));
 			callback.onGetEventsRequestError(errors);
 		}
 	}

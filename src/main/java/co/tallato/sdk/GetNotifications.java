@@ -86,7 +86,7 @@ public class GetNotifications {
             }
         } else {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onError(errors, new Throwable(((BMError) errors.getErrors().get(0)).getMessage()));
         }
 
@@ -137,7 +137,7 @@ public class GetNotifications {
                             handleNotifications(response);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                             callback.onError(errors, new Throwable(((BMError) errors.getErrors().get(0)).getMessage()));
                         }
                     }
@@ -181,7 +181,7 @@ public class GetNotifications {
             BMErrors errors = new BMErrors();
             // Parse failure uses code 101 with a fixed message; notifications saved before the
             // failure stay in the database.
-            errors.add(new BMError(101, "Failed to parse notifications array."));
+            errors.add(new BMError(TallatoSDK.ResponseCode.API_ERROR, "Failed to parse notifications array."));
             if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
                 callback.onError(errors, new Throwable(((BMError) errors.getErrors().get(0)).getMessage()));
             }

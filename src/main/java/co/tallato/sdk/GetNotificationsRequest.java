@@ -102,7 +102,7 @@ public class GetNotificationsRequest extends ApiRequest implements JsonRestReque
             }
         } else {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetNotificationsRequestError(errors);
         }
     }
@@ -181,7 +181,7 @@ public class GetNotificationsRequest extends ApiRequest implements JsonRestReque
             BMErrors errors = new BMErrors();
             // Parse failure uses code 101 with a fixed message; notifications saved before the
             // failure stay in the database.
-            errors.add(new BMError(101, "Failed to parse notifications array."));
+            errors.add(new BMError(TallatoSDK.ResponseCode.API_ERROR, "Failed to parse notifications array."));
             if (!TallatoSDK.SDKUtility.handleSpecialErrors(activity, errors)) {
                 callback.onGetNotificationsRequestError(errors);
             }

@@ -89,7 +89,7 @@ public class GetPasses {
     private void checkLastAccessTime() {
         TallatoSDK.logout(context);
         BMErrors errors = new BMErrors();
-        errors.add(new BMError(122, TallatoSDK.ResponseCode.getResultMessage(122)));
+        errors.add(new BMError(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED)));
         getPassesListenerCallback.onError(errors, new Throwable("Time Inconsistency"));
     }
 
@@ -159,7 +159,7 @@ public class GetPasses {
                             }
 
                             if (responseHasBMErrors) {
-                                errors.add(new BMError(127, TallatoSDK.ResponseCode.getResultMessage(127)));
+                                errors.add(new BMError(TallatoSDK.ResponseCode.PHOTO_STATUS_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.PHOTO_STATUS_ERROR)));
                                 getPassesListenerCallback.onError(errors, new Throwable("BMErrors occures"));
                             }
                             // Passes are delivered even after the photo error, so the listener may
@@ -172,7 +172,7 @@ public class GetPasses {
                             // Any exception while reading, parsing, saving or checking ends here
                             // with error 101. In that case onNextCloudPasses is not called, but
                             // onCompleted still follows and can fire onComplete.
-                            errors.add(new BMError(101, TallatoSDK.ResponseCode.getResultMessage(101)));
+                            errors.add(new BMError(TallatoSDK.ResponseCode.API_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.API_ERROR)));
                             getPassesListenerCallback.onError(errors, new Throwable("Something went wrong when parsing the servers response"));
                         }
                     }
@@ -229,7 +229,7 @@ public class GetPasses {
                             // still delivered afterwards.
                             if (responseHasBMErrors) {
                                 BMErrors errors = new BMErrors();
-                                errors.add(new BMError(127, TallatoSDK.ResponseCode.getResultMessage(127)));
+                                errors.add(new BMError(TallatoSDK.ResponseCode.PHOTO_STATUS_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.PHOTO_STATUS_ERROR)));
                                 getPassesListenerCallback.onError(errors, new Throwable("BMErrors occured when getting local passes"));
                             }
 
@@ -246,7 +246,7 @@ public class GetPasses {
      */
     private void offlinePassesOnError(Throwable e) {
         BMErrors errors = new BMErrors();
-        errors.add(new BMError(101, TallatoSDK.ResponseCode.getResultMessage(101)));
+        errors.add(new BMError(TallatoSDK.ResponseCode.API_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.API_ERROR)));
         getPassesListenerCallback.onError(errors, e);
 
         localRequestFinished.set(true);

@@ -129,7 +129,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
             }
 
         } else {
-            postErrors(100);
+            postErrors(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED);
         }
         return this;
     }
@@ -156,7 +156,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
         Calendar currentTime = new GregorianCalendar();
         if (lastServerAccessTime.getTime().after(currentTime.getTime())) {
             TallatoSDK.logout(activity);
-            postErrors(122);
+            postErrors(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED);
             // Cancels the rest of the execution
             return true;
         } else {
@@ -266,7 +266,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
                             }
                         }
                         if (isUserPhotoMissing) {
-                            postErrors(127);
+                            postErrors(TallatoSDK.ResponseCode.PHOTO_STATUS_ERROR);
                         }
                     }
                 })
@@ -295,7 +295,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
                         Log.e(TAG, error.toString());
                         // Any failure in the pipeline, including an empty result, is reported as
                         // code 102.
-                        postErrors(102);
+                        postErrors(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
                     }
                 });
         subscriptions.add(subscription);
@@ -348,7 +348,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
                                 }
                             }
                             if (isUserPhotoMissing) {
-                                postErrors(127);
+                                postErrors(TallatoSDK.ResponseCode.PHOTO_STATUS_ERROR);
                             }
                         }
                         return passes;

@@ -198,8 +198,8 @@ public final class GetProductsRequest extends ApiRequest implements JsonRestRequ
             // Without initialization, error 100 goes straight to the listener and no request is
             // sent.
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode
-                    .getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode
+                    .getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetProductsRequestError(errors);
         }
     }
@@ -217,15 +217,15 @@ public final class GetProductsRequest extends ApiRequest implements JsonRestRequ
             e.printStackTrace();
 
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode
-                    .getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode
+                    .getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onGetProductsRequestError(errors);
         } catch (IOException e) {
             e.printStackTrace();
 
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode
-                    .getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode
+                    .getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onGetProductsRequestError(errors);
         }
     }

@@ -53,7 +53,7 @@ public class GetReceipts {
         subscription = api.getReceipts(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new GetTiles.AnswerObserver(context, callback, new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102))) {
+                .subscribe(new GetTiles.AnswerObserver(context, callback, new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR))) {
                     @Override
                     void onData(JsonResponse answer) throws IOException, JSONException {
                         callback.onNext(new Receipts(Receipt.createListFromJson(answer),

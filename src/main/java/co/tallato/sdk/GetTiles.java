@@ -49,7 +49,7 @@ public class GetTiles {
     public void execute(API api) {
         if (!TallatoSDK.isInitialized()) {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onError(errors, new Throwable(errors.getErrors().get(0).getMessage()));
             return;
         }
@@ -74,7 +74,7 @@ public class GetTiles {
         api.getTiles(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AnswerObserver(context, callback, new BMError(101, "Failed to parse tiles array.")) {
+                .subscribe(new AnswerObserver(context, callback, new BMError(TallatoSDK.ResponseCode.API_ERROR, "Failed to parse tiles array.")) {
                     @Override
                     public void onError(Throwable e) {
                         callback.onError(cloudTilesUnavailable(), e);

@@ -48,7 +48,7 @@ public final class GetUserInfoRequest extends ApiRequest implements JsonRestRequ
     public void execute(){
         if(!TallatoSDK.isInitialized()){
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetUserInfoRequestError(errors);
             return;
         }
@@ -70,7 +70,7 @@ public final class GetUserInfoRequest extends ApiRequest implements JsonRestRequ
                 callback.onGetUserInfoRequestSuccess(userInfo);
             } else {
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 callback.onGetUserInfoRequestError(errors);
             }
         }
@@ -89,12 +89,12 @@ public final class GetUserInfoRequest extends ApiRequest implements JsonRestRequ
         } catch (JSONException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onGetUserInfoRequestError(errors);
         } catch (IOException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onGetUserInfoRequestError(errors);
         }
     }

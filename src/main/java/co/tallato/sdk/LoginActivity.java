@@ -90,7 +90,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
 
         if (!TallatoSDK.isInitialized()) {
             // Return at once so nothing below runs against an uninitialized SDK.
-            finishWithResult(100);
+            finishWithResult(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED);
             return;
         }
 
@@ -98,7 +98,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
         UserAccountDatabaseManager.getInstance(this).insertOrUpdateLastAccessTime(new GregorianCalendar());
 
         if (!ApiUtility.internetIsAvailable(this)) {
-            finishWithResult(107);
+            finishWithResult(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
         } else {
             // check if an auth token is already available
             if (TallatoSDK.SDKUtility.getAuthToken() != null && !TallatoSDK.SDKUtility.getAuthToken().equals("")) {
@@ -145,7 +145,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
                     sTime = URLEncoder.encode(ApiUtility.getSFromCalendar(new GregorianCalendar()), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    finishWithResult(102);
+                    finishWithResult(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
                 }
                 String device_os = "android";
 
@@ -171,7 +171,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
     @Override
     public void onBackPressed() {
         // Back is reported as result 105 rather than RESULT_CANCELED.
-        finishWithResult(105);
+        finishWithResult(TallatoSDK.ResponseCode.USER_CANCELLED);
     }
 
     private void finishWithResult(int resultCode) {

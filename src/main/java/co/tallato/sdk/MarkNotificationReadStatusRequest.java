@@ -60,7 +60,7 @@ public class MarkNotificationReadStatusRequest {
             // initialized, only the error callback runs, with code 100, and the database is not
             // touched.
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onMarkNotificationReadStatusError(errors);
             return;
         }

@@ -83,8 +83,8 @@ public final class ProcessOrderRequest extends ApiRequest implements JsonRestReq
     if (!TallatoSDK.isInitialized()) {
       BMErrors errors = new BMErrors();
       errors.add(new BMError (
-              100,
-              TallatoSDK.ResponseCode.getResultMessage(100)));
+              TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
       callback.onProcessOrderRequestError(errors);
       return;
     }
@@ -92,8 +92,8 @@ public final class ProcessOrderRequest extends ApiRequest implements JsonRestReq
     if (null == this.order) {
       BMErrors errors = new BMErrors();
       errors.add(new BMError (
-              108,
-              TallatoSDK.ResponseCode.getResultMessage(108)));
+              TallatoSDK.ResponseCode.ORDER_NOT_VALID,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.ORDER_NOT_VALID)));
       callback.onProcessOrderRequestError(errors);
       return;
     }
@@ -185,8 +185,8 @@ public final class ProcessOrderRequest extends ApiRequest implements JsonRestReq
       e.printStackTrace();
       BMErrors errors = new BMErrors();
       errors.add(new BMError (
-              102,
-              TallatoSDK.ResponseCode.getResultMessage(102)));
+              TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
       callback.onProcessOrderRequestError(errors);
     }
   }
@@ -203,15 +203,15 @@ public final class ProcessOrderRequest extends ApiRequest implements JsonRestReq
       e.printStackTrace();
       BMErrors errors = new BMErrors();
       errors.add(new BMError (
-              102,
-              TallatoSDK.ResponseCode.getResultMessage(102)));
+              TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
       callback.onProcessOrderRequestError(errors);
     } catch (IOException e) {
       e.printStackTrace();
       BMErrors errors = new BMErrors();
       errors.add(new BMError (
-              102,
-              TallatoSDK.ResponseCode.getResultMessage(102)));
+              TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+              TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
       callback.onProcessOrderRequestError(errors);
     }
   }

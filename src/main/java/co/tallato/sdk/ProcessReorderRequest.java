@@ -53,8 +53,8 @@ public final class ProcessReorderRequest extends ApiRequest implements JsonRestR
         if (!TallatoSDK.isInitialized()) {
             BMErrors errors = new BMErrors();
             errors.add(new BMError (
-                100,
-                TallatoSDK.ResponseCode.getResultMessage(100)));
+                TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED,
+                TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onProcessReorderRequestError(errors);
             return;
         }
@@ -62,8 +62,8 @@ public final class ProcessReorderRequest extends ApiRequest implements JsonRestR
         if (null == this.receipt) {
             BMErrors errors = new BMErrors();
             errors.add(new BMError (
-                108,
-                TallatoSDK.ResponseCode.getResultMessage(108)));
+                TallatoSDK.ResponseCode.ORDER_NOT_VALID,
+                TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.ORDER_NOT_VALID)));
             callback.onProcessReorderRequestError(errors);
             return;
         }
@@ -87,8 +87,8 @@ public final class ProcessReorderRequest extends ApiRequest implements JsonRestR
             e.printStackTrace();
             BMErrors errors = new BMErrors();
             errors.add(new BMError (
-                102,
-                TallatoSDK.ResponseCode.getResultMessage(102)));
+                TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onProcessReorderRequestError(errors);
         }
     }
@@ -106,15 +106,15 @@ public final class ProcessReorderRequest extends ApiRequest implements JsonRestR
             e.printStackTrace();
             BMErrors errors = new BMErrors();
             errors.add(new BMError (
-                102,
-                TallatoSDK.ResponseCode.getResultMessage(102)));
+                TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onProcessReorderRequestError(errors);
         } catch (IOException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
             errors.add(new BMError (
-                102,
-                TallatoSDK.ResponseCode.getResultMessage(102)));
+                TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onProcessReorderRequestError(errors);
         }
     }

@@ -41,7 +41,7 @@ public class SetAuthTokenRequest extends ApiRequest {
 		BMError notInitError;
 		BMErrors errors;
 		// Setup the error.
-		notInitError = new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100));
+		notInitError = new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED));
 		errors = new BMErrors();
 		errors.add(notInitError);
 

@@ -57,13 +57,13 @@ public final class SettingsActivity extends Activity {
 		// Result codes: 100 means not initialized, 107 no internet, 103 unknown action, 106 no
 		// token, 105 back pressed.
 		if(!TallatoSDK.isInitialized()) {
-			finishWithResult(100);
+			finishWithResult(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED);
 			return;
 		}
 
 		// Test internet
 		if(!ApiUtility.internetIsAvailable(this)) {
-			finishWithResult(107);
+			finishWithResult(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
 			return;
 		}
 
@@ -94,12 +94,12 @@ public final class SettingsActivity extends Activity {
 		}
 		// An empty page means the action was outside 0 to 5.
 		if(settingsPage.equals("")) {
-			finishWithResult(103);
+			finishWithResult(TallatoSDK.ResponseCode.UNABLE_TO_DISPLAY);
 			return;
 		}
 		String token = TallatoSDK.SDKUtility.getAuthToken();
 		if(token == null || token.equals("")) {
-			finishWithResult(106);
+			finishWithResult(TallatoSDK.ResponseCode.NOT_AUTHENTICATED);
 			return;
 		}
 
@@ -158,7 +158,7 @@ public final class SettingsActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		finishWithResult(105);
+		finishWithResult(TallatoSDK.ResponseCode.USER_CANCELLED);
 	}
 
 	/**

@@ -613,7 +613,7 @@ public final class TallatoSDK {
                             showDialogInNewActivity(context, 2, error.getMessage());
                         }
                         break;
-                    } else if (error.getCode() == 50020) {
+                    } else if (error.getCode() == ResponseCode.SESSION_HAS_EXPIRED) {
                         if (context != null && context instanceof Activity) {
                             showDialogInNewActivity(context, 3, error.getMessage());
                         }

@@ -52,8 +52,8 @@ implements JsonRestRequestListener  {
 		// Check for SDK initialization
 		if (!TallatoSDK.isInitialized()) {
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(100,
-					TallatoSDK.ResponseCode.getResultMessage(100)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED,
+					TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
 			callback.onTransferPassRequestError(errors);
 			return;
 		}
@@ -78,8 +78,8 @@ implements JsonRestRequestListener  {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(102,
-					TallatoSDK.ResponseCode.getResultMessage(102)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+					TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 			callback.onTransferPassRequestError(errors);
 		}
 	}
@@ -100,14 +100,14 @@ implements JsonRestRequestListener  {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(102,
-					TallatoSDK.ResponseCode.getResultMessage(102)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+					TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 			callback.onTransferPassRequestError(errors);
 		} catch (IOException e) {
 			e.printStackTrace();
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(102,
-					TallatoSDK.ResponseCode.getResultMessage(102)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+					TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 			callback.onTransferPassRequestError(errors);
 				}
 	}

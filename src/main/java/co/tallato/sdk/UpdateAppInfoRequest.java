@@ -40,14 +40,14 @@ implements JsonRestRequestListener  {
 		// Tests for the availability of Internet access
 		if (!ApiUtility.internetIsAvailable(context)) {
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(107,
-					TallatoSDK.ResponseCode.getResultMessage(107)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE,
+					TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE)));
 			callback.onUpdateAppInfoRequestFailure(errors);
 			return;
 		} else if (!TallatoSDK.isLoggedIn()) {
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(106,
-					TallatoSDK.ResponseCode.getResultMessage(106)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.NOT_AUTHENTICATED,
+					TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.NOT_AUTHENTICATED)));
 			callback.onUpdateAppInfoRequestFailure(errors);
 			return;
 		}
@@ -78,14 +78,14 @@ implements JsonRestRequestListener  {
 			e.printStackTrace();
 			e.printStackTrace();
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(102,
-					TallatoSDK.ResponseCode.getResultMessage(102)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+					TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 			callback.onUpdateAppInfoRequestFailure(errors);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(102,
-					TallatoSDK.ResponseCode.getResultMessage(102)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+					TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 			callback.onUpdateAppInfoRequestFailure(errors);
 		}
 	}

@@ -73,7 +73,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
         getWindow().setAttributes(params);
 
         if (!TallatoSDK.isInitialized()) {
-            finishWithResult(100);
+            finishWithResult(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED);
             return;
         }
 
@@ -85,10 +85,10 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
         if (lastTime.getTime().after(now.getTime())) {
             TallatoSDK.logout(this);
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(122, TallatoSDK.ResponseCode.getResultMessage(122)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED)));
             Intent intent = new Intent();
             intent.putExtra("errors", errors);
-            finishWithResult(122, intent);
+            finishWithResult(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED, intent);
             return;
         }
 
@@ -108,7 +108,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
         passes = new Passes(passesList, null);
 
         if (passes == null || passesList.size() < 1) {
-            finishWithResult(104);
+            finishWithResult(TallatoSDK.ResponseCode.NO_PASS_SPECIFIED);
             return;
         }
 
@@ -123,26 +123,26 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
             // several of them reports 121 before 123 before 113.
             if (!passes.hasRequiredEnablers()) {
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(121, TallatoSDK.ResponseCode.getResultMessage(121)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING)));
                 Intent intent = new Intent();
                 intent.putExtra("errors", errors);
-                finishWithResult(121, intent);
+                finishWithResult(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING, intent);
                 return;
             }
             if (!passes.passedActivationRestrictions(now)) {
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(123, TallatoSDK.ResponseCode.getResultMessage(123)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION)));
                 Intent intent = new Intent();
                 intent.putExtra("errors", errors);
-                finishWithResult(123, intent);
+                finishWithResult(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION, intent);
                 return;
             }
             if (!passes.isUsableOffline(now)) {
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(113, TallatoSDK.ResponseCode.getResultMessage(113)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.PASS_EXPIRED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.PASS_EXPIRED)));
                 Intent intent = new Intent();
                 intent.putExtra("errors", errors);
-                finishWithResult(113, intent);
+                finishWithResult(TallatoSDK.ResponseCode.PASS_EXPIRED, intent);
                 return;
             }
         }
@@ -204,26 +204,26 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
                 passes = PassCacheDatabaseManager.getInstance(UsePassesActivity.this).updatePassesFromCache(passes);
                 if (!passes.hasRequiredEnablers()) {
                     BMErrors errors = new BMErrors();
-                    errors.add(new BMError(121, TallatoSDK.ResponseCode.getResultMessage(121)));
+                    errors.add(new BMError(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING)));
                     Intent intent = new Intent();
                     intent.putExtra("errors", errors);
-                    finishWithResult(121, intent);
+                    finishWithResult(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING, intent);
                     return;
                 }
                 if (!passes.passedActivationRestrictions(currentTime)) {
                     BMErrors errors = new BMErrors();
-                    errors.add(new BMError(123, TallatoSDK.ResponseCode.getResultMessage(123)));
+                    errors.add(new BMError(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION)));
                     Intent intent = new Intent();
                     intent.putExtra("errors", errors);
-                    finishWithResult(123, intent);
+                    finishWithResult(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION, intent);
                     return;
                 }
                 if (!passes.isUsableOffline(currentTime)) {
                     BMErrors errors = new BMErrors();
-                    errors.add(new BMError(113, TallatoSDK.ResponseCode.getResultMessage(113)));
+                    errors.add(new BMError(TallatoSDK.ResponseCode.PASS_EXPIRED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.PASS_EXPIRED)));
                     Intent intent = new Intent();
                     intent.putExtra("errors", errors);
-                    finishWithResult(113, intent);
+                    finishWithResult(TallatoSDK.ResponseCode.PASS_EXPIRED, intent);
                     return;
                 }
 
@@ -289,7 +289,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            finishWithResult(102);
+            finishWithResult(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
         }
     }
 
@@ -331,10 +331,10 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
         if (lastTime.getTime().after(now.getTime())) {
             TallatoSDK.logout(this);
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(122, TallatoSDK.ResponseCode.getResultMessage(122)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED)));
             Intent intent = new Intent();
             intent.putExtra("errors", errors);
-            finishWithResult(122, intent);
+            finishWithResult(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED, intent);
             // super.onResume must run even on early return, because Android throws if an
             // activity's onResume skips it.
             super.onResume();
@@ -348,7 +348,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
         // pending.
         if (expirationTime != null) {
             if (new GregorianCalendar().getTime().after(expirationTime.getTime())) {
-                finishWithResult(120);
+                finishWithResult(TallatoSDK.ResponseCode.V3_DISPLAY_DURATION_EXPIRED);
                 super.onResume();
                 return;
             } else if (timer == null) {
@@ -396,10 +396,10 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
                     }
                 } else {
                     BMErrors errors = new BMErrors();
-                    errors.add(new BMError(126, TallatoSDK.ResponseCode.getResultMessage(126)));
+                    errors.add(new BMError(TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH)));
                     Intent intent = new Intent();
                     intent.putExtra("errors", errors);
-                    finishWithResult(126, intent);
+                    finishWithResult(TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH, intent);
                     return;
                 }
             }
@@ -438,10 +438,10 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         BMErrors errors = new BMErrors();
-                        errors.add(new BMError(105, TallatoSDK.ResponseCode.getResultMessage(105)));
+                        errors.add(new BMError(TallatoSDK.ResponseCode.USER_CANCELLED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.USER_CANCELLED)));
                         Intent intent = new Intent();
                         intent.putExtra("errors", errors);
-                        finishWithResult(105, intent);
+                        finishWithResult(TallatoSDK.ResponseCode.USER_CANCELLED, intent);
                     }
                 })
                 .setCancelable(false)
@@ -497,7 +497,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
                 builder.setMessage("Sorry, we were unable to display your pass.  Please contact technical support.");
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        finishWithResult(103);
+                        finishWithResult(TallatoSDK.ResponseCode.UNABLE_TO_DISPLAY);
                     }
                 });
                 builder.show();
@@ -505,11 +505,11 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
         } catch (JSONException e) {
             e.printStackTrace();
             ApiUtility.popDialog(this, "Activation Error", "There was an error activating your pass. Please try again.", "Ok");
-            finishWithResult(103);
+            finishWithResult(TallatoSDK.ResponseCode.UNABLE_TO_DISPLAY);
         } catch (IOException e) {
             e.printStackTrace();
             ApiUtility.popDialog(this, "Activation Error", "There was an error activating your pass. Please try again.", "Ok");
-            finishWithResult(103);
+            finishWithResult(TallatoSDK.ResponseCode.UNABLE_TO_DISPLAY);
         }
     }
 
@@ -523,7 +523,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
         if (!result) {
             Intent intent = new Intent();
             intent.putExtra("errors", errors);
-            finishWithResult(101, intent);
+            finishWithResult(TallatoSDK.ResponseCode.API_ERROR, intent);
         }
     }
 
@@ -549,7 +549,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
      */
     class expireTask extends TimerTask {
         public void run() {
-            finishWithResult(120);
+            finishWithResult(TallatoSDK.ResponseCode.V3_DISPLAY_DURATION_EXPIRED);
         }
     }
 

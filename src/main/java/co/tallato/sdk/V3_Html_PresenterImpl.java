@@ -209,7 +209,7 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
                     if (individualPass == null) {
 
                         if (isViewAttached()) {
-                            getView().handleResponseCode(102);
+                            getView().handleResponseCode(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
                         }
                         return;
                     }
@@ -220,14 +220,14 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
                 if(!pass.hasRequiredEnablers()){
                     Log.d(TAG, "passes.hasRequiredEnablers() returned false, not allowing passes to be used");
                     if (isViewAttached()) {
-                        getView().handleResponseCode(121);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING);
                     }
                     return;
                 }
                 if(!pass.passedActivationRestrictions(now)){
                     Log.d(TAG, "passes.passedActivationRestrictions() returned false, not allowing passes to be used");
                     if (isViewAttached()) {
-                        getView().handleResponseCode(123);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION);
                     }
                     return;
                 }
@@ -235,7 +235,7 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
                 if (pass.getWeightedPassEvent() == null) {
 
                     if (isViewAttached()) {
-                        getView().handleResponseCode(119);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.NO_EVENT_SPECIFIED);
                     }
                     return;
                 }
@@ -302,9 +302,9 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
                         // The code depends on connectivity at this moment: 107 when offline, 113
                         // when online.
                         if (!ApiUtility.internetIsAvailable(ctx)) {
-                            getView().handleResponseCode(107);
+                            getView().handleResponseCode(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
                         } else {
-                            getView().handleResponseCode(113);
+                            getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_EXPIRED);
                         }
                     }
                 }
@@ -315,7 +315,7 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
             // A failure while building the JSON request is reported the same way as a missing
             // cached pass.
             if (isViewAttached()) {
-                getView().handleResponseCode(102);
+                getView().handleResponseCode(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
             }
         }
     }
@@ -377,7 +377,7 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
         if (lastAccessTime.getTime().after(now.getTime())) {// current date is earlier than the last access time
             TallatoSDK.logout(ctx);
             if (isViewAttached()) {
-                getView().handleResponseCode(122);
+                getView().handleResponseCode(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED);
                 Log.d(TAG, "getView.handleResponseCode()");
 
             }
@@ -401,27 +401,27 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
             if (isViewAttached()) {
 
                 if (ApiUtility.internetIsAvailable(ctx)) {
-                    getView().handleResponseCode(104);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.NO_PASS_SPECIFIED);
                 } else {
-                    getView().handleResponseCode(107);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
                 }
             }
         } else {
             if(!passes.hasRequiredEnablers()){
                 if (isViewAttached()) {
-                    getView().handleResponseCode(121);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING);
                 }
                 return false;
             }
             if(!passes.passedActivationRestrictions(currentTime)){
                 if (isViewAttached()) {
-                    getView().handleResponseCode(123);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION);
                 }
                 return false;
             }
             if(passes.getWeightedPassEvent()==null){
                 if (isViewAttached()) {
-                    getView().handleResponseCode(126);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH);
                 }
                 return false;
             }
@@ -445,9 +445,9 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
             if (isViewAttached()) {
 
                 if (ApiUtility.internetIsAvailable(ctx)) {
-                    getView().handleResponseCode(104);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.NO_PASS_SPECIFIED);
                 } else {
-                    getView().handleResponseCode(107);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
                 }
             }
         } else {
@@ -631,7 +631,7 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
 
                 if (easyWeightedPassEvent == null) {
                     if (isViewAttached()) {
-                        getView().handleResponseCode(126);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH);
                     }
 
                 } else {
@@ -680,7 +680,7 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_View> implem
                 } if (p.getStatus().equals("USABLE")) {
                     if(p.getAllowedUses()>0 && p.getPassEvents() ==null){
                         if(passes.getWeightedPassEvent()==null && isViewAttached()){
-                            getView().handleResponseCode(126);
+                            getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH);
                         }
                     } else {
                         if (p.getExpirationRule() != null) {

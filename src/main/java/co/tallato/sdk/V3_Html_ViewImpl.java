@@ -129,7 +129,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
                     if (v3 != null) {
                         if (v3.getTimeStart().getTime().after((currentTime.getTime())) || v3.getTimeEnd().getTime().before((currentTime.getTime()))) {
                             // PASS_ACTIVATION_RESTRICTION
-                            handleResponseCode(123);
+                            handleResponseCode(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION);
                             result = false;
                             break;
                         }
@@ -237,7 +237,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                handleResponseCode(120);
+                handleResponseCode(TallatoSDK.ResponseCode.V3_DISPLAY_DURATION_EXPIRED);
             }
         });
     }
@@ -479,7 +479,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
             Log.d(TAG, string_response_code);
             handleResponseCode(((BMError) errors.getErrors().get(0)).getCode());
         } catch (Exception e) {
-            handleResponseCode(101);
+            handleResponseCode(TallatoSDK.ResponseCode.API_ERROR);
         }
     }
 
@@ -497,68 +497,68 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_View, V3_Html_Presente
     @Override
     public void handleResponseCode(int responseCode) {
         switch (responseCode) {
-            case -1: // SUCCESS
+            case TallatoSDK.ResponseCode.SUCCESS: // SUCCESS
                 Log.d(TAG, "handleResponseCode() SUCCESS");
                 presenter.checkNumberOfPasses(passes, passesList, getActivity(), currentTime, getActivity(), this);
                 break;
-            case 101: // API_ERROR
+            case TallatoSDK.ResponseCode.API_ERROR: // API_ERROR
                 Log.d(TAG, "handleResponseCode() API_ERROR");
                 String api_error_message = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 Toast.makeText(getActivity(), api_error_message, Toast.LENGTH_LONG).show();
                 showErrorDialog(R.string.api_error);
                 break;
-            case 104: // NO_PASS_SPECIFIED
+            case TallatoSDK.ResponseCode.NO_PASS_SPECIFIED: // NO_PASS_SPECIFIED
                 Log.d(TAG, "handleResponseCode() NO_PASS_SPECIFIED");
                 TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.no_pass_specified);
                 break;
-            case 126: // PASS_EVENTS_DO_NOT_MATCH
+            case TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH: // PASS_EVENTS_DO_NOT_MATCH
                 Log.d(TAG, "handleResponseCode() PASS_EVENTS_DO_NOT_MATCH");
                 TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.pass_events_dont_match);
                 break;
-            case 121: // PASS_REQUIRED_ENABLER_MISSING
+            case TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING: // PASS_REQUIRED_ENABLER_MISSING
                 Log.d(TAG, "handleResponseCode() PASS_REQUIRED_ENABLER_MISSING");
                 TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.pass_required_enabler_missing);
                 break;
-            case 122: // TIME_INCONSISTENCY_DETECTED
+            case TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED: // TIME_INCONSISTENCY_DETECTED
                 Log.d(TAG, "handleResponseCode() TIME_INCONSISTENCY_DETECTED");
                 String time_inconsistancy_message = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 TallatoSDK.logout(getActivity());
                 showErrorDialog(R.string.time_inconsistancy);
                 break;
-            case 123: // PASS_ACTIVATION_RESTRICTION
+            case TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION: // PASS_ACTIVATION_RESTRICTION
                 Log.d(TAG, "handleResponseCode() PASS_ACTIVATION_RESTRICTION");
                 String pass_activation_restriction_error_message = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.pass_activation_restriction);
                 break;
-            case 102: // UNEXPECTED_ERROR
+            case TallatoSDK.ResponseCode.UNEXPECTED_ERROR: // UNEXPECTED_ERROR
                 Log.d(TAG, "handleResponseCode() UNEXPECTED_ERROR");
                 String unexpected_error_message = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 Toast.makeText(getActivity(), unexpected_error_message, Toast.LENGTH_LONG).show();
                 showErrorDialog(R.string.unexpected_error);
                 break;
-            case 120: // V3_DISPLAY_DURATION_EXPIRED
+            case TallatoSDK.ResponseCode.V3_DISPLAY_DURATION_EXPIRED: // V3_DISPLAY_DURATION_EXPIRED
                 Log.d(TAG, "handleResponseCode() V3_DISPLAY_DURATION_EXPIRED");
                 String v3_display_duration_expired_error_message = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.v3_display_duration_expired);
                 break;
-            case 113: // PASS_EXPIRED
+            case TallatoSDK.ResponseCode.PASS_EXPIRED: // PASS_EXPIRED
                 Log.d(TAG, "handleResponseCode() PASS_EXPIRED");
                 String pass_expired_message = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.pass_expired);
                 break;
-            case 50020: // session expired
+            case TallatoSDK.ResponseCode.SESSION_HAS_EXPIRED: // session expired
                 Log.d(TAG, "handleResponseCode() Session expired ");
                 String session_expired_message = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialogWithExitApp(session_expired_message);
                 break;
-            case 50047: // PASS_STATUS_SPOILED
+            case TallatoSDK.ResponseCode.PASS_STATUS_SPOILED: // PASS_STATUS_SPOILED
                 Log.d(TAG, "handleResponseCode() PASS_STATUS_SPOILED ");
                 showErrorDialog(R.string.pass_status_spoiled);
                 break;
-            case 107: // NETWORK_NOT_AVAILABLE
+            case TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE: // NETWORK_NOT_AVAILABLE
                 Log.d(TAG, "handleResponseCode() NETWORK_NOT_AVAILABLE ");
                 String network_unavailable = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(network_unavailable);

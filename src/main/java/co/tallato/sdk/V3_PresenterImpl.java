@@ -75,7 +75,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
         // A null V3 is reported as code 102 only while a view is attached; null is returned either
         // way.
         if (v3 == null && isViewAttached()) {
-            getView().handleResponseCode(102);
+            getView().handleResponseCode(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
             return null;
         }
 
@@ -173,7 +173,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                 for (Pass p : cachedPasses.getPasses()) {
                     if (p == null) {
                         if (isViewAttached())
-                            getView().handleResponseCode(102);
+                            getView().handleResponseCode(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
                         return;
                     }
                 }
@@ -186,7 +186,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                 if (!cachedPasses.hasRequiredEnablers()) {
                     Log.d(TAG, "passes.hasRequiredEnablers() returned false, not allowing passes to be used");
                     if (isViewAttached()) {
-                        getView().handleResponseCode(121);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING);
                     }
                     return;
                 }
@@ -194,19 +194,19 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                 if (!cachedPasses.passedActivationRestrictions(activationCal)) {
                     Log.d(TAG, "passes.passedActivationRestrictions() returned false, not allowing passes to be used");
                     if (isViewAttached())
-                        getView().handleResponseCode(123);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION);
                     return;
                 }
 
                 if (!cachedPasses.hasPhotoRequirements()) {
                     if (isViewAttached())
-                        getView().handleResponseCode(127);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.PHOTO_STATUS_ERROR);
                     return;
                 }
 
                 if (cachedPasses.getWeightedPassEvent() == null) {
                     if (isViewAttached())
-                        getView().handleResponseCode(119);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.NO_EVENT_SPECIFIED);
                     return;
                 }
 
@@ -250,7 +250,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (isViewAttached())
-                            getView().handleResponseCode(119);
+                            getView().handleResponseCode(TallatoSDK.ResponseCode.NO_EVENT_SPECIFIED);
                     }
 
                 } else {
@@ -259,11 +259,11 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                         // connection came back during the offline checks.
                         if (!ApiUtility.internetIsAvailable(activity)) {
                             Log.e(TAG, "No active internet connection");
-                            getView().handleResponseCode(107);
+                            getView().handleResponseCode(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
 
                         } else {
                             Log.e(TAG, "pass request containg");
-                            getView().handleResponseCode(113);
+                            getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_EXPIRED);
 
                         }
                     }
@@ -274,7 +274,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
         } catch (JSONException e) {
             e.printStackTrace();
             if (isViewAttached())
-                getView().handleResponseCode(102);
+                getView().handleResponseCode(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
         }
     }
 
@@ -319,7 +319,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
         if (last.getTime().after(now.getTime())) {
             TallatoSDK.logout(ctx);
             if (isViewAttached()) {
-                getView().handleResponseCode(122);
+                getView().handleResponseCode(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED);
                 Log.d(TAG, "getView.handleResponseCode()");
             }
         }
@@ -356,24 +356,24 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
 
         if ((passes == null || unusedPasses.size() < 1)) {
             if (isViewAttached())
-                getView().handleResponseCode(104);
+                getView().handleResponseCode(TallatoSDK.ResponseCode.NO_PASS_SPECIFIED);
             return false;
         } else {
             if (!passes.hasRequiredEnablers()) {
                 if (isViewAttached())
-                    getView().handleResponseCode(121);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING);
                 return false;
             } else if (!passes.passedActivationRestrictions(now)) {
                 if (isViewAttached())
-                    getView().handleResponseCode(123);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION);
                 return false;
             } else if (!passes.hasPhotoRequirements()) {
                 if (isViewAttached())
-                    getView().handleResponseCode(127);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.PHOTO_STATUS_ERROR);
                 return false;
             } else if (passes.getWeightedPassEvent() == null) {
                 if (isViewAttached())
-                    getView().handleResponseCode(126);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH);
                 return false;
             }
         }
@@ -385,7 +385,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
         Passes passes = passesToActivate;
         if ((passes == null || unusedPasses.size() < 1)) {
             if (isViewAttached())
-                getView().handleResponseCode(104);
+                getView().handleResponseCode(TallatoSDK.ResponseCode.NO_PASS_SPECIFIED);
             return;
         } else {
             // Some simple client-side pass validation
@@ -399,9 +399,9 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                     if (p == null) {
                         if (isViewAttached()) {
                             if (!ApiUtility.internetIsAvailable(context)) {
-                                getView().handleResponseCode(107);
+                                getView().handleResponseCode(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
                             } else {
-                                getView().handleResponseCode(102);
+                                getView().handleResponseCode(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
                             }
                         }
                         return;
@@ -410,15 +410,15 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
 
                 if (!passes.hasRequiredEnablers()) {
                     if (isViewAttached())
-                        getView().handleResponseCode(121);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING);
                     return;
                 } else if (!passes.passedActivationRestrictions(now)) {
                     if (isViewAttached())
-                        getView().handleResponseCode(123);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION);
                     return;
                 } else if (!passes.isUsableOffline(now)) {
                     if (isViewAttached())
-                        getView().handleResponseCode(107);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
                     return;
                 }
             }
@@ -447,10 +447,10 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
             // Without a weighted event nothing can be activated: code 107 offline, 119 online.
             if (passes.getWeightedPassEvent() == null) {
                 if (isViewAttached() && !ApiUtility.internetIsAvailable(context)) {
-                    getView().handleResponseCode(107);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
 
                 } else if (isViewAttached()) {
-                    getView().handleResponseCode(119);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.NO_EVENT_SPECIFIED);
                 }
                 return;
             }
@@ -621,7 +621,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                 offlineEvent = passes.getWeightedPassEvent();
                 if (offlineEvent == null) {
                     if (isViewAttached())
-                        getView().handleResponseCode(126);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH);
                 } else {
                     if (passes.getPasses().size() > 1) {
                         end = passes.getEarliestPassUseEnd(now);
@@ -707,7 +707,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_View> implements V3_Pr
                 if (p.getAllowedUses() > 0 && p.getPassEvents() == null) {
                     Log.e(TAG, "getExpirationTime: allowed uses > 0 & pass event null");
                     if (passes.getWeightedPassEvent() == null && isViewAttached()) {
-                        getView().handleResponseCode(126);
+                        getView().handleResponseCode(TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH);
                     }
                 } else if (p.getExpiration() != null && p.getUsesCount() > 1) {
                     Log.e(TAG, "getExpirationTime: expiration not null & uses count > 1");
