@@ -81,9 +81,9 @@ public class MainActivity extends NavigationDrawerMasterActivity {
         if (requestCode == 16 && resultCode == RESULT_OK) {
             new GetUserInfoRequest(this, this, null).execute();
             goHome();
-        } else if (resultCode == 107) {
+        } else if (resultCode == TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE) {
             // Nothing to do for this result code.
-        } else if (resultCode == 117) {
+        } else if (resultCode == TallatoSDK.ResponseCode.INVALID_API_RESPONSE) {
             Toast.makeText(this, TallatoSDK.ResponseCode.getResultMessage(resultCode), Toast.LENGTH_LONG).show();
         } else if (requestCode == LOG_IN_USE_TICKETS && resultCode == RESULT_OK) {
             new GetUserInfoRequest(this, this, null).execute();

@@ -621,7 +621,7 @@ public class ReceiptFragment extends Fragment implements ProcessReorderRequest.P
         // Codes 125 and 102 offer a retry instead of an error dialog. The early return leaves
         // receiptTraceNumber in place so the retry sends the same value.
         for (BMError bmError : error.getErrors()) {
-            if (bmError.getCode() == 125 || bmError.getCode() == 102) {
+            if (bmError.getCode() == TallatoSDK.ResponseCode.LOW_CONNECTIVITY || bmError.getCode() == TallatoSDK.ResponseCode.UNEXPECTED_ERROR) {
 
                 if (isAdded()) {
                     showReorderDialog();
