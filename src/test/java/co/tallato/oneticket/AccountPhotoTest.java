@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J12: a user without an account photo is reminded at home; "Add photo" shows the guidelines, then the
+ * A user without an account photo is reminded at home; "Add photo" shows the guidelines, then the
  * upload screen: a picture from the camera or the gallery (the test answers the intents) is cropped to
  * 600×600, uploaded in base64, and the status the server gives (PENDING) is shown.
  */

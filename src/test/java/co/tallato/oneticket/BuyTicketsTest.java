@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J04: buy tickets from the drawer: the server's travel areas, the chosen area's products with
+ * Buy tickets from the drawer: the server's travel areas, the chosen area's products with
  * prices, a grouped cart (a photo-only product asks first), "Purchase" signs in first and then
  * goes on to the confirm screen with the cart's order.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J05: the confirm screen lists the user's cards; tapping one asks (first time) where to keep the
+ * The confirm screen lists the user's cards; tapping one asks (first time) where to keep the
  * tickets, then for confirmation, and the order goes to the server; the new pass is cached and
  * the success dialog leads to the trip list. A card that needs its CVV is refused without it.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J03: Home shows the server's tiles, the client tiles and the unread-notification badge; each tile
+ * Home shows the server's tiles, the client tiles and the unread-notification badge; each tile
  * opens what its delegate says; the offline banner shows when the network goes down.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: the drawer's maps item opens the maps screen; the home screen's schedule, trip planner and
+ * The drawer's maps item opens the maps screen; the home screen's schedule, trip planner and
  * route map tiles open their screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15: more info: contact us by email or phone, the social media pages and the FAQ page, which the
+ * More info: contact us by email or phone, the social media pages and the FAQ page, which the
  * server on this machine serves.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J13: the badge counts the unread notifications; the bell opens the list of all of them; a row
+ * The badge counts the unread notifications; the bell opens the list of all of them; a row
  * opens the full notification, which marks it read; its link opens in the web view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J10: Settings → Payment methods lists the user's cards; "Add a card" takes the form's fields to
+ * Settings → Payment methods lists the user's cards; "Add a card" takes the form's fields to
  * POST /cards and returns to the list; a row swiped away and then deleted is gone (DELETE /cards/{uuid}).
  */
 @RunWith(RobolectricTestRunner.class)

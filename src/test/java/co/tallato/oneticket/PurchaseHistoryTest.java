@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J11: Settings → Purchase history shows the receipts ten a page ("Load more" asks for the next page),
+ * Settings → Purchase history shows the receipts ten a page ("Load more" asks for the next page),
  * a receipt shows its tickets and the cards paid with, and "Purchase again" places the same order again
  * (POST /orders/{uuid}/reorders), giving new passes.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J14: the settings rows open the account server's pages, the legal pages and the acknowledgements,
+ * The settings rows open the account server's pages, the legal pages and the acknowledgements,
  * sign out and sign in; a PIN is set from its row, kept when its screen opens again, reset, and asked for
  * when the settings open (three wrong PINs sign the user out).
  */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J02: drawer "sign in" → SignInActivity on the account server's page → token from the redirect →
+ * Drawer "sign in" → SignInActivity on the account server's page → token from the redirect →
  * /users/self → Home with "sign out"; sign out; a wrong password; a forced sign-out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J06: from the confirm screen, "split payment" shares the total over the user's cards; "Done"
+ * From the confirm screen, "split payment" shares the total over the user's cards; "Done"
  * (only when the amounts add up to the total, two or more above zero) leads through the storage
  * and confirm dialogs to one order with a payment per card, then to the trip list.
  */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J01: the application's start work runs (crash reporter, framework settings, the SDK against the
+ * The application's start work runs (crash reporter, framework settings, the SDK against the
  * replacement server), the launcher's splash hands on to MainActivity, which opens on the home screen
  * with the server's tiles and the navigation drawer (signed out: sign-in item shown, sign-out hidden).
  */

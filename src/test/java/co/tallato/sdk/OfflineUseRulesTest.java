@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The SDK's own checks an offline use rests on (J07, no server to ask): expiry, a pass not valid yet,
+ * The SDK's own checks an offline use rests on (no server to ask): expiry, a pass not valid yet,
  * restricted hours, and a clock set back. Passes are the server's own, as bought.
  */
 @RunWith(RobolectricTestRunner.class)

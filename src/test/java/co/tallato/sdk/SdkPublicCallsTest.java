@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J19, J23, J11 and J25 as another app calls them: the addresses requests, the help-desk ticket,
+ * The SDK's public calls as another app makes them: the addresses requests, the help-desk ticket,
  * UsePassesActivity with the caller's passes, and the database viewer.
  */
 @RunWith(RobolectricTestRunner.class)

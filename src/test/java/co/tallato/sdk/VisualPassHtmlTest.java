@@ -32,7 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J08: a pass in use whose event has a visual-pass template is shown by the SDK's public call through
+ * A pass in use whose event has a visual-pass template is shown by the SDK's public call through
  * V3_Activity as the HTML5 pass: the template and its JS library were fetched and cached with the
  * passes, and the page is given the signed-in user and the passes.
  */

@@ -26,7 +26,7 @@ import de.talnolor.app.TalnolorApplication;
 import de.talnolor.main.TalnolorApp;
 
 /**
- * J25: an uncaught exception leads to the crash report notification; a native message box blocks its
+ * An uncaught exception leads to the crash report notification; a native message box blocks its
  * caller until it is acknowledged.
  */
 @RunWith(RobolectricTestRunner.class)

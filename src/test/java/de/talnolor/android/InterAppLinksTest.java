@@ -32,7 +32,7 @@ import localserver.TicketingServer;
 import localserver.TimetableServer;
 
 /**
- * J22: the app's links, received by the journey planner's activity, each ending on its screen.
+ * The app's links, received by the journey planner's activity, each ending on its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterAppLinksTest {

@@ -31,7 +31,7 @@ import de.talnolor.location2.FusedLocationProvider;
 import localserver.TimetableServer;
 
 /**
- * J23: another app asks for a stop; the user finds it with the station search and the caller gets it.
+ * Another app asks for a stop; the user finds it with the station search and the caller gets it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TalnolorApplication.class)

@@ -23,7 +23,7 @@ import de.talnolor.data.MapItem;
 import localserver.TimetableServer;
 
 /**
- * J28: a position named as a place, by the device geocoder or by the timetable server.
+ * A position named as a place, by the device geocoder or by the timetable server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TalnolorApplication.class, shadows = AddressGeocoder.class)

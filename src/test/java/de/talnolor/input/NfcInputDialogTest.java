@@ -31,7 +31,7 @@ import de.talnolor.app.TalnolorApplication;
 import de.talnolor.data.MapItem;
 
 /**
- * J25: the NFC input dialog shows while a tag is awaited and hands the tag's place on.
+ * The NFC input dialog shows while a tag is awaited and hands the tag's place on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TalnolorApplication.class)

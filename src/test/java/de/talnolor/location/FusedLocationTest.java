@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J28: positions from the fused provider, which the Play-services stand-in takes from the
+ * Positions from the fused provider, which the Play-services stand-in takes from the
  * LocationManager.
  */
 @RunWith(RobolectricTestRunner.class)

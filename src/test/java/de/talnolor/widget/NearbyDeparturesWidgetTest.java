@@ -42,7 +42,7 @@ import de.talnolor.widget.utils.WidgetDataCache;
 import localserver.TimetableServer;
 
 /**
- * J24: the nearby-departures widget is configured with a station from the search suggestions, shows
+ * The nearby-departures widget is configured with a station from the search suggestions, shows
  * its departures and refreshes by alarm in the mode the scheduler chose.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J09: Settings → Ticket storage: a cloud pass moved to this device and back; a pass on another device stays there. */
+/** Settings → Ticket storage: a cloud pass moved to this device and back; a pass on another device stays there. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketStorageTest {
     private MainActivity main;

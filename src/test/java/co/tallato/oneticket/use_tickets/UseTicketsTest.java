@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J07: use tickets from the drawer (trip list, grouped tickets, activation cart) to the native visual
+ * Use tickets from the drawer (trip list, grouped tickets, activation cart) to the native visual
  * pass, online and offline (queued use sent as a batch once back online, then the home active tile).
  */
 @RunWith(RobolectricTestRunner.class)

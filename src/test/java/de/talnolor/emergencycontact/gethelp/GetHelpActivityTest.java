@@ -36,7 +36,7 @@ import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
 import de.talnolor.location2.FusedLocationProvider;
 
 /**
- * J27: the get-help screen names the current position and sends it to a contact.
+ * The get-help screen names the current position and sends it to a contact.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TalnolorApplication.class, shadows = AddressGeocoder.class)

@@ -31,7 +31,7 @@ import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
 import de.talnolor.main.TalnolorApp;
 
 /**
- * J26: the emergency contacts screen in TalnolorApp, with the Room database behind it.
+ * The emergency contacts screen in TalnolorApp, with the Room database behind it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TalnolorApplication.class)

@@ -32,7 +32,7 @@ import de.talnolor.maps.screen.BasicMapScreen;
 import localserver.TimetableServer;
 
 /**
- * J21: the day's board stored on the device and updated, a journey opened from an entry, the live
+ * The day's board stored on the device and updated, a journey opened from an entry, the live
  * map with the station highlighted, and the station's info tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import de.talnolor.main.TalnolorApp;
 import localserver.TimetableServer;
 
 /**
- * J20: the board's options (overlay with group mode, countdown mode and product filter, the
+ * The board's options (overlay with group mode, countdown mode and product filter, the
  * option line) and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import de.talnolor.main.TalnolorApp;
 import localserver.TimetableServer;
 
 /**
- * J19: the station board, opened by a link into the journey planner's activity, with the boards of
+ * The station board, opened by a link into the journey planner's activity, with the boards of
  * the replacement timetable server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import localserver.TileServer;
 import localserver.TimetableServer;
 
 /**
- * J16/J29: the drawer's "maps" opens the map with the timetable's stations as markers over the
+ * The drawer's "maps" opens the map with the timetable's stations as markers over the
  * tile server's layer; a tapped station is named.
  */
 @RunWith(RobolectricTestRunner.class)
