@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,6 +110,19 @@ public class SettingsJobTest {
         }
         assertFalse("three wrong PINs sign out", TallatoSDK.isLoggedIn());
         assertFalse(AppConstants.isPinSet());
+    }
+
+    /** "0000" reads back as no PIN, so the switch shows that none is set. */
+    @Test
+    public void pinOfZerosShowsNoPinSet() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.signIn(main, "bob", "bob-pass1");
+        AppDriver.openDrawerItem(main, R.id.nav_settings);
+        AppDriver.tap(AppDriver.shownScreen(main).getView(), "PIN lock");
+        CompoundButton pinSwitch = AppDriver.shownScreen(main).getView().findViewById(R.id.pinCodeSwitch);
+        pinSwitch.performClick();
+        enter(latestDialog(), "0000");
+        assertFalse(pinSwitch.isChecked());
     }
 
     /** A right PIN after a wrong one: the next time the settings ask, there are three tries again. */

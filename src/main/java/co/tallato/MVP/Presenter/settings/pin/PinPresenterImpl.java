@@ -51,8 +51,10 @@ public class PinPresenterImpl extends MvpBasePresenter<PinView>
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                             // Called when the positive button is pressed with valid input. This is
-                            // the only place this dialog saves a PIN.
+                            // the only place this dialog saves a PIN. "0000" is stored as 0, which
+                            // means no PIN, so the switch then shows that none is set.
                             AppConstants.setPinCode(Integer.parseInt(input.toString()));
+                            if (isViewAttached()) getView().setSwitchChecked(AppConstants.isPinSet());
                     }
                 })
                 .callback(new MaterialDialog.ButtonCallback() {
@@ -144,6 +146,7 @@ public class PinPresenterImpl extends MvpBasePresenter<PinView>
                         // The button can only be pressed with at least four characters in the new
                         // field, so this parses a non-empty entry.
                         AppConstants.setPinCode(Integer.parseInt(newPinTv.getText().toString()));
+                        if (isViewAttached()) getView().setSwitchChecked(AppConstants.isPinSet());
                         resetPinDialog.dismiss();
                     }
                 }
