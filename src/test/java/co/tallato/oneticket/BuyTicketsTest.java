@@ -213,6 +213,39 @@ public class BuyTicketsTest {
         }
     }
 
+    /** The split screen is left while the order is on its way: the order still goes through, with no crash. */
+    @Test
+    public void splitOrderAnsweredAfterTheScreenIsLeft() throws Exception {
+        main = AppDriver.start();
+        openHomeTileBuyScreen(main);
+        select(main.findViewById(R.id.spinner_origin), "Central Station");
+        select(main.findViewById(R.id.spinner_destination), "Airport");
+        Checkout.add(main, "Airport Link Single");
+        AppDriver.signIn(main, "alice", "alice-pass1");
+        String token = TallatoSDK.SDKUtility.getAuthToken();
+        String spare = Checkout.addSpareCard(token);
+        int orders = Checkout.orderCount(token);
+        try {
+            main.findViewById(R.id.btn_purchase_tickets).performClick();
+            AppDriver.settle();
+            main.findViewById(R.id.btn_split_payment).performClick();
+            AppDriver.settle();
+            Checkout.typeAmount(main, "4242", "7.00");
+            Checkout.typeAmount(main, "1881", "5.00");
+            main.findViewById(R.id.btn_split_payment_done).performClick();
+            AppDriver.settle();
+            ((CheckBox) Checkout.dialog().getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
+            Checkout.dialog().getActionButton(DialogAction.POSITIVE).performClick();
+            main.onBackPressed();
+            main.getSupportFragmentManager().executePendingTransactions();
+            AppDriver.settle();
+
+            assertEquals(orders + 1, Checkout.orderCount(token));
+        } finally {
+            Checkout.deleteCard(token, spare);
+        }
+    }
+
     /** An amount with more digits than the split screen holds is not taken; the screen goes on working. */
     @Test
     public void splitAmountTooLongIsNotTaken() throws Exception {

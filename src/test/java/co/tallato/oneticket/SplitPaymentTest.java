@@ -104,4 +104,31 @@ public class SplitPaymentTest {
 
         assertTrue(main.findViewById(R.id.btn_split_payment_done).isEnabled());
     }
+
+    /** The screen is left while the order is on its way: the order still goes through, with no crash. */
+    @Test
+    public void orderAnsweredAfterTheScreenIsLeft() throws Exception {
+        main = AppDriver.start();
+        AppDriver.signIn(main, "alice", "alice-pass1");
+        String token = TallatoSDK.SDKUtility.getAuthToken();
+        String spare = Checkout.addSpareCard(token);
+        int orders = Checkout.orderCount(token);
+        try {
+            Checkout.toConfirmScreen(main, "Metro Area", "Day Pass", "Single Ride");
+            main.findViewById(R.id.btn_split_payment).performClick();
+            AppDriver.settle();
+            Checkout.typeAmount(main, "4242", "6.00");
+            Checkout.typeAmount(main, "1881", "4.75");
+            main.findViewById(R.id.btn_split_payment_done).performClick();
+            Checkout.press(DialogAction.POSITIVE);
+            Checkout.dialog().getActionButton(DialogAction.POSITIVE).performClick();
+            main.onBackPressed();
+            main.getSupportFragmentManager().executePendingTransactions();
+            AppDriver.settle();
+
+            assertEquals(orders + 1, Checkout.orderCount(token));
+        } finally {
+            Checkout.deleteCard(token, spare);
+        }
+    }
 }

@@ -35,10 +35,11 @@ public class SplitPaymentPresenterImpl extends MvpBasePresenter<SplitPaymentScre
     @Override
     public void onProcessOrderRequestSuccess(Passes passes) {
         Log.d(TAG, "onProcessOrderRequestSuccess() called with: passes_list = [" + passes + "]");
-        // Only the number of passes is logged. The view is just told that the order succeeded.
+        // Only the number of passes is logged. The view, if still attached, is just told that the
+        // order succeeded.
         Log.d(TAG, "Passes object: " + passes.getPasses().size());
 
-        getView().showSuccess();
+        if (isViewAttached()) getView().showSuccess();
     }
 
 
@@ -48,7 +49,7 @@ public class SplitPaymentPresenterImpl extends MvpBasePresenter<SplitPaymentScre
 
         // Logs the first error entry, so errors must hold at least one entry.
         Log.e(TAG, "onProcessOrderRequestError " + errors.getErrors().get(0));
-        getView().showFailure();
+        if (isViewAttached()) getView().showFailure();
 
     }
 

@@ -46,14 +46,14 @@ public class SplitPaymentPresenterImpl extends MvpBasePresenter<SplitPaymentScre
   @Override public void onProcessOrderRequestSuccess(Passes passes) {
     Log.d(TAG, "onProcessOrderRequestSuccess() called with: passes_list = [" + passes + "]");
     Log.d(TAG, "Passes object: " + passes.getPasses().size());
-    // Hands the issued passes to the screen.
-    getView().showSuccess(passes);
+    // Hands the issued passes to the screen, if it is still shown.
+    if (isViewAttached()) getView().showSuccess(passes);
   }
 
   @Override public void onProcessOrderRequestError(BMErrors errors) {
     Log.e(TAG, "onProcessOrderRequestError() called with errors = [" + errors + "]");
     Log.e(TAG, "onProcessOrderRequestError " + errors.getErrors().get(0));
     // The screen only gets a generic failure. The error details go only to the log.
-    getView().showFailure();
+    if (isViewAttached()) getView().showFailure();
   }
 }
