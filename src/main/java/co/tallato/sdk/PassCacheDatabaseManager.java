@@ -538,7 +538,7 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (newVersion == 311) {
+        if (oldVersion < 311) {
             try {
                 db.execSQL(
                     "ALTER TABLE " + CACHED_VISUAL_PASS_TEMPLATES_TABLE +
@@ -563,7 +563,9 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
                 "UPDATE " + CACHED_PASSES_TABLE + " SET " + PASS_ACTIVATION_RESTRICTIONS_UUID_CSV +
                     " = \"\" WHERE " + PASS_ACTIVATION_RESTRICTIONS_UUID_CSV + " IS NULL"
             );
-        } else if (oldVersion == 2) {
+        }
+        // The table the step above creates already has the columns the next two steps add.
+        if (oldVersion == 2) {
             db.execSQL(
                 "ALTER TABLE " + CACHED_ACTIVATION_RESTRICTIONS_V2_TABLE +
                     " ADD COLUMN " + ACTIVATION_RESTRICTION_V2_FIRST_ACTIVATION_ONLY + " TEXT"
@@ -573,7 +575,8 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
                     ACTIVATION_RESTRICTION_V2_FIRST_ACTIVATION_ONLY + " = 0 WHERE " +
                     ACTIVATION_RESTRICTION_V2_FIRST_ACTIVATION_ONLY + " IS NULL"
             );
-        } else if (oldVersion == 3) {
+        }
+        if (oldVersion == 2 || oldVersion == 3) {
             db.execSQL(
                 "ALTER TABLE " + CACHED_ACTIVATION_RESTRICTIONS_V2_TABLE +
                     " ADD COLUMN " + ACTIVATION_RESTRICTION_V2_ACTIVATION_RESTRICTION_EXCEPTION_UUID_CSV +
@@ -586,75 +589,77 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
                     ACTIVATION_RESTRICTION_V2_ACTIVATION_RESTRICTION_EXCEPTION_UUID_CSV +
                     " IS NULL"
             );
-        } else {
-            try {
-                db.execSQL(
-                    "ALTER TABLE " + CACHED_PASSES_TABLE + " ADD COLUMN " +
-                        PASS_LOCKED_TO_DEVICE_APP_INSTALLATION_ID +
-                        " TEXT"
-                );
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                db.execSQL(
-                    "ALTER TABLE " + CACHED_PASSES_TABLE + " ADD COLUMN " +
-                        PASS_IATA_PAYLOAD + " TEXT"
-                );
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                db.execSQL(
-                    "ALTER TABLE " + CACHED_PASSES_TABLE + " ADD COLUMN " +
-                        PASS_FRENCH_LABEL + " TEXT"
-                );
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                db.execSQL(
-                    "ALTER TABLE " + CACHED_PASS_ATTRIBUTES_TABLE + " ADD COLUMN " +
-                        ATTRIBUTE_UUID + " TEXT"
-                );
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                db.execSQL(
-                    "ALTER TABLE " + CACHED_PASS_EVENT_ATTRIBUTES_TABLE + " ADD COLUMN " +
-                        ATTRIBUTE_UUID + " TEXT"
-                );
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                db.execSQL(CREATE_V3_TEMPLATE_TABLE);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                db.execSQL(CREATE_CACHED_VISUAL_PASS_TEMPLATES_TABLE);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                db.execSQL(CREATE_CACHED_JS_LIBRARY_TABLE);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                db.execSQL(
-                    "ALTER TABLE " + CACHED_PASSES_TABLE + " ADD COLUMN " +
-                        PASS_ALLOWED_PHOTO_STATUSES + " TEXT"
-                );
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
-
+        try {
+            db.execSQL(
+                "ALTER TABLE " + CACHED_PASSES_TABLE + " ADD COLUMN " +
+                    PASS_LOCKED_TO_DEVICE_APP_INSTALLATION_ID +
+                    " TEXT"
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            db.execSQL(
+                "ALTER TABLE " + CACHED_PASSES_TABLE + " ADD COLUMN " +
+                    PASS_IATA_PAYLOAD + " TEXT"
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            db.execSQL(
+                "ALTER TABLE " + CACHED_PASSES_TABLE + " ADD COLUMN " +
+                    PASS_FRENCH_LABEL + " TEXT"
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            db.execSQL(
+                "ALTER TABLE " + CACHED_PASS_ATTRIBUTES_TABLE + " ADD COLUMN " +
+                    ATTRIBUTE_UUID + " TEXT"
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            db.execSQL(
+                "ALTER TABLE " + CACHED_PASS_EVENT_ATTRIBUTES_TABLE + " ADD COLUMN " +
+                    ATTRIBUTE_UUID + " TEXT"
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            db.execSQL(CREATE_V3_TEMPLATE_TABLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            db.execSQL(CREATE_CACHED_VISUAL_PASS_TEMPLATES_TABLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            db.execSQL(CREATE_CACHED_JS_LIBRARY_TABLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            db.execSQL(
+                "ALTER TABLE " + CACHED_PASSES_TABLE + " ADD COLUMN " +
+                    PASS_ALLOWED_PHOTO_STATUSES + " TEXT"
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            db.execSQL(CREATE_CACHED_ACTIVATION_RESTRICTION_EXCEPTIONS_TABLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     private void deleteRecentPasses() {
         SQLiteDatabase db = _mDatabaseManager.getWritableDatabase(oauth_token);

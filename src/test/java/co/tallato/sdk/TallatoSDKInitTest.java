@@ -24,6 +24,8 @@ import co.tallato.oneticket.Helpers.OneTicketApplication;
 
 import localserver.TicketingServer;
 
+import net.sqlcipher.database.SQLiteDatabase;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +119,27 @@ public class TallatoSDKInitTest {
         assertEquals(context.getString(R.string.new_version_dialog_title), dialog.getTitleView().getText().toString());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse("exit signs out", TallatoSDK.isLoggedIn());
+    }
+
+    /** A pass cache left by SDK database version 1 gets every later column and table when the app is updated. */
+    @Test
+    public void anUpdateFromDatabaseVersionOneAddsTheLaterColumnsAndTables() throws Exception {
+        TicketingServer.startOnce();
+        Context context = RuntimeEnvironment.getApplication();
+        TallatoSDK.setupEnvironment("One Ticket", "oneticket-android", SERVER + "/api", SERVER + "/account", REDIRECT_URI, false);
+        TallatoSDK.initInBackground(context);
+        PassCacheDatabaseManager cache = PassCacheDatabaseManager.getInstance(context);
+        SQLiteDatabase db = cache.getWritableDatabase(UserAccountDatabaseManager.getInstance(context).getAuthToken());
+        db.execSQL("DROP TABLE CachedActivationRestrictionsV2");
+        db.execSQL("DROP TABLE CachedActivationRestrictionExceptions");
+        db.execSQL("ALTER TABLE CachedPasses DROP COLUMN activation_restrictions");
+        db.execSQL("ALTER TABLE CachedPasses DROP COLUMN product_requires_photo_status");
+
+        cache.onUpgrade(db, 1, 2);
+
+        db.rawQuery("SELECT activation_restrictions, product_requires_photo_status FROM CachedPasses", null).close();
+        db.rawQuery("SELECT first_activation_only, activation_exception_restrictions FROM CachedActivationRestrictionsV2", null).close();
+        db.rawQuery("SELECT activation_restriction_uuid FROM CachedActivationRestrictionExceptions", null).close();
     }
 
     private JSONObject get(String path) throws Exception {
