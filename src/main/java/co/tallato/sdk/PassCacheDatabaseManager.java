@@ -2343,48 +2343,8 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getSafeDb();
         db.beginTransaction();
-        Passes passes = null;
-        JSONObject jsonObj = response.getData();
-        if (jsonObj.has("passes")) {
-            //A multi pass response that needs to
-            // clear the entire pass cache.
-            _mDatabaseManager.deleteAllPassData();
-            passes = new Passes(jsonObj);
-        } else if (jsonObj.has("pass")) {
-            //A single pass response
-            if (jsonObj.getJSONObject("pass").has("pass_set_passes")) {
-                ArrayList<Pass> passArrayList = Pass.createListFromJson(
-                    jsonObj.getJSONObject("pass").getJSONArray("pass_set_passes")
-                );
-                passes = new Passes(passArrayList, null);
-            } else {
-                Pass pass = new Pass(jsonObj.getJSONObject("pass"));
-                ArrayList<Pass> passArrayList = new ArrayList<>();
-                passArrayList.add(pass);
-                passes = new Passes(passArrayList, null);
-            }
-
-        }
-        return parseAndSavePasses(db, passes, jsonObj);
-    }
-
-    protected Passes parseJsonResponseAndSaveWithDBClear(JsonResponse response,
-                                                         ArrayList<Pass> allPasses)
-        throws JSONException, IOException {
-
-        Log.d(
-            TAG,
-            ".parseJsonResponseAndSaveWithDBClear(JsonResponse) Parsing JSON response & saving.."
-        );
-        if (oauth_token == null) {
-            return new Passes(new ArrayList<Pass>(), new ArrayList<Pass>());
-        }
-        if (oauth_token != null) {
+        try {
             Passes passes = null;
-            SQLiteDatabase db = getSafeDb();
-            db.beginTransaction();
-            cancelTemplateDownloading();
-
             JSONObject jsonObj = response.getData();
             if (jsonObj.has("passes")) {
                 //A multi pass response that needs to
@@ -2406,7 +2366,55 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
                 }
 
             }
-            return parseAndSavePasses(db, passes, jsonObj, allPasses);
+            return parseAndSavePasses(db, passes, jsonObj);
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    protected Passes parseJsonResponseAndSaveWithDBClear(JsonResponse response,
+                                                         ArrayList<Pass> allPasses)
+        throws JSONException, IOException {
+
+        Log.d(
+            TAG,
+            ".parseJsonResponseAndSaveWithDBClear(JsonResponse) Parsing JSON response & saving.."
+        );
+        if (oauth_token == null) {
+            return new Passes(new ArrayList<Pass>(), new ArrayList<Pass>());
+        }
+        if (oauth_token != null) {
+            Passes passes = null;
+            SQLiteDatabase db = getSafeDb();
+            db.beginTransaction();
+            try {
+                cancelTemplateDownloading();
+
+                JSONObject jsonObj = response.getData();
+                if (jsonObj.has("passes")) {
+                    //A multi pass response that needs to
+                    // clear the entire pass cache.
+                    _mDatabaseManager.deleteAllPassData();
+                    passes = new Passes(jsonObj);
+                } else if (jsonObj.has("pass")) {
+                    //A single pass response
+                    if (jsonObj.getJSONObject("pass").has("pass_set_passes")) {
+                        ArrayList<Pass> passArrayList = Pass.createListFromJson(
+                            jsonObj.getJSONObject("pass").getJSONArray("pass_set_passes")
+                        );
+                        passes = new Passes(passArrayList, null);
+                    } else {
+                        Pass pass = new Pass(jsonObj.getJSONObject("pass"));
+                        ArrayList<Pass> passArrayList = new ArrayList<>();
+                        passArrayList.add(pass);
+                        passes = new Passes(passArrayList, null);
+                    }
+
+                }
+                return parseAndSavePasses(db, passes, jsonObj, allPasses);
+            } finally {
+                db.endTransaction();
+            }
 
         } else {
             return new Passes(new ArrayList<Pass>(), new ArrayList<Pass>());
@@ -2442,34 +2450,38 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
         if (oauth_token != null) {
             SQLiteDatabase db = getSafeDb();
             db.beginTransaction();
-
-            Passes passes = null;
-            JSONObject jsonObj = response.getData();
-            if (jsonObj.has("passes")) {
-                //A multi pass response
-                passes = new Passes(jsonObj);
-            } else if (jsonObj.has("pass")) {
-                //A single pass response
-                if (jsonObj.getJSONObject("pass").has("pass_set_passes")) {
-                    ArrayList<Pass> passArrayList = Pass.createListFromJson(
-                        jsonObj.getJSONObject("pass").getJSONArray("pass_set_passes")
-                    );
-                    passes = new Passes(passArrayList, null);
-                } else {
-                    Pass pass = new Pass(jsonObj.getJSONObject("pass"));
-                    ArrayList<Pass> passArrayList = new ArrayList<>();
-                    passArrayList.add(pass);
-                    passes = new Passes(passArrayList, null);
+            try {
+                Passes passes = null;
+                JSONObject jsonObj = response.getData();
+                if (jsonObj.has("passes")) {
+                    //A multi pass response
+                    passes = new Passes(jsonObj);
+                } else if (jsonObj.has("pass")) {
+                    //A single pass response
+                    if (jsonObj.getJSONObject("pass").has("pass_set_passes")) {
+                        ArrayList<Pass> passArrayList = Pass.createListFromJson(
+                            jsonObj.getJSONObject("pass").getJSONArray("pass_set_passes")
+                        );
+                        passes = new Passes(passArrayList, null);
+                    } else {
+                        Pass pass = new Pass(jsonObj.getJSONObject("pass"));
+                        ArrayList<Pass> passArrayList = new ArrayList<>();
+                        passArrayList.add(pass);
+                        passes = new Passes(passArrayList, null);
+                    }
                 }
+                return parseAndSavePasses(db, passes, jsonObj);
+            } finally {
+                db.endTransaction();
             }
-            return parseAndSavePasses(db, passes, jsonObj);
         } else {
             return new Passes(new ArrayList<Pass>(), new ArrayList<Pass>());
         }
     }
 
     /**
-     * Save the animation images and passes, then end the open transaction.
+     * Save the animation images and passes in the caller's open transaction, marking it successful
+     * when every save succeeded; the caller ends it.
      */
     private Passes parseAndSavePasses(SQLiteDatabase db, Passes passes, JSONObject jsonObj)
         throws JSONException {
@@ -2501,7 +2513,6 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
         if (success) {
             db.setTransactionSuccessful();
         }
-        db.endTransaction();
 
         return passes;
     }
@@ -2553,7 +2564,6 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
         if (success) {
             db.setTransactionSuccessful();
         }
-        db.endTransaction();
 
         return passes;
     }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.tallato.oneticket.AppDriver;
+import co.tallato.sdk.Api.JsonResponse;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -32,6 +33,7 @@ import java.util.GregorianCalendar;
 import localserver.TicketingServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -280,6 +282,18 @@ public class SdkPublicCallsTest {
             cached |= pass.getUuid().equals(onDevice);
         }
         assertTrue("the pass saved to this device is cached", cached);
+    }
+
+    @Test
+    public void aPassesAnswerThatFailsToParseLeavesNoTransactionOpen() throws Exception {
+        AppDriver.signIn(caller, "alice", "alice-pass1");
+        PassCacheDatabaseManager cache = PassCacheDatabaseManager.getInstance(caller);
+        try {
+            cache.parseJsonResponseAndSaveWithDBClear(new JsonResponse("{\"data\":{\"passes\":[]}}"));
+            fail("an answer without v3_animation_images is refused");
+        } catch (JSONException expected) {
+        }
+        assertFalse(cache.getWritableDatabase(TallatoSDK.SDKUtility.getAuthToken()).getDelegate().inTransaction());
     }
 
     @Test
