@@ -2548,8 +2548,7 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
                         .get(i)
                         .getTimeModified()
                         .after(allPasses.get(x).getTimeModified())) {
-                        passes.getPasses().remove(i);
-                        passes.getPasses().add(allPasses.get(x));
+                        passes.getPasses().set(i, allPasses.get(x));
                     }
                 }
             }

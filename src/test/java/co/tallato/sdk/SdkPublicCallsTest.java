@@ -285,6 +285,25 @@ public class SdkPublicCallsTest {
     }
 
     @Test
+    public void everyFetchedPassNotNewerThanItsCachedCopyIsReplacedByIt() throws Exception {
+        AppDriver.signIn(caller, "alice", "alice-pass1");
+        String token = TallatoSDK.SDKUtility.getAuthToken();
+        AppDriver.order(token, "9d000000-0000-4000-8000-000000000001", 2, 275, true);
+        JsonResponse fetched = new JsonResponse(new OkHttpClient().newCall(new Request.Builder()
+                .url(SERVER + "/api/passes?oauth_token=" + token).build()).execute().body().string());
+        JSONArray json = fetched.getData().getJSONArray("passes");
+        ArrayList<Pass> cached = new ArrayList<>();
+        for (int i = json.length() - 1; i >= 0; i--) {
+            cached.add(new Pass(json.getJSONObject(i)));
+        }
+        ArrayList<Pass> saved = PassCacheDatabaseManager.getInstance(caller)
+                .parseJsonResponseAndSaveWithDBClear(fetched, cached).getPasses();
+        for (Pass copy : cached) {
+            assertTrue(copy.getUuid(), saved.contains(copy));
+        }
+    }
+
+    @Test
     public void aPassesAnswerThatFailsToParseLeavesNoTransactionOpen() throws Exception {
         AppDriver.signIn(caller, "alice", "alice-pass1");
         PassCacheDatabaseManager cache = PassCacheDatabaseManager.getInstance(caller);
