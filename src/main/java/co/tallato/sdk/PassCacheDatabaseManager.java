@@ -1171,7 +1171,7 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
                                             .build();
 
                                         Response response = client.newCall(request).execute();
-                                        if (response != null) {
+                                        if (response != null && response.isSuccessful()) {
                                             javascriptLibrary.setSource(response.body().string());
                                             _mDatabaseManager.save(javascriptLibrary);
                                         }
@@ -1240,7 +1240,7 @@ public final class PassCacheDatabaseManager extends SQLiteOpenHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (response != null) {
+            if (response != null && response.isSuccessful()) {
                 javascriptLibrary.setSource(response.body().string());
                 _mDatabaseManager.save(javascriptLibrary);
             }

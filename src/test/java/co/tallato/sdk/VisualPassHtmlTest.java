@@ -1,5 +1,6 @@
 package co.tallato.sdk;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,15 @@ public class VisualPassHtmlTest {
         assertTrue(RecordingWebView.urls.get(RecordingWebView.urls.size() - 1).startsWith("javascript:indicateActivation('[{"));
         // The template's "activated" redirect is taken by the app: the web view keeps the template page.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file://" + activity.getFilesDir() + "/pass_action|activated"));
+    }
+
+    @Test
+    public void aLibraryAnsweredWithAnErrorIsNotCachedAsItsSource() throws Exception {
+        main = AppDriver.start();
+        PassCacheDatabaseManager cache = PassCacheDatabaseManager.getInstance(main);
+        String uuid = "7c000000-0000-4000-8000-0000000000ff";
+        cache.downloadJavascripts(new JavascriptLibrary(uuid, "missing.js", AppDriver.SERVER + "/static/js/missing.js", null));
+        assertNull(cache.getJavascriptLibrary(uuid));
     }
 
     /** Keeps every URL the web view is given (scripts included), as the page receives them in turn. */
