@@ -26,6 +26,8 @@ import co.tallato.sdk.Api.buy_tickets.Venue;
 import co.tallato.sdk.Order;
 import co.tallato.sdk.TallatoSDK;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.squareup.okhttp.Interceptor;
 
@@ -101,6 +103,30 @@ public class BuyTicketsTest {
         ListView cart = main.findViewById(R.id.lv_shopping_cart);
         assertEquals(20, ((ArrayList<?>) cart.getAdapter().getItem(0)).size());
         assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.error_max_order_size)));
+    }
+
+    /** Once the buy screen is left, the app coming back to the front no longer reloads its travel areas. */
+    @Test
+    public void leftBuyScreenNoLongerReloadsAreasOnResume() throws Exception {
+        main = AppDriver.start();
+        Checkout.openBuyTickets(main, "Metro Area");
+        AppDriver.openDrawerItem(main, R.id.nav_settings);
+        final AtomicInteger venueGets = new AtomicInteger();
+        Interceptor counter = chain -> {
+            if (chain.request().httpUrl().encodedPath().endsWith("/venues")) {
+                venueGets.incrementAndGet();
+            }
+            return chain.proceed(chain.request());
+        };
+        RestService.getStethoClient().interceptors().add(counter);
+        try {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+            AppDriver.settle();
+            assertEquals(0, venueGets.get());
+        } finally {
+            RestService.getStethoClient().interceptors().remove(counter);
+        }
     }
 
     /**

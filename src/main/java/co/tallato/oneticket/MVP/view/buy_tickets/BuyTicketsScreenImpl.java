@@ -171,6 +171,13 @@ public class BuyTicketsScreenImpl extends MvpFragment<BuyTicketsScreen, BuyTicke
   }
 
   @Override
+  public void onPause() {
+    super.onPause();
+    // Pairs with the registration in onResume, so a left screen gets no connection updates.
+    MainActivity.removeCallback(connectionCallback);
+  }
+
+  @Override
   public void showLoading() {
     tvTapToAddCart.setVisibility(View.GONE);
     loadingContainer.setVisibility(View.VISIBLE);
