@@ -11,11 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -30,15 +33,18 @@ import co.tallato.R;
 import co.tallato.oneticket.MVP.view.home_screen.HomeScreen;
 import co.tallato.oneticket.MVP.view.photo_upload.PhotoStandardsScreen;
 import co.tallato.oneticket.MVP.view.photo_upload.UploadAccountPhotoScreen;
+import co.tallato.sdk.Api.RestService;
 import co.tallato.sdk.TallatoSDK;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.squareup.okhttp.Interceptor;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import localserver.TicketingServer;
 
@@ -51,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A user without an account photo is reminded at home; "Add photo" shows the guidelines, then the
@@ -191,6 +198,44 @@ public class AccountPhotoTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         AppDriver.settle();
         assertNotNull(AppDriver.withText(main.findViewById(R.id.container), main.getString(R.string.photo_rejected_message)));
+    }
+
+    /** Once the photo screen is left, the network going away and coming back does not ask for the photo again. */
+    @Test
+    public void leftPhotoScreenNoLongerAsksForThePhoto() throws Exception {
+        TicketingServer.startOnce();
+        AppDriver.signIn(RuntimeEnvironment.getApplication(), "carol", "carol-pass1");
+        main = AppDriver.start();
+        ShadowDialog.getLatestDialog().dismiss();
+        AppDriver.openDrawerItem(main, R.id.nav_settings);
+        AppDriver.tap(main.getWindow().getDecorView(), "Account photo");
+        AppDriver.tap(main.findViewById(R.id.container), "Next");
+        AppDriver.settle();
+        AppDriver.openDrawerItem(main, R.id.nav_settings);
+
+        final AtomicInteger photoGets = new AtomicInteger();
+        Interceptor counter = chain -> {
+            if (chain.request().httpUrl().encodedPath().endsWith("/photos")) {
+                photoGets.incrementAndGet();
+            }
+            return chain.proceed(chain.request());
+        };
+        RestService.getStethoClient().interceptors().add(counter);
+        try {
+            setOnline(false);
+            setOnline(true);
+            assertEquals(0, photoGets.get());
+        } finally {
+            RestService.getStethoClient().interceptors().remove(counter);
+        }
+    }
+
+    private void setOnline(boolean online) throws Exception {
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.settle();
     }
 
     /** The crop screen runs on the request the app started; its result goes back; the 600×600 crop shows. */

@@ -90,7 +90,7 @@ public class UploadAccountPhotoScreen extends PhotoUploadViewImpl {
     @Override
     public void onResume() {
         super.onResume();
-        // A new listener is built and registered on every resume.
+        // A new listener is built and registered on every resume; onPause removes it.
         setupConnectionListening();
         MasterActivity.addCallback(connectionCallback);
 
@@ -116,6 +116,14 @@ public class UploadAccountPhotoScreen extends PhotoUploadViewImpl {
         } else {
             Log.d(TAG, "onResume: account photo");
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Pairs with the registration in onResume, so a paused or left screen gets no
+        // connection updates.
+        MasterActivity.removeCallback(connectionCallback);
     }
 
     /**
