@@ -26,10 +26,13 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 import rx.Observer;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Entry point for the SDK's network calls. List requests run as RxJava Observables whose callbacks
@@ -41,7 +44,7 @@ public class BmNetwork {
     /**
      * Static, so every request started through an Observable here shares it across all callers. In
      * RxJava 1, once a CompositeSubscription has been unsubscribed it stays that way, and anything
-     * added to it later is unsubscribed at once.
+     * added to it later is unsubscribed at once. A request stays in it only until it finishes.
      */
     private static CompositeSubscription subscription = new CompositeSubscription();
     /**
@@ -158,7 +161,7 @@ public class BmNetwork {
                     }
                 });
 
-        subscription.add(sub);
+        track(sub);
     }
 
 
@@ -237,7 +240,7 @@ public class BmNetwork {
 
                 });
 
-        subscription.add(sub);
+        track(sub);
     }
 
 
@@ -324,7 +327,7 @@ public class BmNetwork {
 
                     });
 
-            subscription.add(sub);
+            track(sub);
         }
         else
         {
@@ -387,7 +390,7 @@ public class BmNetwork {
 
                     });
 
-            subscription.add(sub);
+            track(sub);
 
         }
 
@@ -472,7 +475,7 @@ public class BmNetwork {
 
                 });
 
-        subscription.add(sub);
+        track(sub);
     }
 
     /**
@@ -547,7 +550,7 @@ public class BmNetwork {
 
                 });
 
-        subscription.add(sub);
+        track(sub);
     }
 
 
@@ -623,7 +626,7 @@ public class BmNetwork {
 
                     });
 
-            subscription.add(sub);
+            track(sub);
         }else{
 
             sub = api.getAllProductsByOriginDestination(origin, destination, TallatoSDK.SDKUtility.getClientId())
@@ -683,7 +686,7 @@ public class BmNetwork {
 
                     });
 
-            subscription.add(sub);
+            track(sub);
         }
 
 
@@ -743,7 +746,7 @@ public class BmNetwork {
                     }
                 });
 
-        subscription.add(sub);
+        track(sub);
 
     }
 
@@ -836,6 +839,20 @@ public class BmNetwork {
         this.status = status;
         getNotifications = new GetNotifications(context, listener, status);
         getNotifications.execute(api);
+    }
+
+    /**
+     * Adds a running request to the shared composite and takes it out again once it completes,
+     * fails or is unsubscribed, so a finished request does not keep its observer reachable.
+     */
+    private static void track(final Subscription sub) {
+        subscription.add(sub);
+        ((Subscriber<?>) sub).add(Subscriptions.create(new Action0() {
+            @Override
+            public void call() {
+                subscription.remove(sub);
+            }
+        }));
     }
 
     /**

@@ -3,6 +3,7 @@ package co.tallato.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -22,10 +23,12 @@ import android.widget.TextView;
 
 import co.tallato.oneticket.AppDriver;
 import co.tallato.sdk.Api.JsonResponse;
+import co.tallato.sdk.Api.buy_tickets.Venue;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -282,6 +285,36 @@ public class SdkPublicCallsTest {
             cached |= pass.getUuid().equals(onDevice);
         }
         assertTrue("the pass saved to this device is cached", cached);
+    }
+
+    /** Once a venues request has finished, the SDK no longer holds on to the caller's listener. */
+    @Test
+    public void aFinishedVenuesRequestLetsGoOfTheListener() throws Exception {
+        final Boolean[] done = new Boolean[1];
+        BmNetwork.GetAllVenuesListener listener = new BmNetwork.GetAllVenuesListener() {
+            @Override
+            public void onNext(ArrayList<Venue> venues) {
+            }
+
+            @Override
+            public void onError(BMErrors errors, Throwable e) {
+                fail(errors.toString());
+            }
+
+            @Override
+            public void onComplete() {
+                done[0] = true;
+            }
+        };
+        WeakReference<Object> held = new WeakReference<Object>(listener);
+        BmNetwork.getInstance().getAllVenues(listener);
+        await(done);
+        listener = null;
+        for (int i = 0; i < 20 && held.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull("the listener is let go", held.get());
     }
 
     @Test
