@@ -639,11 +639,11 @@ public final class TallatoSDK {
         // Dialog types: 0 = SDK out of date, 1 = device lost or stolen, 2 = clock not synced, 3 = session expired
         private static void showDialogInNewActivity(Context context, int dialogType, String message) {
             // Context must be an Activity: it is cast for startActivityForResult, and the result
-            // comes back to that Activity with request code SPECIAL_ERRORS (420). An unknown type
-            // still launches DialogActivity, only without a type extra.
+            // comes back to that Activity with request code SPECIAL_ERRORS (420) once the dialog
+            // closes, so the dialog starts in the caller's task. An unknown type still launches
+            // DialogActivity, only without a type extra.
             if (context == null) return;
             Intent intent = new Intent(context, DialogActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("EXTRA_KEY_DIALOG_MESSAGE", message);
             switch (dialogType) {
                 case 0:
