@@ -41,7 +41,7 @@ class ModeSwitchObserver implements Observer {
                         .removeSource(viewModel.stationTableViewModel.getArrivalData());
                 viewModel.filterSelected.addSource(
                         viewModel.stationTableViewModel.getDepartureData(),
-                        new FilterSourceObserver(viewModel));
+                        viewModel.filterObserver);
                 break;
             case ARRIVAL:
                 viewModel.headerInfo.setExpanded(ConfigProvider.getInstance().isStationTableHeaderExpanded());
@@ -55,7 +55,7 @@ class ModeSwitchObserver implements Observer {
                         .removeSource(viewModel.stationTableViewModel.getDepartureData());
                 viewModel.filterSelected.addSource(
                         viewModel.stationTableViewModel.getArrivalData(),
-                        new FilterSourceObserver(viewModel));
+                        viewModel.filterObserver);
                 break;
             case INFO:
                 // The info tab collapses the header and shows headerInfo itself, loaded for the

@@ -30,6 +30,7 @@ public class StationTableLiveData {
     final StationInfoSourceObserver headerObserver = new StationInfoSourceObserver(this);
     final InfoHeaderViewModel headerInfo;
     final MediatorLiveData<Boolean> filterSelected;
+    final FilterSourceObserver filterObserver = new FilterSourceObserver(this);
     final LiveData<Boolean> productFilterVisible;
     private final LiveData<Boolean> infoVisible;
 

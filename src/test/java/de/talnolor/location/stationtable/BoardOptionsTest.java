@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -23,6 +24,13 @@ import java.util.TreeMap;
 
 import de.talnolor.TestSupport;
 import de.talnolor.android.R;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.MapItem;
+import de.talnolor.data.request.stationtable.StationTableRequestParams;
+import de.talnolor.location.StationTableLiveData;
+import de.talnolor.location.StationTableViewModel;
+import de.talnolor.location.TabType;
+import de.talnolor.location.info.InfoHeaderViewModel;
 import de.talnolor.main.TalnolorApp;
 import localserver.TimetableServer;
 
@@ -101,6 +109,19 @@ public class BoardOptionsTest {
         List<String> all = BoardDriver.serverTimes(query());
         TestSupport.await(() -> BoardDriver.times(BoardDriver.list(app)).equals(all));
         assertEquals(Arrays.asList(GROUPS[0], GROUPS[2], GROUPS[3]), checkedProducts(options));
+    }
+
+    @Test
+    public void sameTabSelectedAgainKeepsTheFilterBarShown() {
+        Context context = RuntimeEnvironment.getApplication();
+        MapItem station = new MapItem("Central Station");
+        StationTableLiveData live = new StationTableViewModel(context, null,
+                new StationTableRequestParams(station, new DateTime(), true), new InfoHeaderViewModel(context, station)).getLiveData();
+        live.getStationInfo().observeForever(info -> { });
+        live.getFilterSelected().observeForever(shown -> { });
+        live.getTabSelection().setValue(TabType.DEPARTURE);
+        live.getTabSelection().setValue(TabType.DEPARTURE);
+        assertTrue(live.getFilterSelected().getValue());
     }
 
     private static List<String> checkedProducts(View options) {
