@@ -11,18 +11,34 @@ import android.support.v4.app.Fragment;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
 
 import de.talnolor.TestSupport;
 import de.talnolor.android.R;
+import de.talnolor.app.ConfigException;
+import de.talnolor.data.DateTime;
 import de.talnolor.data.MapItem;
+import de.talnolor.data.StationTable;
+import de.talnolor.data.request.RequestError;
+import de.talnolor.data.request.download.DownloadRequest;
+import de.talnolor.data.request.stationtable.OfflineCapableStationTableRequest;
+import de.talnolor.data.request.stationtable.StationTableRequestCallback;
+import de.talnolor.data.request.stationtable.StationTableRequestParams;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.MapItemOverlayData;
 import de.talnolor.maps.MapItemType;
@@ -62,6 +78,49 @@ public class BoardDetailsTest {
         TestSupport.await(() -> !BoardDriver.times(BoardDriver.list(offline)).isEmpty());
         assertEquals("No connection: the timetable stored on this device is shown.", ShadowToast.getTextOfLatestToast());
         assertEquals("00:02", BoardDriver.times(BoardDriver.list(offline)).get(0));
+    }
+
+    @Test
+    public void storedDayReloadedAfterLaterPagesShowsEachEntryOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MapItem station = new MapItem("Central Station");
+        station.setLid("8000001");
+        Calendar eight = Calendar.getInstance();
+        eight.add(Calendar.DAY_OF_MONTH, 1);
+        eight.set(Calendar.HOUR_OF_DAY, 8);
+        eight.set(Calendar.MINUTE, 0);
+        StationTableRequestParams params = new StationTableRequestParams(station, new DateTime(eight.getTimeInMillis()), true);
+        OfflineCapableStationTableRequest request = new OfflineCapableStationTableRequest(context, params);
+        AtomicReference<StationTable> board = new AtomicReference<>();
+        request.setCallback(new StationTableRequestCallback() {
+            public void onRequestStarted() { }
+            public void onDataChanged(StationTable data) { board.set(data); }
+            public void onDataReceived(StationTable data) { board.set(data); }
+            public void onRequestError(RequestError reqError) { }
+            public void onErrorMessage(ConfigException cexc) { }
+            public void onRequestCancelled() { }
+            public void onRawResponse(byte[] response) { }
+        });
+        // online to the third page
+        request.start();
+        TestSupport.await(() -> board.get() != null);
+        request.searchLater();
+        TestSupport.await(() -> board.get().getPage() == 1);
+        request.searchLater();
+        TestSupport.await(() -> board.get().getPage() == 2);
+
+        // the stored day, then offline the board is loaded again
+        File stored = DownloadRequest.getFile(context, params);
+        stored.getParentFile().mkdirs();
+        try (InputStream day = new URL("http://localhost:8766/timetable/print?station=8000001&type=dep&date="
+                + BoardDriver.tomorrow()).openStream()) {
+            Files.copy(day, stored.toPath());
+        }
+        StationTable storedDay = new Gson().fromJson(new String(Files.readAllBytes(stored.toPath()), "UTF-8"), StationTable.class);
+        assertFalse(request.setOfflineMode(true).hasError());
+        request.reload();
+        TestSupport.await(() -> board.get().getPage() == 0);
+        assertEquals(storedDay.getEntryCount(), board.get().getEntryCount());
     }
 
     @Test

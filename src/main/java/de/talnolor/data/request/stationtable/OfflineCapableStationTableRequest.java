@@ -65,6 +65,10 @@ public class OfflineCapableStationTableRequest extends StationTableRequest {
         if (!offline) {
             return super.loadPage(page);
         }
+        // The stored day is the whole board, so it is the first page and later pages add nothing.
+        if (page > 0) {
+            return new StationTable();
+        }
         File file = DownloadRequest.getFile(context, params);
         if (!file.exists()) {
             throw new IOException("No download stored for " + params.getLocation().getName());
