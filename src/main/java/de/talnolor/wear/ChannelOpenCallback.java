@@ -20,11 +20,13 @@ final class ChannelOpenCallback implements ResultCallback2 {
     final Context context;
     final WearClient wearClient;
     final Channel channel;
+    final ResultCallback2 callback;
 
-    ChannelOpenCallback(Context context, WearClient wearClient, Channel channel) {
+    ChannelOpenCallback(Context context, WearClient wearClient, Channel channel, ResultCallback2 callback) {
         this.context = context;
         this.wearClient = wearClient;
         this.channel = channel;
+        this.callback = callback;
     }
 
     @Override
@@ -38,8 +40,11 @@ final class ChannelOpenCallback implements ResultCallback2 {
             try {
                 byte[] response = ResponseDecoder.create(context).decode(data);
                 wearClient.getOutputStream(channel, new WriteChannelCallback(this, response));
+                if (callback != null)
+                    callback.onResult(r);
             } catch (ConfigException e) {
                 e.printStackTrace();
+                onError(e.getMessage());
             }
         } catch (IOException e) {
             if (AppInfo.isDebug()) {
@@ -50,6 +55,7 @@ final class ChannelOpenCallback implements ResultCallback2 {
                         "Error cause: " + e.getCause();
                 Log.w("TEMP", msg);
             }
+            onError(e.getMessage());
         } finally {
             try {
                 if (stream != null) {
@@ -72,7 +78,8 @@ final class ChannelOpenCallback implements ResultCallback2 {
 
     @Override
     public void onError(String err) {
-
+        if (callback != null)
+            callback.onError(err);
     }
 
     @Override

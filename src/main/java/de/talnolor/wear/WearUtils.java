@@ -37,7 +37,7 @@ public class WearUtils {
 
     public static void handleChannelOpened(@NonNull Context context, Channel channel, @Nullable ResultCallback2 callback) {
         WearClient wearClient = new WearClient(context);
-        wearClient.getInputStream(channel, new ChannelOpenCallback(context, wearClient, channel));
+        wearClient.getInputStream(channel, new ChannelOpenCallback(context, wearClient, channel, callback));
     }
 
     public static void requestDeviceInfo(@NonNull Context context, @Nullable DeviceCallback callback) {

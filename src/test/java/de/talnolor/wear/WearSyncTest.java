@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.wearable.Channel;
 import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataMap;
@@ -149,6 +150,21 @@ public class WearSyncTest {
             answer.write(b);
         }
         return answer.toString("UTF-8");
+    }
+
+    @Test
+    public void channelHandlingTellsTheCallerOfAnError() {
+        String[] error = new String[1];
+        WearUtils.handleChannelOpened(context, null, new ResultCallback2() {
+            public void onResult(Result r) {
+            }
+
+            public void onError(String err) {
+                error[0] = err;
+            }
+        });
+        idle();
+        assertEquals("channel==null", error[0]);
     }
 
     @Test
