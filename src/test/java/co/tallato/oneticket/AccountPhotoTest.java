@@ -11,14 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -57,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A user without an account photo is reminded at home; "Add photo" shows the guidelines, then the
@@ -222,20 +218,12 @@ public class AccountPhotoTest {
         };
         RestService.getStethoClient().interceptors().add(counter);
         try {
-            setOnline(false);
-            setOnline(true);
+            AppDriver.setOnline(main, false);
+            AppDriver.setOnline(main, true);
             assertEquals(0, photoGets.get());
         } finally {
             RestService.getStethoClient().interceptors().remove(counter);
         }
-    }
-
-    private void setOnline(boolean online) throws Exception {
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppDriver.settle();
     }
 
     /** The crop screen runs on the request the app started; its result goes back; the 600×600 crop shows. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Use tickets from the drawer (trip list, grouped tickets, activation cart) to the native visual
@@ -83,11 +79,11 @@ public class UseTicketsTest {
         String uuid = AppDriver.order(TallatoSDK.SDKUtility.getAuthToken(), "9d000000-0000-4000-8000-000000000003", 1, 2500, true)
                 .getJSONObject(0).getString("uuid");
         AppDriver.openDrawerItem(main, R.id.nav_use_tickets);
-        setOnline(main, false);
+        AppDriver.setOnline(main, false);
         activate(main, "10-Ride Pass");
         assertEquals(0, serverPass(uuid).getInt("uses_count"));
 
-        setOnline(main, true);
+        AppDriver.setOnline(main, true);
         assertEquals("USING", serverPass(uuid).getString("status"));
         assertEquals(1, serverPass(uuid).getInt("uses_count"));
 
@@ -132,14 +128,5 @@ public class UseTicketsTest {
             }
         }
         return null;
-    }
-
-    /** Connectivity as the system reports it, with its broadcast. */
-    private static void setOnline(Context context, boolean online) throws Exception {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppDriver.settle();
     }
 }
